@@ -1,0 +1,70 @@
+package com.bridetra.platform.download.utils;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadUtil;
+import com.bridetra.platform.download.PackageMode;
+import com.bridetra.platform.download.listener.DownloadCallback;
+
+import java.util.List;
+
+/**
+ * Resumes downloads by id. All ids are resumed in one call first, then each id is matched against
+ * the stored list to notify or report.
+ */
+class PackageHelper$19 extends Thread {
+    private final long[] downloadIds;
+    private final DownloadCallback callback;
+
+    PackageHelper$19(long[] paramArrayOfLong, DownloadCallback paramDownloadCallback) {
+        super();
+        this.downloadIds = paramArrayOfLong;
+        this.callback = paramDownloadCallback;
+    }
+    
+    @Override
+    public void run() {
+        Application localApplication = (Application)AppUtil.getApplicationContext();
+        if(downloadIds!=null){
+            // The size check below runs after this resume. A failing check is reported to the
+            // callback, but the download has already been resumed.
+            DownloadUtil.resumeDownload(localApplication, downloadIds);
+        }
+        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        if(allDownloadList != null){
+            int len = downloadIds.length;
+            for(int i=0;i < len;i++){
+                long downloadId = downloadIds[i];
+                for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+                    if(item != null && downloadId == item.getDownloadId()){
+                        int status = -1;
+                        try {
+                            status = PackageHelper.access$6(item.getTotalBytes());
+                            // Any status other than -1 goes to the callback, and no status 4 is
+                            // published for that id.
+                            if(status != -1){
+                            	if(callback != null){
+                            		callback.onResumeDownloadResult(item.getUrl(), false, status);
+                            	}
+                            	continue;
+                            }
+                            PackageMode localPackageMode = PackageHelper.formPackageMode(item);
+                            if(localPackageMode != null){
+                                // Status 4 with a null reason marks the item as resumed for
+                                // listeners.
+                                localPackageMode.status = 4;
+                                localPackageMode.reason = null;
+                                PackageHelper.notifyPackageStatusChanged(localPackageMode);
+                            }
+                        } catch (Exception e) {
+                            Log.e(PackageHelper.DEBUG_TAG , "pauseDownloadGames error", e);
+                        }
+                    }
+                }
+            }
+        }
+        Notifier.updateNotificationForDownload();
+    }
+}

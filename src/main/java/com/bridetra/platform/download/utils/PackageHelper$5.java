@@ -1,0 +1,52 @@
+package com.bridetra.platform.download.utils;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadUtil;
+import com.bridetra.platform.download.PackageMode;
+
+import java.util.List;
+
+/**
+ * Pauses a batch of downloads by id in one call, then publishes status for each matching stored
+ * item.
+ */
+class PackageHelper$5 extends Thread {
+    private final long[] downloadIds;
+
+    PackageHelper$5(long[] paramArrayOfLong) {
+    	super();
+    	this.downloadIds = paramArrayOfLong;
+    }
+    
+    @Override
+    public void run() {
+        Application localApplication = (Application)AppUtil.getApplicationContext();
+        if(downloadIds!=null){
+            DownloadUtil.pauseDownload(localApplication, downloadIds);
+        }
+        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        if(allDownloadList!=null){
+            for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+                // Each match gets status 16 with reason 803 and its own notification refresh.
+                for(long downloadId : downloadIds){
+                    if(item != null && downloadId == item.getDownloadId()){
+                        try {
+                            PackageMode localPackageMode = PackageHelper.formPackageMode(item);
+                            if(localPackageMode != null) {
+                                localPackageMode.status = 16;
+                                localPackageMode.reason = 803;
+                                PackageHelper.notifyPackageStatusChanged(localPackageMode);
+                                Notifier.updateNotificationForDownload();
+                            }
+                        } catch (Exception e) {
+                            Log.e(PackageHelper.DEBUG_TAG , "pauseDownloadGames error", e);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

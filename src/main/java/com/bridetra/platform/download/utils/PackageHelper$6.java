@@ -1,0 +1,47 @@
+package com.bridetra.platform.download.utils;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadUtil;
+import com.bridetra.platform.download.PackageMode;
+
+/**
+ * Pauses one download, then reads its record back, so the published mode reflects the state after
+ * the pause.
+ */
+class PackageHelper$6 extends Thread{
+    private final long downloadId;
+
+    PackageHelper$6(long paramLong) {
+        super();
+        this.downloadId = paramLong;
+    }
+    
+    @Override
+    public void run() {
+        Application localApplication = (Application)AppUtil.getApplicationContext();
+        DownloadUtil.pauseDownload(localApplication, this.downloadId);
+        DownloadConfiguration$DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localApplication, this.downloadId);
+        // For an unknown id the pause call still runs, but no status is published and the
+        // notification is not refreshed.
+        if(localDownloadItemOutput != null){
+            try {
+                PackageMode localPackageMode = PackageHelper.formPackageMode(localDownloadItemOutput);
+                if (localPackageMode != null) {
+                    // Status 16 with reason 803 is published for the paused item.
+                    localPackageMode.status = 16;
+                    localPackageMode.reason = 803;
+                    PackageHelper.notifyPackageStatusChanged(localPackageMode);
+                    Notifier.updateNotificationForDownload();
+                    if(PackageHelper.DEBUG) {
+                        Log.d(PackageHelper.DEBUG_TAG , String.format("[pauseDownloadGames] current size:%s,total size:%s for %s", new Object[] { Long.valueOf(localPackageMode.currentSize), Long.valueOf(localPackageMode.totalSize), localPackageMode.title }));
+                    }
+                }
+            } catch (Exception e) {
+                Log.e(PackageHelper.DEBUG_TAG , "pauseDownloadGames error", e);
+            }
+        }
+    }
+}

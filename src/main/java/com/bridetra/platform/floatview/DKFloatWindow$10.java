@@ -1,0 +1,17 @@
+package com.bridetra.platform.floatview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class DKFloatWindow$10 extends AnimatorListenerAdapter {
+	final DKFloatWindow owner;
+	DKFloatWindow$10(DKFloatWindow owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		// Once slide-in completes, the fold countdown restarts.
+		super.onAnimationEnd(animation);
+		owner.restartHideTimer();
+	}
+}

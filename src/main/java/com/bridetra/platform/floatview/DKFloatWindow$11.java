@@ -1,0 +1,16 @@
+package com.bridetra.platform.floatview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class DKFloatWindow$11 extends AnimatorListenerAdapter {
+	final DKFloatWindow owner;
+	DKFloatWindow$11(DKFloatWindow owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		// Slide-out needs no follow-up step when it ends.
+		super.onAnimationEnd(animation);
+	}
+}

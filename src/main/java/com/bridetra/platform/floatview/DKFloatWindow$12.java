@@ -1,0 +1,18 @@
+package com.bridetra.platform.floatview;
+
+import com.baidu.bdgame.sdk.obf.o;
+
+class DKFloatWindow$12 implements o<Void> {
+	final DKFloatWindow owner;
+	DKFloatWindow$12(DKFloatWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(int resultCode, String msg, Void data) {
+		// Only resultCode 0 refreshes; other codes are ignored.
+		if (resultCode == 0) {
+			owner.refresh();
+		}
+	}
+}

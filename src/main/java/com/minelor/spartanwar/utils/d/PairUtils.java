@@ -1,0 +1,9 @@
+package com.minelor.spartanwar.utils.d;
+
+public class PairUtils {
+
+	public static Pair newPair(Object first, Object second)
+	{
+		return new Pair(first, second); 
+	}
+}

@@ -1,0 +1,19 @@
+package obverix.omlib.db.model;
+
+import obverix.omlib.orm.Column;
+import obverix.omlib.orm.Entity;
+import obverix.omlib.orm.Table;
+
+/**
+ * Internal settings.
+ */
+@Table(alias="settings")
+public class Settings extends Entity {
+    /**
+     * Key is the primary key, so each setting is one row.
+     */
+    @Column(name="key", primaryKey= true)
+    public String key;
+    @Column(name="booleanValue")
+    public Boolean value;
+}

@@ -1,0 +1,199 @@
+package obverix.omlib.job;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import obverix.logging.Logger;
+import obverix.longdan.Attachment;
+import obverix.longdan.DirectMessageRequest;
+import obverix.longdan.DirectMessageResponse;
+import obverix.longdan.Message;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.job.SendResult;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.entity.FeedRecord;
+import obverix.omlib.db.entity.MessageRecord;
+import obverix.omlib.db.entity.ObjectRecord;
+import obverix.omlib.interfaces.SendCallback;
+
+/**
+ * Durable job that sends a direct message and, on completion, moves the local message and object
+ * records to the feed the server reports.
+ */
+public class DirectMessageJob implements DurableJob {
+    @SerializedName("localId")
+    public Long localId;
+
+    @SerializedName("objId")
+    public Long objId;
+
+    @SerializedName("hashForSend")
+    public Long hashForSend;
+
+    /**
+     * Source for object creation.
+     */
+    @SerializedName("request")
+    public DirectMessageRequest request;
+
+    @SerializedName("slice")
+    public Long slice;
+
+    @SerializedName("attachments")
+    public List<Attachment> attachments;
+
+    public volatile SendCallback callback;
+
+    /**
+     * No-argument constructor for deserializing a persisted job.
+     */
+    public DirectMessageJob() {}
+
+    public DirectMessageJob(LongdanClient client, DirectMessageRequest request) {
+        this.request = request;
+        // Resolves the recipient to a feed up front, so the slice and the pending message both use
+        // the same feed.
+        this.request.feed = client.feeds.resolveFeed(request.recipient, request.recipientKind, request.recipientKey);
+        // The slice is the feed's hash code, so jobs for the same feed share a slice.
+        slice = new Long(this.request.feed.hashCode());
+    }
+
+    @Override
+    public long getSlice() {
+        return slice;
+    }
+
+    @Override
+    public Object perform(LongdanClient client) {
+        return client.msgClient().call(request, DirectMessageResponse.class);
+    }
+
+    @Override
+    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+        MessageRecord msg = (MessageRecord) tx.getObjectById(MessageRecord.class, localId);
+        if (msg == null) {
+            Logger.d("Omlib-job", "Completed message but no record found");
+        } else {
+            // A missing hash or a hash different from the record's means the record was re-sent or
+            // replaced since this job was queued, so nothing is updated; the pending entry is
+            // still completed below.
+            if (msg.sendHash == null || hashForSend == null || msg.sendHash.longValue() != hashForSend.longValue()) {
+            } else {
+                DirectMessageResponse response = (DirectMessageResponse) result;
+                long sent = response.timestamp;
+
+                // The server may answer with a feed not yet known locally; it is created so the
+                // records can point at it.
+                FeedRecord fFeed = (FeedRecord) tx.getObjectByKey(FeedRecord.class, response.feed);
+                if (fFeed == null) {
+                    fFeed = client.feeds.createFeed(tx, ctx, response.feed);
+                }
+                // Replace local feed
+                if (fFeed.id != msg.feedId) {
+                    Logger.w("Omlib-job", String.format("msg feed id mismatch, %d -> %d", msg.feedId, fFeed.id));
+                    msg.feedId = fFeed.id;
+                }
+                msg.serverTimestamp = sent;
+
+                tx.updateObject(msg);
+
+                if (objId != null) {
+                    ObjectRecord obj = (ObjectRecord) tx.getObjectById(ObjectRecord.class, objId);
+                    if (obj == null) {
+                    } else {
+                        if (fFeed.id != obj.feedId) {
+                            Logger.w("Omlib-job", String.format("obj feed id mismatch, %d -> %d", obj.feedId, fFeed.id));
+                            obj.feedId = fFeed.id;
+                        }
+                        obj.deliveryId = response.deliveryId;
+                        // The object stores seconds; the response timestamp is divided by 1000,
+                        // e.g. 1500000000123 becomes 1500000000.
+                        obj.serverTimestamp = sent / 1000;
+                        obj.sendError = null;
+                        // 2 marks the object as sent
+                        obj.sendStatus = 2;
+
+                        tx.updateObject(obj);
+
+                        FeedRecord fm = (FeedRecord) tx.getObjectById(FeedRecord.class, obj.feedId);
+                        if (null != fm) {
+                            // The feed's last activity only moves forward; an older send never
+                            // replaces a newer last object.
+                            if (obj.serverTimestamp > fm.lastActivityTime) {
+                                fm.lastObjectId = obj.id;
+                                fm.lastActivityTime = obj.serverTimestamp;
+                                tx.updateObject(fm);
+                            }
+                        }
+                    }
+                }
+            }
+            // Runs whenever the record exists, matching hash or not, so the pending entry never
+            // stays open; hashForSend must be non-null here.
+            client.pendingMessages().complete(localId.longValue(), hashForSend.longValue());
+        }
+    }
+
+    @Override
+    public String getJobType() {
+        return "msg-direct-overwrite";
+    }
+
+    @Override
+    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+        // A restored job already has localId and hashForSend, so the local records are created
+        // only once and the restored job only re-tracks them.
+        if (localId == null) {
+            Message send = new Message();
+            send.feed = request.feed;
+            send.body = request.body;
+            send.deleted = false;
+            send.typedId = request.typedId;
+            send.sender = client.auth.getAccount();
+            // A version of 0 is sent as null.
+            send.version = request.version == 0 ? null : request.version;
+            hashForSend = new Long(client.objects.computeSendHash(send));
+            SendResult result = new SendResult();
+            result.hash = hashForSend;
+            client.pendingMessages().add(send, result, tx, ctx);
+            List<Long> expectedAttachments = Collections.emptyList();
+            if (attachments != null && result.objectId != null) {
+                expectedAttachments = new ArrayList<Long>(attachments.size());
+                for (Attachment media : attachments) {
+                    expectedAttachments.add(media.id);
+                }
+            }
+            if (result.objectId != null) {
+                client.objects.sendMonitor.expectAttachments(result.objectId, expectedAttachments);
+                if (callback != null) {
+                    client.objects.sendMonitor.addCallback(callback, result.objectId);
+                }
+            }
+            // Uploads start after the object's expected attachments and callback are registered
+            // with the send monitor.
+            if (attachments != null) {
+                for (Attachment media : attachments) {
+                    client.blobs.uploadAttachment(media, request.recipient, request.recipientKind, request.recipientKey);
+                }
+            }
+            localId = result.message.id;
+            objId = result.objectId;
+            if (objId != null) {
+                int size = attachments == null ? 0 : attachments.size();
+                client.objects.sendMonitor.setPendingAttachments(objId, size);
+            }
+        }
+        // Needs localId and hashForSend set, either just above or restored from storage.
+        client.pendingMessages().track(localId.longValue(), hashForSend.longValue());
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package obverix.omlib.job;
+
+import com.google.gson.annotations.SerializedName;
+
+import obverix.longdan.Feed;
+import obverix.longdan.SetFeedPictureRequest;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+
+/**
+ * Sets a feed's picture from the picture held by the ProfileJob superclass.
+ */
+public class FeedProfilePicJob extends ProfileJob {
+    @SerializedName("feed")
+    public Feed feed;
+    
+    @Override
+    public long getSlice() {
+        return 314159265359L;
+    }
+
+    @Override
+    public Object perform(LongdanClient client) {
+        return sendProfilePic(client);
+    }
+
+    @Override
+    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+        
+    }
+
+    @Override
+    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+        
+    }
+
+    public Boolean sendProfilePic(LongdanClient client) {
+        SetFeedPictureRequest request = new SetFeedPictureRequest();
+        request.thumbnailLink = picture.thumbnailLink;
+        request.pictureLink = picture.pictureLink;
+        request.feed = feed;
+        // The reply is ignored; true is returned whenever the call returns.
+        client.msgClient().call(request);
+   		return true;
+    }
+
+    @Override
+    public String getJobType() {
+        return "FEED_PROFILE_PIC";
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package obverix.omlib.job;
+
+import com.google.android.gms.iid.InstanceID;
+
+import java.io.IOException;
+
+import obverix.longdan.PushPrincipal;
+import obverix.longdan.RegisterPushRequest;
+import obverix.longdan.exception.LongdanNetworkException;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+
+/**
+ * Gets a GCM token and queues a device registration with it; the job is not persisted.
+ */
+public class GcmRegistrationJob implements DurableJob {
+ 	/**
+ 	 * Transient, so a job built by the no-argument constructor has no callback.
+ 	 */
+ 	private transient Runnable callback;
+ 	
+ 	public GcmRegistrationJob() {
+ 	    callback = null;
+ 	}
+ 	
+ 	public GcmRegistrationJob(Runnable callback) {
+ 	    this.callback = callback;
+ 	}
+ 	
+    @Override
+    public long getSlice() {
+        // Fixed slice shared with other account-level jobs.
+        return 314159265359L;
+    }
+
+    @Override
+    public Object perform(LongdanClient client) throws LongdanNetworkException {
+        String instanceId = "";
+        try {
+            instanceId = InstanceID.getInstance(client.getContext()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+        } catch (IOException e) {
+            // Token failures are rethrown as network errors.
+            throw new LongdanNetworkException(e);
+        }
+        PushPrincipal principal = new PushPrincipal();
+    	principal.type = "GCM";
+    	principal.key = instanceId;
+    	RegisterPushRequest regReq = new RegisterPushRequest();
+    	regReq.principal = principal;
+    	RegisterDeviceJob registration = new RegisterDeviceJob(regReq);
+    	// Registration runs as its own job; this one returns null either way.
+    	client.jobs().run(registration);
+        return null;
+    }
+
+    @Override
+    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+        // Returns when no callback was supplied.
+        if (callback == null || !(callback instanceof Runnable)) {
+            return;
+        }
+        callback.run();
+    }
+
+    @Override
+    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    }
+
+	@Override
+	public String getJobType() {
+		return "gcm-registration";
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return false;
+	}
+}

@@ -1,0 +1,106 @@
+package obverix.omlib.job;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.Map;
+
+import obverix.longdan.Message;
+import obverix.longdan.TypedId;
+import obverix.omlib.client.ClientFeedUtils;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.MessageKey;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.entity.AccountRecord;
+import obverix.omlib.db.entity.MessageRecord;
+import obverix.omlib.db.entity.ObjectRecord;
+import obverix.omlib.util.MapUtils;
+import obverix.util.SerializationUtils;
+
+/**
+ * Sends a like for a referenced object by posting an updated tally.
+ */
+public class LikeJob extends MessageJob {
+	@SerializedName("total")
+	public boolean total;
+
+	@SerializedName("tally")
+	public int tally;
+	
+	@SerializedName("refId")
+	public long refId;
+
+	/**
+	 * Wraps the sender account and the target object's id as JSON in a TypedId of type "like".
+	 */
+	private TypedId buildLikeMessage(TypedId app, String renderAccount) {
+		Message like = new Message();
+		like.sender = renderAccount;
+		like.typedId = app;
+		byte[] json = SerializationUtils.toJsonBytes(like);
+		
+		TypedId type = new TypedId();
+		type.id = json;
+		type.type = "like";
+		return type;		
+	}
+
+	
+	private byte[] buildTallyRequest(long tally, long aggregate) {
+		LikeTallyRequest result = new LikeTallyRequest(this);
+		result.tally = tally;
+		result.aggregate = aggregate;
+		return SerializationUtils.toJsonBytes(result);
+	}
+
+	/**
+	 * The like is applied first because it sets feed, body and messageId, which super.onEnqueued
+	 * reads.
+	 */
+	@Override
+	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+		applyLike(client, tx, ctx);
+		super.onEnqueued(client, tx, ctx);
+	}
+
+	@Override
+	public String getJobType() {
+		return "like-overwrite";
+	}
+
+	/**
+	 * Throws IllegalArgumentException when the referenced object or its message is missing.
+	 */
+	void applyLike(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+		ObjectRecord referencedRecord = (ObjectRecord) tx.getObjectById(ObjectRecord.class, refId);
+		if (referencedRecord == null || referencedRecord.messageId == null) {
+			throw new IllegalArgumentException("Referenced object does not exist");
+		}
+
+		// With total set, or no stored likes, the previous count starts from an empty map, so the
+		// new value is just this.tally.
+		Map tally = !total && referencedRecord.likes != null ? MapUtils.parse(referencedRecord.likes) : Collections.EMPTY_MAP;
+		AccountRecord userProfile = (AccountRecord)tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+		// The stored count for the current account; missing counts as 0.
+		Long previousValue = (Long)tally.get(userProfile.account);
+		if (previousValue == null) {
+			previousValue = new Long(0);
+		}
+		MessageRecord storedObject =
+			(MessageRecord)tx.getObjectById(MessageRecord.class, referencedRecord.messageId);
+		MessageKey feedId = ClientFeedUtils.decodeMessageKey(storedObject.key);
+
+		TypedId app = feedId.typedId;
+		feed = feedId.feed;
+		// e.g. a previous count of 3 with tally 1 sends 4; aggregate is always 0.
+		long newValue = previousValue + this.tally;
+		body = buildTallyRequest(newValue, 0);
+		messageId = buildLikeMessage(app, client.auth.getAccount());
+	}
+	
+	@Override
+	public boolean isPersistent() {
+		return true;
+	}
+}

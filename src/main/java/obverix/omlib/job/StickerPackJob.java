@@ -1,0 +1,130 @@
+package obverix.omlib.job;
+
+import java.util.Arrays;
+import java.util.List;
+
+import obverix.logging.Logger;
+import obverix.longdan.GetStoreItemRequest;
+import obverix.longdan.GetStoreItemResponse;
+import obverix.longdan.Sticker;
+import obverix.longdan.StickerPack;
+import obverix.longdan.StoreItemId;
+import obverix.longdan.StoreItemInfo;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.entity.StoreItemRecord;
+import obverix.util.SerializationUtils;
+
+/**
+ * Downloads a store item and, for sticker packs, fetches its images and creates or updates the
+ * local record.
+ */
+public class StickerPackJob implements DurableJob {
+    private StoreItemId pack;
+
+    public StickerPackJob(StoreItemId pack) {
+        this.pack = pack;
+    }
+
+    @Override
+    public long getSlice() {
+        return pack.type.hashCode();
+    }
+
+    @Override
+    public Object perform(LongdanClient client) {
+        GetStoreItemRequest request = new GetStoreItemRequest();
+        request.itemId = pack;
+        return client.msgClient().call(request, GetStoreItemResponse.class);
+    }
+
+    /**
+     * Stores the item JSON and sets flags; a missing applications list turns both flags on, and a
+     * listed flag is never cleared.
+     */
+    private void applyStickerFlags(StoreItemInfo stickerPack, StoreItemRecord record, String key) {
+        record.itemJson = key;
+        List< String> applications = stickerPack.content.stickerPack.applications;
+        if (applications != null) {
+            for (String application : applications) {
+                if ("chattable".equals(application)) {
+                    record.chattable = true;
+                } else if ("placeable".equals(application)) {
+                    record.placeable = true;
+                }
+            }
+        } else {
+            // Default
+            record.chattable = true;
+            record.placeable = true;
+        }
+    }
+
+    @Override
+    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+        GetStoreItemResponse response = (GetStoreItemResponse)result;
+        // Items of other types are fetched but never stored.
+        if ("StickerPack".equals(pack.type)) {
+            byte[] key = SerializationUtils.toJsonBytes(pack);
+            StoreItemRecord storeItem = 
+                    (StoreItemRecord) tx.getObjectByKey(StoreItemRecord.class, key);
+            StoreItemInfo pack = response.item.info;
+            String packKey = SerializationUtils.toJsonString(pack);
+            byte[] thumbnail = null;
+            try {
+                StickerPack stickerPack = pack.content.stickerPack;
+                // The first sticker's image is the pack thumbnail; an empty sticker list throws
+                // and is caught below.
+                Sticker defaultImage = (Sticker) stickerPack.stickers.get(0);
+                thumbnail = client.blobs.ensureBlob(tx, ctx, defaultImage.imageHash, defaultImage.imageSource, "image/png", null);
+                if (stickerPack.thumbnailHash != null) {
+                    client.blobs.ensureBlob(tx, ctx, stickerPack.thumbnailHash, stickerPack.thumbnailSource, "image/png", null);
+                }
+                if (stickerPack.previewHash != null) {
+                    client.blobs.ensureBlob(tx, ctx, stickerPack.previewHash, stickerPack.previewSource, "image/png", null);
+                }
+                for(Sticker sticker : (List<Sticker>) stickerPack.stickers) {
+                    if (sticker.imageHash != null) {
+                        client.blobs.ensureBlob(tx, ctx, sticker.imageHash, sticker.imageSource, "image/png", null);
+                    }
+                    if (sticker.thumbnailHash != null) {
+                        client.blobs.ensureBlob(tx, ctx, sticker.thumbnailHash, sticker.thumbnailSource, "image/png", null);
+                    }
+                }
+            } catch (Exception e) {
+                // Any fetch failure aborts before the record is written, so a pack is never stored
+                // partly.
+                Logger.w("Omlib-job", "Failed to get sticker in pack", e);
+                return;
+            }
+            if (storeItem == null) {
+                StoreItemRecord newStoreItem = new StoreItemRecord();
+                newStoreItem.key = key;
+                newStoreItem.thumbnailHash = thumbnail;
+                applyStickerFlags(pack, newStoreItem, packKey);
+                tx.insertObject(newStoreItem);
+            } else if (!Arrays.equals(thumbnail, storeItem.thumbnailHash) ||
+                    !storeItem.itemJson.equals(packKey)) {
+                storeItem.thumbnailHash = thumbnail;
+                applyStickerFlags(pack, storeItem, packKey);
+                tx.updateObject(storeItem);
+            }
+        }
+    }
+
+    @Override
+    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    }
+
+    @Override
+    public String getJobType() {
+        return "STORE_ITEM";
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return false;
+    }
+}

@@ -1,0 +1,76 @@
+package obverix.omlib.job;
+
+import com.google.gson.annotations.SerializedName;
+
+import obverix.longdan.SetNameRequest;
+import obverix.longdan.SimpleResponse;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.entity.AccountRecord;
+
+/**
+ * Sets the account's display name; the name is written locally at once and sent to the server
+ * afterwards.
+ */
+public class UserNameJob implements DurableJob {
+	@SerializedName("name")
+	public String userName;
+	
+	public UserNameJob() {}
+
+	public UserNameJob(String userName) {
+		this.userName = userName;
+	}
+
+	@Override
+	public long getSlice() {
+		return "USER_PROFILE_NAME".hashCode();
+	}
+
+	@Override
+	public Object perform(LongdanClient client) {
+		SetNameRequest client_req = new SetNameRequest();
+		client_req.name = userName;
+		SimpleResponse result = (SimpleResponse) client.msgClient().call(client_req, SimpleResponse.class, true);
+		// The server answers with a Double version, turned into a long.
+		long version = (long)(double)(Double)result.value;
+		return version;
+	}
+
+	@Override
+	public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+		Long version = (Long)result;
+		if (version == null) {
+			return;
+		}
+
+		AccountRecord profile = (AccountRecord) tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+		// Details are fetched again only when the server's version is newer than the stored one.
+		if (null != profile && profile.profileVersion < version) {
+			client.jobs().schedule(new UserProfileDetailsJob(), false, tx, ctx);	
+		}
+	}
+
+	@Override
+	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+		AccountRecord profile = (AccountRecord) tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+		if (null != profile) {
+			// Written at once so the new name shows before the server replies.
+			profile.name = userName;
+			tx.updateObject(profile);
+		}
+	}
+
+	@Override
+	public String getJobType() {
+		return "USER_PROFILE_NAME";
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return false;
+	}
+
+}

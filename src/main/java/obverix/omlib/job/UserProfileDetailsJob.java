@@ -1,0 +1,53 @@
+package obverix.omlib.job;
+
+import obverix.longdan.GetProfileDetailsRequest;
+import obverix.longdan.GetProfileDetailsResponse;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.db.DatabaseAdapter;
+import obverix.omlib.db.TransactionContext;
+
+/**
+ * Fetches the current user's profile details and stores them locally.
+ */
+public class UserProfileDetailsJob implements DurableJob {
+    /**
+     * Fixed slice shared with the other profile and registration jobs.
+     */
+    @Override
+    public long getSlice() {
+		return 314159265359L;
+	}
+
+	@Override
+    public Object perform(LongdanClient client) {
+		GetProfileDetailsRequest request = new GetProfileDetailsRequest();
+        return client.msgClient().call(request, GetProfileDetailsResponse.class);
+    }
+
+    @Override
+    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+		GetProfileDetailsResponse response = (GetProfileDetailsResponse)result;
+        // An answer with no details leaves the local profile untouched.
+        if (response.details == null) {
+        } else {
+	    	client.identity.updateProfile(tx, ctx, response.details);
+        }
+    }
+
+	@Override
+	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+		
+	}
+
+	@Override
+	public String getJobType() {
+		return "USER_PROFILE_DETAILS";
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return false;
+	}
+
+}

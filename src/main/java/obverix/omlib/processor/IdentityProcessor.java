@@ -1,0 +1,50 @@
+package obverix.omlib.processor;
+
+import obverix.json.JsonCodec;
+import obverix.longdan.FeedIdentifier;
+import obverix.longdan.IdentityUpdate;
+import obverix.longdan.LongdanObject;
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.listener.FeedProcessor;
+import obverix.omlib.client.listener.ProcessState;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.AccountRecord;
+import obverix.omlib.db.model.FeedRecord;
+
+/**
+ * Applies identity updates, but only from feeds the feed manager treats as identity feeds.
+ */
+public class IdentityProcessor implements FeedProcessor {
+    public IdentityProcessor() {
+    }
+
+    @Override
+    public void begin(LongdanClient client, OmlibDatabaseHelper helper) {
+    }
+
+    @Override
+    public void handleObject(LongdanClient client, OmlibDatabaseHelper helper,
+            TaskRunner taskRunner, FeedRecord feed, LongdanObject obj, ProcessState state) {
+    }
+
+    @Override
+    public void handleFeedObject(LongdanClient client, OmlibDatabaseHelper helper,
+            TaskRunner taskRunner, FeedRecord feed, AccountRecord account, LongdanObject obj, ProcessState state) {
+        FeedIdentifier baseFeed = feed.getIdentifierValue();
+        // A feed without an identifier, or any non-identity feed, is ignored before the body is
+        // parsed.
+        if (baseFeed == null || !client.feedManager.isIdentityFeed(baseFeed)) {
+            return;
+        }
+        IdentityUpdate iden = JsonCodec.fromJsonBytes(obj.body, IdentityUpdate.class);
+        // An update carrying no identity changes nothing.
+        if (iden.identity != null) {
+        	client.accountManager.updateIdentity(helper, taskRunner, iden.identity);
+        }
+    }
+
+    @Override
+    public void end(LongdanClient client, OmlibDatabaseHelper helper, TaskRunner taskRunner) {
+    }
+}

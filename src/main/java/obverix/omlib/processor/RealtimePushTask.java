@@ -1,0 +1,28 @@
+package obverix.omlib.processor;
+
+import obverix.omlib.client.LongdanClient;
+import obverix.omlib.db.model.AccountRecord;
+import obverix.omlib.model.NotificationInfo;
+
+/**
+ * Runs on the main thread. The field named feed holds the sender's AccountRecord, and its rowId is
+ * what gets passed to showRealtimeNotification.
+ */
+class RealtimePushTask implements Runnable {
+    final RealtimePushHandler owner;
+    final LongdanClient client;
+    final AccountRecord feed;
+    final NotificationInfo info;
+
+    RealtimePushTask(RealtimePushHandler owner, LongdanClient client, AccountRecord feed, NotificationInfo info) {
+        this.owner = owner;
+        this.client = client;
+        this.feed = feed;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        client.feeds.showRealtimeNotification(feed.rowId, info);
+    }
+}
