@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.bridetra.platform.DkPageCallbackListener;
-import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.DKPlatform;
 
 /**
  * Wraps a host Activity's lifecycle to show the platform pause page when the app returns from the
  * background and to close that ad view when the Activity goes away.
  */
 public final class ActivityAdPage {
-    interface Listener{
-        void onFinish();
+    public interface Listener{
+        void onClose();
     }
     ActivityAdPage.Listener listener;
 
@@ -32,7 +32,7 @@ public final class ActivityAdPage {
         if (!closed) {
             closed = true;
             if (adPageListener != null){
-                DkPlatform.closeAdView(adPageListener);
+                DKPlatform.closeAdView(adPageListener);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class ActivityAdPage {
             if (adPageListener == null){
                 adPageListener = new AdViewCallback(this, context);
             }
-            DkPlatform.pause(adPageListener);
+            DKPlatform.pause(adPageListener);
             appForeground = true;
         }
     }
@@ -63,7 +63,7 @@ public final class ActivityAdPage {
     public void onStop() {
         // The flag is cleared only when the whole app left the foreground, so moving between the
         // app's own Activities shows no pause page.
-        if (!DkPlatform.isAppOnForeground(context)) {
+        if (!DKPlatform.isAppOnForeground(context)) {
             appForeground = false;
         }
     }

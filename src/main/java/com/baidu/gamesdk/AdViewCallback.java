@@ -1,0 +1,26 @@
+package com.baidu.gamesdk;
+
+import android.content.Context;
+
+import com.bridetra.platform.DkPageCallbackListener;
+
+/**
+ * Hears the platform's pause page for an ActivityAdPage and tells its listener when the page
+ * closes.
+ */
+final class AdViewCallback implements DkPageCallbackListener.AdPageListener {
+    private final ActivityAdPage owner;
+    private final Context context;
+
+    AdViewCallback(ActivityAdPage owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onClose() {
+        if (owner.listener != null) {
+            owner.listener.onClose();
+        }
+    }
+}
