@@ -51,6 +51,7 @@ import com.minelor.spartanwar.utils.video.VideoEngine;
 import com.minelor.spartanwar.utils.view.MyRelativeLayout;
 import com.fenberix.im.sdk.lib.event.MessageEvent;
 import com.fenberix.im.sdk.lib.event.MessageEventListener;
+import com.fenberix.im.sdk.lib.event.MessageEventSource;
 
 import java.io.File;
 
@@ -179,7 +180,7 @@ public class GameActivity extends Activity implements MessageEventListener
                 switch (errorCode)
                 {
                 case 8:
-                    intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+                    intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
                     break;
                 case 9:
                     intent = new Intent(Settings.ACTION_SYNC_SETTINGS);
@@ -366,6 +367,8 @@ public class GameActivity extends Activity implements MessageEventListener
 
         initAnalyticsSdks();
 
+        MessageEventSource.getSingleton().addMessageEventListener(this);
+
         Logger.d("GameActivity", "OnLoginNotify TxCommonUtils");
 
         // False means an unzip is running (the splash follows on message 1003) or storage is
@@ -389,7 +392,7 @@ public class GameActivity extends Activity implements MessageEventListener
         case 1:
             // With an SDK-defined exit, the SDK shows its own UI and no dialog is returned for id
             // 1.
-            if( SdkFactory.getCurrentSdk().isCustomExit() ) {
+            if( SdkFactory.getCurrentSdk() != null && SdkFactory.getCurrentSdk().isCustomExit() ) {
                 SdkFactory.getCurrentSdk().sdkCustomExit();
             }
             else {
@@ -460,6 +463,8 @@ public class GameActivity extends Activity implements MessageEventListener
 
         // destroyAd
         adPage.onDestroy();
+
+        MessageEventSource.getSingleton().removeMessageEventListener(this);
 
         Logger.e("GameActivity", "GameActivity SDK_YIJIE.onDestroy");
         if (SdkFactory.getCurrentSdk() != null)

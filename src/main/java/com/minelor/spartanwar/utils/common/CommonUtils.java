@@ -18,7 +18,7 @@ import com.minelor.spartanwar.utils.network.ExtHttpConnection;
 import com.minelor.spartanwar.utils.resources.ResourceUtils;
 import com.minelor.spartanwar.utils.system.Logger;
 import com.minelor.spartanwar.utils.system.SystemInfo;
-import com.minelor.spartanwar.utils.webview.WebViewManager;
+import com.minelor.spartanwar.utils.e.WebViewManager;
 
 public class CommonUtils {
 	private static final String TAG = "CommonUtils";
@@ -37,9 +37,9 @@ public class CommonUtils {
 	 */
 	public static void runOnGameThread(Runnable runnable)
 	{
-		if (GameActivity.instance.gameView != null)
+		if (GameActivity.instance.glView != null)
 		{
-			GameActivity.instance.gameView.queueRunnable(runnable);
+			GameActivity.instance.glView.queueEvent(runnable);
 		}		
 	}
 	
@@ -103,7 +103,7 @@ public class CommonUtils {
 		}
         public void run() {
             synchronized (lock) {
-    			WebViewManager.moveWebview(x, y);
+    			WebViewManager.setPosition(x, y);
             }
     	}
 	}
@@ -111,7 +111,7 @@ public class CommonUtils {
 	    {               
 	        // Release runs on the game thread so native teardown comes after work already queued
 	        // there.
-	        GameActivity.instance.gameView.queueRunnable(new Runnable() { public void run() { releaseJNI(); releaseWebviewJNI(); }});
+	        GameActivity.instance.glView.queueEvent(new Runnable() { public void run() { releaseJNI(); releaseWebviewJNI(); }});
 	    }
 	
 	static native void callLuaOnAlertViewCanceled(int button);
@@ -133,7 +133,7 @@ public class CommonUtils {
 						// The id is read from the dialog because the listener is shared, and it is
 						// handed to native code on the game thread, not the UI thread.
 						final int id = ((AlertDialogBuilder)dialog).getAlertId();
-						GameActivity.instance.gameView.queueRunnable(new Runnable() { public void run() { callLuaOnAlertViewCanceled(id); } });
+						GameActivity.instance.glView.queueEvent(new Runnable() { public void run() { callLuaOnAlertViewCanceled(id); } });
 						
 					}
 				}).setCancelable(false);
@@ -205,7 +205,7 @@ public class CommonUtils {
 		}
         public void run() {
             synchronized (lock) {
-                WebViewManager.destroyWebview();
+                WebViewManager.removeWebView();
                 webviewDone = true;
                 lock.notify();
             }
@@ -302,9 +302,9 @@ public class CommonUtils {
 	// 1004 disables and 1005 enables the idle timer in GameActivity's handler
 	public static void disableIdleTimer(boolean flag) {
 		if(flag){
-			GameActivity.handler.sendEmptyMessage ( 1004 ) ;
+			GameActivity.mainHandler.sendEmptyMessage ( 1004 ) ;
 		}else{
-			GameActivity.handler.sendEmptyMessage ( 1005 ) ;
+			GameActivity.mainHandler.sendEmptyMessage ( 1005 ) ;
 		}		
 	}
 
@@ -403,7 +403,7 @@ public class CommonUtils {
 
 	public static native void callLuaHandleWebViewURL(String url);
 	static native void callLuaOnResume();
-	public static void notifyLuaResume() { GameActivity.instance.gameView.queueRunnable(new Runnable() { public void run() { callLuaOnResume(); }}); }
+	public static void notifyLuaResume() { GameActivity.instance.glView.queueEvent(new Runnable() { public void run() { callLuaOnResume(); }}); }
 	
 
 	public static boolean sendMail(String toEmail, String subject, String content) {
@@ -445,9 +445,9 @@ public class CommonUtils {
 	public static void openURL(String url) {
 		Logger.d(TAG, "openURL: " + url);
 
-		url = ExtHttpConnection.prepareUrl(url); 
+		url = ExtHttpConnection.normalizeUrl(url); 
 		// Posted to the main handler because starting an activity must happen on the UI thread.
-		GameActivity.handler.post(new _openURL(url));
+		GameActivity.mainHandler.post(new _openURL(url));
 	}
 	
 	public static void setLocale(Activity activity, String locale) {

@@ -1,5 +1,7 @@
 package com.minelor.spartanwar.utils.d;
 
+import android.util.Pair;
+
 public class PairUtils {
 
 	public static Pair newPair(Object first, Object second)

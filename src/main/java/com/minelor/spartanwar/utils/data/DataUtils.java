@@ -117,7 +117,7 @@ public class DataUtils {
                         int i2 = (int) ((100.0f * f) / 8.2E7f);
                         if (i != i2) {
                             i = i2 > 100 ? 100 : i2;
-                            GameActivity.handler.sendMessage(GameActivity.handler.obtainMessage(1002, i, 0));
+                            GameActivity.mainHandler.sendMessage(GameActivity.mainHandler.obtainMessage(1002, i, 0));
                         }
                     }
                     bufferedOutputStream.close();
@@ -197,7 +197,7 @@ public class DataUtils {
     }
 
     public static void clearInternalData(boolean z) {
-        String absolutePath = GameActivity.context.getFilesDir().getAbsolutePath();
+        String absolutePath = GameActivity.instance.getFilesDir().getAbsolutePath();
         try {
             deleteRecursive(absolutePath + "/wali/cbws_BD/AppOriginalData");
             if (z) {
@@ -222,9 +222,9 @@ public class DataUtils {
     }
 
     public static boolean isVersionUpdated() {
-        PackageManager packageManager = GameActivity.context.getPackageManager();
+        PackageManager packageManager = GameActivity.instance.getPackageManager();
         try {
-            currentVersionCode = packageManager.getPackageInfo(GameActivity.context.getPackageName(), 0).versionCode;
+            currentVersionCode = packageManager.getPackageInfo(GameActivity.instance.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("DataUtils", e);
         }
@@ -243,21 +243,21 @@ public class DataUtils {
             public void run() {
                 try {
                     Logger.debug("DataUtils", "uzipGameData");
-                    GameActivity.handler.sendEmptyMessage(1000);
+                    GameActivity.mainHandler.sendEmptyMessage(1000);
                     // Only the original data is cleared; Documents is kept, unlike the internal
                     // path which clears both.
                     DataUtils.clearExternalData(false);
-                    DataUtils.unzipAsset(GameActivity.context, "tapenjoy.zip", Environment.getExternalStorageDirectory().getAbsolutePath(), true);
+                    DataUtils.unzipAsset(GameActivity.instance, "tapenjoy.zip", Environment.getExternalStorageDirectory().getAbsolutePath(), true);
                 } catch (Exception e) {
                     Logger.error("DataUtils", e);
-                    GameActivity.handler.sendEmptyMessage(1001);
+                    GameActivity.mainHandler.sendEmptyMessage(1001);
                     return;
                 }
                 // Completion flag and version are saved only after a successful unpack; on failure
                 // message 1001 is sent and the flags stay false.
                 DataUtils.saveBoolean("KEY_HAS_UNZIP_DATA", true);
                 DataUtils.saveInt("KEY_CURRENT_VERSION_CODE", DataUtils.currentVersionCode);
-                GameActivity.handler.sendEmptyMessage(1003);
+                GameActivity.mainHandler.sendEmptyMessage(1003);
             }
         }.start();
     }
@@ -269,19 +269,19 @@ public class DataUtils {
             public void run() {
                 try {
                     Logger.debug("DataUtils", "unzipNagetiveGameData");
-                    GameActivity.handler.sendEmptyMessage(1000);
+                    GameActivity.mainHandler.sendEmptyMessage(1000);
                     DataUtils.clearInternalData(true);
-                    DataUtils.unzipAsset(GameActivity.context, "tapenjoy.zip", GameActivity.context.getFilesDir().getAbsolutePath(), true);
+                    DataUtils.unzipAsset(GameActivity.instance, "tapenjoy.zip", GameActivity.instance.getFilesDir().getAbsolutePath(), true);
                     // Set only when unpacking into internal storage succeeds.
                     DataUtils.saveBoolean("KEY_UNNAGETIVE_DATA", true);
                 } catch (Exception e) {
                     Logger.error("DataUtils", e);
-                    GameActivity.handler.sendEmptyMessage(1001);
+                    GameActivity.mainHandler.sendEmptyMessage(1001);
                     return;
                 }
                 DataUtils.saveBoolean("KEY_HAS_UNZIP_DATA", true);
                 DataUtils.saveInt("KEY_CURRENT_VERSION_CODE", DataUtils.currentVersionCode);
-                GameActivity.handler.sendEmptyMessage(1003);
+                GameActivity.mainHandler.sendEmptyMessage(1003);
             }
         }.start();
     }
@@ -302,8 +302,8 @@ public class DataUtils {
     }
 
     private static void initPreferences() {
-        prefs = GameActivity.context.getSharedPreferences("spartan_war_config", 0);
-        storageDir = GameActivity.context.getFilesDir().getAbsolutePath() + "/wali/cbws_BD/AppOriginalData";
+        prefs = GameActivity.instance.getSharedPreferences("spartan_war_config", 0);
+        storageDir = GameActivity.instance.getFilesDir().getAbsolutePath() + "/wali/cbws_BD/AppOriginalData";
         editor = prefs.edit();
         Logger.debug("DataUtils", "isStorageNagetive sfileDir: " + storageDir);
     }

@@ -93,6 +93,14 @@ public class WebViewManager {
 		webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 
+	/**
+	 * Shows the page at url in a new web view over the game, replacing any earlier one.
+	 */
+	public static void createWebview(String url, int inX, int inY, int inWidth, int inHeight) {
+		showHtml("", inX, inY, inWidth, inHeight);
+		webView.loadUrl(url);
+	}
+
 	public static void setHidden(boolean hidden) {
 		if (webView != null) {
 			if (hidden) {

@@ -59,9 +59,32 @@ public class GL2JNIView extends GLSurfaceView {
     
     boolean	   contextsCreated = false;
     
-    RendererHelper renderer2 = null;
-    
     private static int errorCount = 0;
+
+    public void runOnGLThread(Runnable r) {
+        queueEvent(r);
+    }
+
+    /**
+     * Tells the engine it is paused before the GL thread stops drawing.
+     */
+    public void pauseRendering() {
+        queueEvent(new Runnable() {
+            public void run() {
+                GL2JNILib.stateChanged(true);
+            }
+        });
+        onPause();
+    }
+
+    public void resumeRendering() {
+        onResume();
+        queueEvent(new Runnable() {
+            public void run() {
+                GL2JNILib.stateChanged(false);
+            }
+        });
+    }
     
     
     static boolean checkEglError(String s, EGL10 egl) {

@@ -16,7 +16,7 @@ public class LuaJavaBridge {
             Log.e("Lua Call java utils", "funcType is null or function is empty");
             return;
         }
-        GameActivity.instance.gameView.queueRunnable(new Runnable() {
+        GameActivity.instance.glView.queueEvent(new Runnable() {
             public void run() {
                 String object = "";
                 if (objectName != null) {
