@@ -475,7 +475,7 @@ public class YvImSdk {
 				int status = YvPacketSdk.parser_get_integer(parser_handle,
 						(byte) 2, 0);
 
-				long headindex = YvPacketSdk.parser_get_btye(parser_handle,
+				long headindex = YvPacketSdk.parser_get_long(parser_handle,
 						(byte) 110, 0);
 				String Jsonexpand = YvPacketSdk.parser_get_string(
 						parser_handle, (byte) 111, 0);
@@ -999,9 +999,9 @@ public class YvImSdk {
 				long grpid = YvPacketSdk.parser_get_long(parser_handle,
 						(byte) 1, 0);
 				long userid = YvPacketSdk.parser_get_long(parser_handle,
-						(byte) 1, 0);
+						(byte) 2, 0);
 				long peerid = YvPacketSdk.parser_get_long(parser_handle,
-						(byte) 1, 0);
+						(byte) 3, 0);
 
 				ImGroupOwnerChangeNotify notify = new ImGroupOwnerChangeNotify(
 						grpid, userid, peerid);
@@ -2133,7 +2133,7 @@ public class YvImSdk {
 
 			// 麦列表通知
 			case 94245: {// 麦列表通知
-				int total = YvPacketSdk.parser_get_integer(parser_handle, (byte) 0, 0);
+				int total = YvPacketSdk.parser_get_integer(parser_handle, (byte) 1, 0);
 				List<Long> number = new ArrayList<Long>();
 				// The wheat-order user ids are repeated longs directly under tag 2.
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle,(byte) 2, i); i++) {
@@ -2162,7 +2162,7 @@ public class YvImSdk {
 				info1.setOp(YvPacketSdk.parser_get_integer(object,(byte) 1, 0));
 				info1.setOp_userId(YvPacketSdk.parser_get_long(object,(byte) 2, 0));
 				info1.setOp_role(YvPacketSdk.parser_get_integer(object,(byte) 3, 0));
-				info1.setNickname(YvPacketSdk.parser_get_string(object,(byte) 4, 0));
+				info1.setOp_nickname(YvPacketSdk.parser_get_string(object,(byte) 4, 0));
 				info1.setUserId(YvPacketSdk.parser_get_long(object,(byte) 5, 0));
 				info1.setNickname(YvPacketSdk.parser_get_string(object,(byte) 6, 0));
 				
@@ -2177,10 +2177,8 @@ public class YvImSdk {
 			case 94272: {// 发言提醒通知
 				int total = YvPacketSdk.parser_get_integer(parser_handle, (byte) 1, 0);
 				List<Long> speek = new ArrayList<Long>();
-				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 1, i); i++) {
-					int obj = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
-					YvPacketSdk.parser_get_object(parser_handle, (byte) 2, obj, i);
-					speek.add(YvPacketSdk.parser_get_long(obj, (byte) 2, i));
+				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 2, i); i++) {
+					speek.add(YvPacketSdk.parser_get_long(parser_handle, (byte) 2, i));
 				}
 				TroopSpeekListNotify notify = new TroopSpeekListNotify(total, speek);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
@@ -2211,7 +2209,7 @@ public class YvImSdk {
 						fileId);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + resp.toString());
 
-				notifyMessageEvent(0, cmd, resp);
+				notifyMessageEvent(result, cmd, resp);
 				break;
 			}
 
