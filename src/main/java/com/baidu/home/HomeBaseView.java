@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.baidu.home.cache.HomeStore;
 import com.baidu.home.datamodel.HomeCfgResponseVip.Category;
 import com.baidu.home.datamodel.HomeCfgResponseVip.Item;
-import com.baidu.paysdk.ui.LightappBrowseActivity;
 import com.baidu.wallet.api.BaiduWallet;
 import com.baidu.wallet.core.utils.GlobalUtils;
 import com.baidu.wallet.core.utils.LogUtil;
@@ -167,7 +166,7 @@ abstract class HomeBaseView implements View.OnClickListener {
 						ResUtils.getString(context, "ebpay_no_network"));
 				return;
 			}
-			Intent it = new Intent(context, LightappBrowseActivity.class);
+			Intent it = new Intent(context, HomeWebViewActivity.class);
 			it.putExtra("jump_url", item.link_addr);
 			context.startActivity(it);
 			success = true;

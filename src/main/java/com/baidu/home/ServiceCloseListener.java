@@ -2,7 +2,7 @@ package com.baidu.home;
 
 import android.view.View;
 
-import com.baidu.home.storage.HomeStore;
+import com.baidu.home.cache.HomeStore;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 
 class ServiceCloseListener implements View.OnClickListener {

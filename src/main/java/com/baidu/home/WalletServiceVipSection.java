@@ -13,7 +13,7 @@ import com.baidu.home.datamodel.HomeCfgResponseVip;
 import com.baidu.home.datamodel.HomeCfgResponseVip.Category;
 import com.baidu.home.datamodel.HomeCfgResponseVip.Group;
 import com.baidu.home.datamodel.HomeCfgResponseVip.Item;
-import com.baidu.home.storage.HomeStore;
+import com.baidu.home.cache.HomeStore;
 import com.baidu.home.ui.widget.FocusImageViewGroup;
 import com.baidu.home.ui.widget.GridLayout;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;

@@ -1,0 +1,69 @@
+package com.baidu.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.wallet.core.utils.ResUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens the wallet home page with a config, as a caller holding the wallet server's answer does,
+ * prints what it shows, then taps a web link and prints the web page it opens.
+ * Run: mvn -q test -Dtest=WalletExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletExample {
+
+    @Test
+    public void run() {
+        WalletHomeActivityVip home = Robolectric.buildActivity(WalletHomeActivityVip.class,
+                WalletData.intent(RuntimeEnvironment.getApplication(), WalletData.CONFIG)).setup().get();
+        System.out.println("== wallet home page");
+        for (String cell : new String[] { "wallet_home_asset_balance", "wallet_home_asset_bankcard",
+                "wallet_home_asset_discount", "wallet_home_asset_history" }) {
+            View v = home.findViewById(ResUtils.id(home, cell));
+            System.out.println("asset " + text(v, "wallet_home_asset_title") + ": " + text(v, "wallet_home_asset_value_bg"));
+        }
+        print("top", (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_banner_section")));
+        ViewGroup services = (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_service_section"));
+        print("services", services);
+
+        ((ViewGroup) services.getChildAt(0)).getChildAt(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        HomeWebViewActivity web = Robolectric.buildActivity(HomeWebViewActivity.class, next).setup().get();
+        System.out.println("== web page " + next.getStringExtra("jump_url") + ", title "
+                + text(web.getWindow().getDecorView(), "wallet_web_title"));
+    }
+
+    private static String text(View parent, String id) {
+        return ((TextView) parent.findViewById(ResUtils.id(parent.getContext(), id))).getText().toString();
+    }
+
+    private static void print(String name, ViewGroup section) {
+        for (int i = 0; i < section.getChildCount(); i++) {
+            View v = section.getChildAt(i);
+            StringBuilder line = new StringBuilder(name + " " + v.getClass().getSimpleName());
+            View dots = v.findViewById(ResUtils.id(v.getContext(), "wallet_home_banner_indicators"));
+            if (dots != null) {
+                line.append(" banner, ").append(((ViewGroup) dots).getChildCount()).append(" dots");
+            } else if (v instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
+                    View cell = ((ViewGroup) v).getChildAt(j);
+                    View t = cell.findViewById(ResUtils.id(cell.getContext(), "wallet_service_type"));
+                    t = t != null ? t : cell.findViewById(ResUtils.id(cell.getContext(), "wallet_home_o2o_txt"));
+                    line.append(" [").append(((TextView) t).getText()).append(']');
+                }
+            }
+            System.out.println(line);
+        }
+    }
+}
