@@ -76,7 +76,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void bootShowsLayoutHoldsWakeLockAndChecksStorage() {
+    public void bootShowsLayoutHoldsWakeLockAndChecksStorage() throws Exception {
         controller = Robolectric.buildActivity(GameActivity.class).create();
         GameActivity game = controller.get();
         assertSame(game, GameActivity.instance);
@@ -85,6 +85,8 @@ public class GameActivityTest {
         // No external storage here: the data goes to the files dir.
         assertFalse(DataUtils.isExternalStorageMounted());
         assertTrue(DataUtils.isStorageRedirected());
+        // Lets the unpacking started here end within this test.
+        assertNotNull(runToGame(controller).glView);
     }
 
     @Test
