@@ -12,13 +12,13 @@ import java.lang.reflect.Type;
 public class JsonCodec {
 
     // byte arrays are written as Base64 strings
-    private static final Gson gson = new GsonBuilder().a(byte[].class, new Base64Adapter()).a().create();
+    private static final Gson gson = new GsonBuilder().registerTypeAdapter(byte[].class, new Base64Adapter()).disableHtmlEscaping().create();
 
-    public static Object fromJson(String json, Class clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return gson.fromJson(json, clazz);
     }
 
-    public static Object fromJsonType(String json, Type type) {
+    public static <T> T fromJsonType(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
@@ -26,8 +26,12 @@ public class JsonCodec {
      * The bytes are decoded with the platform default charset, the same one toJsonBytes encodes
      * with.
      */
-    public static Object fromJsonBytes(byte[] json, Class clazz) {
+    public static <T> T fromJsonBytes(byte[] json, Class<T> clazz) {
         return gson.fromJson(new String(json), clazz);
+    }
+
+    public static <T> T fromJson(byte[] json, Class<T> clazz) {
+        return fromJsonBytes(json, clazz);
     }
 
     public static byte[] toJsonBytes(Object object) {

@@ -95,7 +95,7 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		return ModelCursorMapper.create(tableMapper.getTableInfo(modelClass), modelClass, cursor);
 	}
 
-	public Entity queryBySecondaryKey(Class modelClass, Object value) {
+	public <T extends Entity> T queryBySecondaryKey(Class<T> modelClass, Object value) {
 		RowQuery info = tableMapper.getTableInfo(modelClass);
 		if (info == null) {
 			throw new IllegalArgumentException("No table mapping for class " + modelClass);
@@ -115,7 +115,7 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 				return null;
 			}
 			ModelCursorMapper mapper = newCursorMapper(modelClass, c);
-			return mapper.readModel(c);
+			return (T) mapper.readModel(c);
 		} finally {
 			c.close();
 		}
@@ -125,7 +125,8 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		this.writerThreadName =name;
 	}
 
-	public void insert2(Entity model){
+	public void insert2(Object object){
+        Entity model = (Entity) object;
         checkWriterThread();
 
         Class modelClass = model.getClass();
@@ -194,7 +195,7 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		return count != 0;
 	}
 
-	public Entity getById(Class modelClass, long id) {
+	public <T extends Entity> T getById(Class<T> modelClass, long id) {
 		RowQuery tableInfo = this.tableMapper.getTableInfo(modelClass);
 		if (tableInfo == null) {
 			throw new IllegalArgumentException("No table mapping for class " + modelClass);
@@ -216,7 +217,7 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 				return null;
 			}
 			ModelCursorMapper cursorMapper = newCursorMapper(modelClass, cursor);
-			return cursorMapper.readModel(cursor);
+			return (T) cursorMapper.readModel(cursor);
 		} finally {
 			cursor.close();
 		}
@@ -241,7 +242,8 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void update2(Entity model) {
+	public void update2(Object object) {
+        Entity model = (Entity) object;
         checkWriterThread();
 
         RowQuery tableInfo = tableMapper.getTableInfo(model.getClass());
@@ -286,7 +288,8 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		notifyListener(model);
 	}
 
-	public boolean delete2(Entity model) {
+	public boolean delete2(Object object) {
+		Entity model = (Entity) object;
 		RowQuery tableInfo = tableMapper.getTableInfo(model.getClass());
 		Object identityValue;
 		try {

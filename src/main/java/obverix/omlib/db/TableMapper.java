@@ -110,8 +110,8 @@ class TableMapper {
                     continue;
                 }
 
-                // The name is chosen in order: alias, then type, then the Java field name.
-                String fieldName = col.alias();
+                // The name is chosen in order: name, then type, then the Java field name.
+                String fieldName = col.name();
                 
                 if (TextUtils.isEmpty(fieldName)) {
                     fieldName = col.type();

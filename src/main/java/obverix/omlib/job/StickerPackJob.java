@@ -3,7 +3,7 @@ package obverix.omlib.job;
 import java.util.Arrays;
 import java.util.List;
 
-import obverix.logging.Logger;
+import obverix.omlib.Logger;
 import obverix.longdan.GetStoreItemRequest;
 import obverix.longdan.GetStoreItemResponse;
 import obverix.longdan.Sticker;
@@ -11,17 +11,17 @@ import obverix.longdan.StickerPack;
 import obverix.longdan.StoreItemId;
 import obverix.longdan.StoreItemInfo;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
-import obverix.omlib.db.entity.StoreItemRecord;
-import obverix.util.SerializationUtils;
+import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.StoreItemRecord;
+import obverix.json.JsonCodec;
 
 /**
  * Downloads a store item and, for sticker packs, fetches its images and creates or updates the
  * local record.
  */
-public class StickerPackJob implements DurableJob {
+public class StickerPackJob implements BlobSyncTask {
     private StoreItemId pack;
 
     public StickerPackJob(StoreItemId pack) {
@@ -29,12 +29,12 @@ public class StickerPackJob implements DurableJob {
     }
 
     @Override
-    public long getSlice() {
+    public long getId() {
         return pack.type.hashCode();
     }
 
     @Override
-    public Object perform(LongdanClient client) {
+    public Object fetch(LongdanClient client) {
         GetStoreItemRequest request = new GetStoreItemRequest();
         request.itemId = pack;
         return client.msgClient().call(request, GetStoreItemResponse.class);
@@ -63,15 +63,15 @@ public class StickerPackJob implements DurableJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+    public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         GetStoreItemResponse response = (GetStoreItemResponse)result;
         // Items of other types are fetched but never stored.
         if ("StickerPack".equals(pack.type)) {
-            byte[] key = SerializationUtils.toJsonBytes(pack);
+            byte[] key = JsonCodec.toJsonBytes(pack);
             StoreItemRecord storeItem = 
-                    (StoreItemRecord) tx.getObjectByKey(StoreItemRecord.class, key);
+                    (StoreItemRecord) tx.queryBySecondaryKey(StoreItemRecord.class, key);
             StoreItemInfo pack = response.item.info;
-            String packKey = SerializationUtils.toJsonString(pack);
+            String packKey = JsonCodec.toJson(pack);
             byte[] thumbnail = null;
             try {
                 StickerPack stickerPack = pack.content.stickerPack;
@@ -96,7 +96,7 @@ public class StickerPackJob implements DurableJob {
             } catch (Exception e) {
                 // Any fetch failure aborts before the record is written, so a pack is never stored
                 // partly.
-                Logger.w("Omlib-job", "Failed to get sticker in pack", e);
+                Logger.warn("Omlib-job", "Failed to get sticker in pack", e);
                 return;
             }
             if (storeItem == null) {
@@ -104,27 +104,27 @@ public class StickerPackJob implements DurableJob {
                 newStoreItem.key = key;
                 newStoreItem.thumbnailHash = thumbnail;
                 applyStickerFlags(pack, newStoreItem, packKey);
-                tx.insertObject(newStoreItem);
+                tx.insert2(newStoreItem);
             } else if (!Arrays.equals(thumbnail, storeItem.thumbnailHash) ||
                     !storeItem.itemJson.equals(packKey)) {
                 storeItem.thumbnailHash = thumbnail;
                 applyStickerFlags(pack, storeItem, packKey);
-                tx.updateObject(storeItem);
+                tx.update2(storeItem);
             }
         }
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
     }
 
     @Override
-    public String getJobType() {
+    public String getName() {
         return "STORE_ITEM";
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isRequired() {
         return false;
     }
 }

@@ -56,7 +56,7 @@ public class UserProfileBlobTask extends ProfileJob {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return "USER_PROFILE_BLOB";
     }
 

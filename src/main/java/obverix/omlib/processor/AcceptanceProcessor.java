@@ -5,7 +5,7 @@ import java.util.List;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.AcceptanceObj;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.listener.FeedProcessor;
@@ -41,7 +41,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -50,7 +50,7 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         AcceptanceObj stored = (AcceptanceObj) JsonCodec.fromJson(object.body, AcceptanceObj.class);
         ClientFeedUtils.Acceptance acceptance = client.feeds.getAcceptance(stored.state);

@@ -21,6 +21,6 @@ class AcceptanceTask implements Runnable {
 
     @Override
     public void run() {
-        client.getFeedUpdater().updateFeeds(feeds, false);
+        client.feeds.updateFeeds(feeds, false);
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.BlobRefObj;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.BlobReference;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.listener.FeedProcessor;
 import obverix.omlib.client.listener.ProcessState;
@@ -45,7 +45,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -54,32 +54,32 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
-        BlobRefObj blobRef;
+        BlobReference blobRef;
         try {
-            blobRef = (BlobRefObj) JsonCodec.fromJson(object.body, BlobRefObj.class);
+            blobRef = (BlobReference) JsonCodec.fromJson(object.body, BlobReference.class);
             // Throwing sends control to the catch below, so a ref without a hash or source is
             // logged and skipped without stopping the batch.
-            if (blobRef.hash == null || blobRef.source == null) {
+            if (blobRef.hash == null || blobRef.link == null) {
                 throw new Exception("Missing fields on blob ref");
             }
             
             // http, https and longdan sources are registered unchanged and hosted sources get the
             // hash appended. Any other scheme is dropped silently.
-            if (!blobRef.source.startsWith("http://") && !blobRef.source.startsWith("https://") && !blobRef.source.startsWith("longdan://")) {
+            if (!blobRef.link.startsWith("http://") && !blobRef.link.startsWith("https://") && !blobRef.link.startsWith("longdan://")) {
                 // hosted:// links get the blob hash appended after '#'
-                if (blobRef.source.startsWith("hosted://")) {
+                if (blobRef.link.startsWith("hosted://")) {
                     // Flag 10 is URL_SAFE (8) | NO_WRAP (2): a single line using '-' and '_'
                     // instead of '+' and '/'.
                     String blobHash = Base64.encodeToString(blobRef.hash, 10);
-                    String encodedHash = String.format("%s#%s", blobRef.source, blobHash);
-                    client.blobs.registerBlob(dbHelper, taskRunner, blobRef.hash, encodedHash, object.timestamp, blobRef.mimeType, blobRef.size, blobRef.label, blobRef.extra, Long.valueOf(feed.rowId));
+                    String encodedHash = String.format("%s#%s", blobRef.link, blobHash);
+                    client.blobs.registerBlob(dbHelper, taskRunner, blobRef.hash, encodedHash, object.timestamp, blobRef.mimeType, blobRef.length, blobRef.label, blobRef.externalKey, Long.valueOf(feed.rowId));
                     pendingBlobs.add(blobRef.hash);
                 }
                 return;
             }
-            client.blobs.registerBlob(dbHelper, taskRunner, blobRef.hash, blobRef.source, object.timestamp, blobRef.mimeType, blobRef.size, blobRef.label, blobRef.extra, Long.valueOf(feed.rowId));
+            client.blobs.registerBlob(dbHelper, taskRunner, blobRef.hash, blobRef.link, object.timestamp, blobRef.mimeType, blobRef.length, blobRef.label, blobRef.externalKey, Long.valueOf(feed.rowId));
             pendingBlobs.add(blobRef.hash);
         } catch (Exception e) {
             Logger.error("Omlib-processor", "Failed to decode blobRef", e);

@@ -21,6 +21,6 @@ class BlobRefTask implements Runnable {
 
     @Override
     public void run() {
-        client.getBlobDownloader().prefetch(blobs);
+        client.blobs.prefetch(blobs);
     }
 }

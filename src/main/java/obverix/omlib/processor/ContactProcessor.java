@@ -2,7 +2,7 @@ package obverix.omlib.processor;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.ContactObj;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.listener.FeedProcessor;
 import obverix.omlib.client.listener.ProcessState;
@@ -27,7 +27,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -36,7 +36,7 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         ContactObj contact = 
             (ContactObj) JsonCodec.fromJson(object.body, ContactObj.class);
@@ -46,7 +46,7 @@ implements FeedProcessor {
         // contact.info is dereferenced even when debug logging is off, so a contact without info
         // throws here. A contact without an account changes nothing.
         if (contact.info.account != null) {
-            client.contacts.addAccount(contact.info.account, dbHelper, taskRunner, true);
+            client.accountManager.ensureAccount(contact.info.account, dbHelper, taskRunner, true);
         }
     }
 }

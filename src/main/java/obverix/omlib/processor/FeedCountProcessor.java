@@ -47,7 +47,7 @@ public class FeedCountProcessor implements FeedProcessor {
 		LikeUpdate likeMsg = JsonCodec.fromJsonBytes(obj.body, LikeUpdate.class);
 		TypedId originalId = (JsonCodec.fromJsonBytes(obj.id.data, LongdanObject.class)).id;
 		
-		byte[] encodedId = client.feedManager.getObjectKey(feed.getIdentifierValue(), originalId);
+		byte[] encodedId = client.feeds.getObjectKey(feed.getIdentifierValue(), originalId);
 		MessageRecord message = helper.queryBySecondaryKey(MessageRecord.class, encodedId);
 		if (message == null) {
 			//The object hasn't been received yet. Process it again later.

@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.FeedObjectMessage;
-import obverix.longdan.TypedReference;
+import obverix.longdan.LongdanObject;
+import obverix.longdan.Feed;
+import obverix.longdan.TypedId;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.listener.FeedProcessor;
 import obverix.omlib.client.listener.ProcessState;
@@ -34,8 +35,8 @@ implements FeedProcessor {
         StringBuilder builder = new StringBuilder();
         builder.append("feedId").append("=?");
         // Deleted rows are excluded so a retracted message cannot become the latest again.
-        builder.append(" AND deleted != 1 ORDER BY serverTimestamp DESC LIMIT 1");
-        List candidates = dbHelper.query(ObjectRecord.class, builder.toString(), new String[] { Long.toString(feed.rowId) });
+        builder.append(" AND IFNULL(deleted,0) != 1 ORDER BY serverTimestamp DESC LIMIT 1");
+        List candidates = dbHelper.query2(ObjectRecord.class, builder.toString(), new String[] { Long.toString(feed.rowId) });
         if (!candidates.isEmpty()) {
             ObjectRecord newLatest = (ObjectRecord)candidates.get(0);
             feed.renderableId = newLatest.rowId;
@@ -80,7 +81,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -89,15 +90,15 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         ObjectRecord obj = 
             (ObjectRecord) JsonCodec.fromJson(object.body, ObjectRecord.class);
-        TypedReference ref =
-            (TypedReference) JsonCodec.fromJson(obj.referenceId, TypedReference.class);
+        TypedId ref =
+            (TypedId) JsonCodec.fromJson(obj.referenceId, TypedId.class);
         // Feed id plus reference gives the hash key under which the message ref row is stored.
-        String feedId = feed.getIdentifierValue();
-        byte[] hash = client.feeds.getMessageHash(feedId, ref);
+        Feed feedId = feed.getIdentifierValue();
+        byte[] hash = client.feeds.getObjectKey(feedId, ref);
         MessageRecord mref = (MessageRecord)dbHelper.queryBySecondaryKey(MessageRecord.class, hash);
         // The first object seen for a hash creates the ref row, so later objects with the same
         // reference find it.

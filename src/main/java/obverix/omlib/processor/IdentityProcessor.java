@@ -1,7 +1,7 @@
 package obverix.omlib.processor;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.FeedIdentifier;
+import obverix.longdan.Feed;
 import obverix.longdan.IdentityUpdate;
 import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
@@ -31,10 +31,10 @@ public class IdentityProcessor implements FeedProcessor {
     @Override
     public void handleFeedObject(LongdanClient client, OmlibDatabaseHelper helper,
             TaskRunner taskRunner, FeedRecord feed, AccountRecord account, LongdanObject obj, ProcessState state) {
-        FeedIdentifier baseFeed = feed.getIdentifierValue();
+        Feed baseFeed = feed.getIdentifierValue();
         // A feed without an identifier, or any non-identity feed, is ignored before the body is
         // parsed.
-        if (baseFeed == null || !client.feedManager.isIdentityFeed(baseFeed)) {
+        if (baseFeed == null || !client.feeds.isIdentityFeed(baseFeed)) {
             return;
         }
         IdentityUpdate iden = JsonCodec.fromJsonBytes(obj.body, IdentityUpdate.class);

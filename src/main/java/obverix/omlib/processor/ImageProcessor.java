@@ -2,7 +2,7 @@ package obverix.omlib.processor;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.FeedInfoObj;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.listener.FeedProcessor;
 import obverix.omlib.client.listener.ProcessState;
@@ -28,7 +28,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -37,7 +37,7 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         FeedInfoObj record = (FeedInfoObj) JsonCodec.fromJson(object.body, FeedInfoObj.class);
         boolean forceUpdateInfo = false;

@@ -1,7 +1,7 @@
 package obverix.omlib.processor;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.longdan.ReadReceiptObj;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.LongdanClient;
@@ -29,7 +29,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {}
 
     @Override
@@ -38,12 +38,12 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         // Looks up this account's membership row in this feed. If there is no row, the receipt is
         // ignored.
         FeedMemberRecord record = (FeedMemberRecord) dbHelper.queryBySecondaryKey(FeedMemberRecord.class,
-                ClientFeedUtils.getFeedMemberKey(account.rowId.longValue(), feed.rowId));
+                ClientFeedUtils.feedMemberKey(account.rowId.longValue(), feed.rowId));
         long readTime = ((ReadReceiptObj) JsonCodec.fromJson(object.body, ReadReceiptObj.class)).timestamp;
         // A null lastAck counts as older than any receipt. An equal or older timestamp writes
         // nothing, so replaying a receipt has no effect.

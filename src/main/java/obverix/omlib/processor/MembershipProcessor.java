@@ -71,7 +71,7 @@ public class MembershipProcessor implements FeedProcessor {
         
         // The count drops only when removeMember reports a change, so a repeated removal is not
         // counted twice.
-        if (lc.feedManager.removeMember(helper, taskRunner, feed, account)) {
+        if (lc.feeds.removeMember(helper, taskRunner, feed, account)) {
             feed.memberCount--;
         }
         
@@ -82,7 +82,7 @@ public class MembershipProcessor implements FeedProcessor {
         }
 
         // The refresh is deferred to end, so each feed is refreshed once per batch.
-        if (lc.feedManager.needsRefresh(feed)) {
+        if (lc.feeds.needsRefresh(feed)) {
             refreshFeedIds.add(feed.rowId);
         }
 
@@ -104,7 +104,7 @@ public class MembershipProcessor implements FeedProcessor {
         AccountRecord member = lc.accountManager.ensureAccount(new String(obj.id.data), helper, taskRunner, false);
         // Everything below runs only for a newly added member, so replays add no duplicate notices
         // or counts.
-        if (lc.feedManager.addMember(helper, taskRunner, feed, member)) {
+        if (lc.feeds.addMember(helper, taskRunner, feed, member)) {
             if (member.name != null) {
                 Context context = lc.getApplicationContext();
                 long tv = obj.timestamp/1000;
@@ -156,7 +156,7 @@ public class MembershipProcessor implements FeedProcessor {
                 try {
                     for (Iterator it = feedIds.iterator(); it.hasNext();) {
                         FeedRecord feed = helper.getById(FeedRecord.class, (Long)it.next());
-                        lc.feedManager.refreshFeed(helper, taskRunner, feed);
+                        lc.feeds.refreshFeed(helper, taskRunner, feed);
                         helper.update2(feed);
                     }
                 } catch (Exception e) {
@@ -185,7 +185,7 @@ public class MembershipProcessor implements FeedProcessor {
                     OmlibDatabaseHelper lcDb = lc.getDbHelper();
                     for (Iterator it = memberFeedIds.iterator(); it.hasNext();) {
                         FeedRecord feed = lcDb.getById(FeedRecord.class, (Long)it.next());
-                        lc.getSyncManager().syncFeed(feed, false);
+                        lc.jobs().syncFeed(feed, false);
                     }
                 } catch (Exception e) {
                     Logger.error("Omlib-processor", "Error finalizing memberships", e);

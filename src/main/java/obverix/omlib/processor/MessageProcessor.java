@@ -1,7 +1,7 @@
 package obverix.omlib.processor;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.MessageEntry;
 import obverix.omlib.client.listener.FeedProcessor;
@@ -29,7 +29,7 @@ implements FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state) {
         // If this ref already has a stored object, it is removed from the feed, which also fixes
         // the unread count and the latest pointer.
@@ -45,7 +45,7 @@ implements FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state) {
         MessageEntry entry = (MessageEntry) JsonCodec.fromJson(object.body, MessageEntry.class);
         // A newer sender profile version marks the account as not up to date.
@@ -61,7 +61,7 @@ implements FeedProcessor {
         // recorded for this object.
         if (object.timestamp == 0L && state.messageId == null) {
             // use local clock w/ skew
-            long notedServerTime = System.currentTimeMillis() + client.getMessageClient().getServerTimeSkew();
+            long notedServerTime = System.currentTimeMillis() + client.msgClient().getServerTimeSkew();
             // Kept one past the feed's current latest so that a locally timed message sorts last.
             // Example: feed at 5000 and skewed clock at 4990 gives 5001.
             renderableTime = Math.max(notedServerTime, feed.renderableTime+1);
@@ -72,11 +72,11 @@ implements FeedProcessor {
         }
         entry.serverTimestamp = renderableTime;
 
-        entry.accountId = account.rowId;
+        entry.senderId = account.rowId;
         entry.feedId = feed.rowId;
-        entry.objectId = object.id.value;
-        entry.refId = state.ref.rowId;
-        // A linked message gets linkState 1, and linkedRefId points at the same ref row as refId.
+        entry.objectId = object.id.data;
+        entry.messageId = state.ref.rowId;
+        // A linked message gets linkState 1, and linkedRefId points at the same ref row as messageId.
         if (state.linkId == null) {
             entry.linkState = 0;
         } else {
@@ -88,7 +88,7 @@ implements FeedProcessor {
             // object id may exist.
             ObjectRecord existingObject = (ObjectRecord)dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
             if (existingObject != null) {
-                if (Logger.level <= 3) Logger.debug("Omlib-processor", "Updating duplicate object " + object.id.value);
+                if (Logger.level <= 3) Logger.debug("Omlib-processor", "Updating duplicate object " + object.id.data);
                 entry.rowId = existingObject.rowId;
                 dbHelper.update2((Object)entry);
             } else {
@@ -147,7 +147,7 @@ implements FeedProcessor {
                               MessageEntry entry,
                               FeedRecord feed,
                               AccountRecord account,
-                              FeedObjectMessage object) {
+                              LongdanObject object) {
         return true;
     }
 }

@@ -8,7 +8,7 @@ import obverix.omlib.db.model.AccountRecord;
 import obverix.omlib.db.model.FeedRecord;
 import obverix.omlib.model.NotificationInfo;
 import obverix.omlib.Logger;
-import obverix.util.MainThread;
+import obverix.omlib.OmlibUtils;
 
 /**
  * Turns realtime pushes from non-owned accounts into short-lived notifications, but only for
@@ -42,6 +42,6 @@ public class RealtimePushHandler implements PushListener {
                 ? accountId.name
                 : "Vanishing Kitty";
         // Posted to the main thread, where the notification is shown.
-        MainThread.post(new RealtimePushTask(this, client, accountId, notificationInfo));
+        OmlibUtils.postToMainThread(new RealtimePushTask(this, client, accountId, notificationInfo));
     }
 }

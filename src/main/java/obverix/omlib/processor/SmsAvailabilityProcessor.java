@@ -27,7 +27,7 @@ public class SmsAvailabilityProcessor implements FeedProcessor {
     public void handleObject(LongdanClient client, OmlibDatabaseHelper helper,
             TaskRunner taskRunner, FeedRecord feed, LongdanObject obj, ProcessState state) {
         // An object from the SMS feed that reaches this handler marks SMS unavailable.
-        if (client.feedManager.isSmsFeed(obj.feed)) {
+        if (client.feeds.isSmsFeed(obj.feed)) {
             setSmsAvailable(helper, false);
         }
     }
@@ -36,7 +36,7 @@ public class SmsAvailabilityProcessor implements FeedProcessor {
     public void handleFeedObject(LongdanClient client, OmlibDatabaseHelper helper,
             TaskRunner taskRunner, FeedRecord feed, AccountRecord account, LongdanObject obj,
             ProcessState state) {
-        if (client.feedManager.isSmsFeed(obj.feed)) {
+        if (client.feeds.isSmsFeed(obj.feed)) {
             // Availability is the inverse of optOut. An absent field leaves the primitive false,
             // so SMS counts as available.
             OptOutInfo oi = JsonCodec.fromJsonBytes(obj.body, OptOutInfo.class);

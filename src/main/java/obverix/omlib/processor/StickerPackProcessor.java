@@ -50,7 +50,7 @@ public class StickerPackProcessor implements FeedProcessor {
 			StickerPackJob job = new StickerPackJob(store);
 			// The job runs through the job manager with the current helper and task runner rather
 			// than inline.
-			client.getJobManager().submit(job, false, helper, taskRunner);
+			client.jobs().schedule(job, false, helper, taskRunner);
 		}
 	}
 

@@ -7,11 +7,11 @@ import java.io.File;
 import obverix.longdan.LongdanObject;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.client.LongdanClient;
+import obverix.omlib.client.MessageEntry;
 import obverix.omlib.client.listener.BlobCallback;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.model.AccountRecord;
 import obverix.omlib.db.model.FeedRecord;
-import obverix.omlib.db.model.ObjectRecord;
 import obverix.omlib.Logger;
 
 /**
@@ -38,10 +38,10 @@ public class ThumbnailProcessor extends MessageProcessor {
 
     @Override
     protected boolean accepts(LongdanClient client, OmlibDatabaseHelper helper,
-            ObjectRecord or, FeedRecord feed, AccountRecord from, LongdanObject obj) {
-        if (or.serverTimestamp > thumbnailMaxAge) {
+            MessageEntry or, FeedRecord feed, AccountRecord from, LongdanObject obj) {
+        if (System.currentTimeMillis() - or.serverTimestamp < thumbnailMaxAge) {
             Logger.verbose("Omlib-processor", "Downloading thumbnail...");
-            client.blobManager.fetchBlob(or.thumbnailHash, false, downloadListener, null);
+            client.blobs.ensureBlob(or.thumbnailHash, false, downloadListener, null);
         }
         // Accepts every message, whether or not a download was started.
         return true;

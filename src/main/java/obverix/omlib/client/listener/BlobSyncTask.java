@@ -17,5 +17,5 @@ public interface BlobSyncTask {
 
     boolean isRequired();
 
-    String getName2();
+    String getName();
 }

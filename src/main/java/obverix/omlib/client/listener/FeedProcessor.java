@@ -1,6 +1,6 @@
 package obverix.omlib.client.listener;
 
-import obverix.longdan.FeedObjectMessage;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -19,7 +19,7 @@ public interface FeedProcessor {
                              OmlibDatabaseHelper dbHelper,
                              TaskRunner taskRunner,
                              FeedRecord feed,
-                             FeedObjectMessage object,
+                             LongdanObject object,
                              ProcessState state);
 
     void handleFeedObject(LongdanClient client,
@@ -27,6 +27,6 @@ public interface FeedProcessor {
                                  TaskRunner taskRunner,
                                  FeedRecord feed,
                                  AccountRecord account,
-                                 FeedObjectMessage object,
+                                 LongdanObject object,
                                  ProcessState state);
 }

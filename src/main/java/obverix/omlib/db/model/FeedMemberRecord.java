@@ -10,6 +10,9 @@ import obverix.omlib.orm.Table;
  */
 @Table(name="feedMembers")
 public class FeedMemberRecord extends Entity {
+    @Column(name="_id", unique=true)
+    public Long rowId;
+
     @Column(name="accountFeedKey", primaryKey=true)
     public byte[] accountFeedKey;
 

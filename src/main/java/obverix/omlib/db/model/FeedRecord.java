@@ -1,14 +1,14 @@
 package obverix.omlib.db.model;
 
 import obverix.json.JsonCodec;
-import obverix.longdan.FeedIdentifier;
+import obverix.longdan.Feed;
 import obverix.omlib.orm.Column;
 import obverix.omlib.orm.Entity;
 import obverix.omlib.orm.Table;
 
 /**
  * Maps rows of feeds, keyed for the mapping by identifier. identifier holds the JSON form of a
- * FeedIdentifier.
+ * Feed.
  */
 @Table(name="feeds")
 public class FeedRecord extends Entity {
@@ -72,7 +72,7 @@ public class FeedRecord extends Entity {
     /*
      * Cached value of the parsed identifier
      */
-    private FeedIdentifier identifierValue;
+    private Feed identifierValue;
     
     
     /**
@@ -80,9 +80,9 @@ public class FeedRecord extends Entity {
      * null. The cache is never cleared, so changing identifier after a successful call has no
      * effect on the returned value.
      */
-    public FeedIdentifier getIdentifierValue() {
+    public Feed getIdentifierValue() {
         if(identifierValue == null && identifier != null) {
-            identifierValue = JsonCodec.fromJson(identifier, FeedIdentifier.class);
+            identifierValue = JsonCodec.fromJson(identifier, Feed.class);
         }
         return identifierValue;
     }

@@ -9,6 +9,9 @@ import obverix.omlib.orm.Table;
  */
 @Table(alias="settings")
 public class Settings extends Entity {
+    @Column(name="_id", unique=true)
+    public Long rowId;
+
     /**
      * Key is the primary key, so each setting is one row.
      */

@@ -5,12 +5,15 @@ import obverix.omlib.orm.Entity;
 import obverix.omlib.orm.Table;
 
 @Table(name="stickers")
-public class Sticker extends Entity {
+public class StoreItemRecord extends Entity {
+    @Column(name="_id", unique=true)
+    public Long rowId;
+
     /**
      * Byte array primary key; Entity.hashValue hashes its contents, not the array's identity.
      */
     @Column(name="itemId", primaryKey=true)
-    public byte[] itemId;
+    public byte[] key;
 
     @Column(name="placeable")
     public boolean placeable;
@@ -22,5 +25,5 @@ public class Sticker extends Entity {
     public byte[] thumbnailHash;
 
     @Column(name="json")
-    public String json;
+    public String itemJson;
 }

@@ -1,0 +1,7 @@
+package obverix.longdan;
+
+/**
+ * Base of every request sent to the chat server.
+ */
+public abstract class BaseRequest {
+}

@@ -1,0 +1,5 @@
+package obverix.longdan;
+
+public class GetStoreItemRequest extends BaseRequest {
+    public StoreItemId itemId;
+}
