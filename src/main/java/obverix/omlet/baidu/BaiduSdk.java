@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import obverix.util.Logger;
+import obverix.omlib.Logger;
 
 /**
  * Talks to the Baidu game SDK only through reflection, so this class compiles and loads when that

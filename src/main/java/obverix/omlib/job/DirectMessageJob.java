@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import obverix.logging.Logger;
+import obverix.omlib.Logger;
 import obverix.longdan.Attachment;
 import obverix.longdan.DirectMessageRequest;
 import obverix.longdan.DirectMessageResponse;
@@ -14,11 +14,11 @@ import obverix.longdan.Message;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.client.job.SendResult;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
-import obverix.omlib.db.entity.FeedRecord;
-import obverix.omlib.db.entity.MessageRecord;
-import obverix.omlib.db.entity.ObjectRecord;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.FeedRecord;
+import obverix.omlib.db.model.MessageRecord;
+import obverix.omlib.db.model.ObjectRecord;
 import obverix.omlib.interfaces.SendCallback;
 
 /**
@@ -74,41 +74,41 @@ public class DirectMessageJob implements DurableJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
-        MessageRecord msg = (MessageRecord) tx.getObjectById(MessageRecord.class, localId);
+    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+        MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
         if (msg == null) {
-            Logger.d("Omlib-job", "Completed message but no record found");
+            Logger.debug("Omlib-job", "Completed message but no record found");
         } else {
             // A missing hash or a hash different from the record's means the record was re-sent or
             // replaced since this job was queued, so nothing is updated; the pending entry is
             // still completed below.
-            if (msg.sendHash == null || hashForSend == null || msg.sendHash.longValue() != hashForSend.longValue()) {
+            if (msg.lastHashForSend == null || hashForSend == null || msg.lastHashForSend.longValue() != hashForSend.longValue()) {
             } else {
                 DirectMessageResponse response = (DirectMessageResponse) result;
                 long sent = response.timestamp;
 
                 // The server may answer with a feed not yet known locally; it is created so the
                 // records can point at it.
-                FeedRecord fFeed = (FeedRecord) tx.getObjectByKey(FeedRecord.class, response.feed);
+                FeedRecord fFeed = (FeedRecord) tx.queryBySecondaryKey(FeedRecord.class, response.feed);
                 if (fFeed == null) {
                     fFeed = client.feeds.createFeed(tx, ctx, response.feed);
                 }
                 // Replace local feed
-                if (fFeed.id != msg.feedId) {
-                    Logger.w("Omlib-job", String.format("msg feed id mismatch, %d -> %d", msg.feedId, fFeed.id));
-                    msg.feedId = fFeed.id;
+                if (fFeed.rowId != msg.feedId) {
+                    Logger.warn("Omlib-job", String.format("msg feed id mismatch, %d -> %d", msg.feedId, fFeed.rowId));
+                    msg.feedId = fFeed.rowId;
                 }
-                msg.serverTimestamp = sent;
+                msg.timestamp = sent;
 
-                tx.updateObject(msg);
+                tx.update2(msg);
 
                 if (objId != null) {
-                    ObjectRecord obj = (ObjectRecord) tx.getObjectById(ObjectRecord.class, objId);
+                    ObjectRecord obj = (ObjectRecord) tx.getById(ObjectRecord.class, objId);
                     if (obj == null) {
                     } else {
-                        if (fFeed.id != obj.feedId) {
-                            Logger.w("Omlib-job", String.format("obj feed id mismatch, %d -> %d", obj.feedId, fFeed.id));
-                            obj.feedId = fFeed.id;
+                        if (fFeed.rowId != obj.feedId) {
+                            Logger.warn("Omlib-job", String.format("obj feed id mismatch, %d -> %d", obj.feedId, fFeed.rowId));
+                            obj.feedId = fFeed.rowId;
                         }
                         obj.deliveryId = response.deliveryId;
                         // The object stores seconds; the response timestamp is divided by 1000,
@@ -116,18 +116,18 @@ public class DirectMessageJob implements DurableJob {
                         obj.serverTimestamp = sent / 1000;
                         obj.sendError = null;
                         // 2 marks the object as sent
-                        obj.sendStatus = 2;
+                        obj.messageStatus = 2;
 
-                        tx.updateObject(obj);
+                        tx.update2(obj);
 
-                        FeedRecord fm = (FeedRecord) tx.getObjectById(FeedRecord.class, obj.feedId);
+                        FeedRecord fm = (FeedRecord) tx.getById(FeedRecord.class, obj.feedId);
                         if (null != fm) {
                             // The feed's last activity only moves forward; an older send never
                             // replaces a newer last object.
-                            if (obj.serverTimestamp > fm.lastActivityTime) {
-                                fm.lastObjectId = obj.id;
-                                fm.lastActivityTime = obj.serverTimestamp;
-                                tx.updateObject(fm);
+                            if (obj.serverTimestamp > fm.renderableTime) {
+                                fm.renderableId = obj.rowId;
+                                fm.renderableTime = obj.serverTimestamp;
+                                tx.update2(fm);
                             }
                         }
                     }
@@ -145,7 +145,7 @@ public class DirectMessageJob implements DurableJob {
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
         // A restored job already has localId and hashForSend, so the local records are created
         // only once and the restored job only re-tracks them.
         if (localId == null) {
@@ -181,7 +181,7 @@ public class DirectMessageJob implements DurableJob {
                     client.blobs.uploadAttachment(media, request.recipient, request.recipientKind, request.recipientKey);
                 }
             }
-            localId = result.message.id;
+            localId = result.message.rowId;
             objId = result.objectId;
             if (objId != null) {
                 int size = attachments == null ? 0 : attachments.size();

@@ -131,8 +131,8 @@ public class DirectUploadJob extends AwaitableJob {
             // is recorded with no source object.
             DirectMessageJob messageJob = new DirectMessageJob(client, ctl);
             client.jobs().schedule(messageJob);
-            client.blobs.recordBlob(helper, runner, request.hash, ur.link,
-                    uploadTime, request.label, request.mimeType, fileLength, externalKey,
+            client.blobs.registerBlob(helper, runner, request.hash, ur.link,
+                    uploadTime, request.mimeType, fileLength, request.label, externalKey,
                     null);
 
             // Waiters are released only after the message is scheduled and the blob is recorded.

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import obverix.longdan.Feed;
 import obverix.longdan.SetFeedPictureRequest;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
 
 /**
  * Sets a feed's picture from the picture held by the ProfileJob superclass.
@@ -26,12 +26,12 @@ public class FeedProfilePicJob extends ProfileJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
         
     }
 

@@ -9,8 +9,8 @@ import obverix.longdan.RegisterPushRequest;
 import obverix.longdan.exception.LongdanNetworkException;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
 
 /**
  * Gets a GCM token and queues a device registration with it; the job is not persisted.
@@ -56,7 +56,7 @@ public class GcmRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         // Returns when no callback was supplied.
         if (callback == null || !(callback instanceof Runnable)) {
             return;
@@ -65,7 +65,7 @@ public class GcmRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
     }
 
 	@Override

@@ -10,13 +10,13 @@ import obverix.longdan.TypedId;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.MessageKey;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
-import obverix.omlib.db.entity.AccountRecord;
-import obverix.omlib.db.entity.MessageRecord;
-import obverix.omlib.db.entity.ObjectRecord;
-import obverix.omlib.util.MapUtils;
-import obverix.util.SerializationUtils;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.AccountRecord;
+import obverix.omlib.db.model.MessageRecord;
+import obverix.omlib.db.model.ObjectRecord;
+import obverix.omlib.util.LongMapCodec;
+import obverix.json.JsonCodec;
 
 /**
  * Sends a like for a referenced object by posting an updated tally.
@@ -38,10 +38,10 @@ public class LikeJob extends MessageJob {
 		Message like = new Message();
 		like.sender = renderAccount;
 		like.typedId = app;
-		byte[] json = SerializationUtils.toJsonBytes(like);
+		byte[] json = JsonCodec.toJsonBytes(like);
 		
 		TypedId type = new TypedId();
-		type.id = json;
+		type.data = json;
 		type.type = "like";
 		return type;		
 	}
@@ -51,7 +51,7 @@ public class LikeJob extends MessageJob {
 		LikeTallyRequest result = new LikeTallyRequest(this);
 		result.tally = tally;
 		result.aggregate = aggregate;
-		return SerializationUtils.toJsonBytes(result);
+		return JsonCodec.toJsonBytes(result);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class LikeJob extends MessageJob {
 	 * reads.
 	 */
 	@Override
-	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		applyLike(client, tx, ctx);
 		super.onEnqueued(client, tx, ctx);
 	}
@@ -72,27 +72,27 @@ public class LikeJob extends MessageJob {
 	/**
 	 * Throws IllegalArgumentException when the referenced object or its message is missing.
 	 */
-	void applyLike(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
-		ObjectRecord referencedRecord = (ObjectRecord) tx.getObjectById(ObjectRecord.class, refId);
+	void applyLike(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+		ObjectRecord referencedRecord = (ObjectRecord) tx.getById(ObjectRecord.class, refId);
 		if (referencedRecord == null || referencedRecord.messageId == null) {
 			throw new IllegalArgumentException("Referenced object does not exist");
 		}
 
 		// With total set, or no stored likes, the previous count starts from an empty map, so the
 		// new value is just this.tally.
-		Map tally = !total && referencedRecord.likes != null ? MapUtils.parse(referencedRecord.likes) : Collections.EMPTY_MAP;
-		AccountRecord userProfile = (AccountRecord)tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+		Map tally = !total && referencedRecord.encodedLikes != null ? LongMapCodec.decode(referencedRecord.encodedLikes) : Collections.EMPTY_MAP;
+		AccountRecord userProfile = (AccountRecord)tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
 		// The stored count for the current account; missing counts as 0.
 		Long previousValue = (Long)tally.get(userProfile.account);
 		if (previousValue == null) {
 			previousValue = new Long(0);
 		}
 		MessageRecord storedObject =
-			(MessageRecord)tx.getObjectById(MessageRecord.class, referencedRecord.messageId);
-		MessageKey feedId = ClientFeedUtils.decodeMessageKey(storedObject.key);
+			(MessageRecord)tx.getById(MessageRecord.class, referencedRecord.messageId);
+		MessageKey feedId = ClientFeedUtils.parseFeedIdTypedId(storedObject.feedIdTypedId);
 
 		TypedId app = feedId.typedId;
-		feed = feedId.feed;
+		feed = feedId.feedId;
 		// e.g. a previous count of 3 with tally 1 sends 4; aggregate is always 0.
 		long newValue = previousValue + this.tally;
 		body = buildTallyRequest(newValue, 0);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import obverix.logging.Logger;
+import obverix.omlib.Logger;
 import obverix.longdan.Attachment;
 import obverix.longdan.Feed;
 import obverix.longdan.Message;
@@ -19,11 +19,11 @@ import obverix.omlib.api.OmletFeedApi;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.client.job.SendResult;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
-import obverix.omlib.db.entity.FeedRecord;
-import obverix.omlib.db.entity.MessageRecord;
-import obverix.omlib.db.entity.ObjectRecord;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.FeedRecord;
+import obverix.omlib.db.model.MessageRecord;
+import obverix.omlib.db.model.ObjectRecord;
 import obverix.omlib.interfaces.SendCallback;
 import obverix.omlib.interfaces.SendableObject;
 
@@ -71,7 +71,7 @@ public class MessageJob implements DurableJob {
 	    msgJob.body = obj.getBody();
 	    msgJob.messageId = new TypedId();
 	    msgJob.messageId.type = obj.getType();
-	    msgJob.messageId.id = obj.getId();
+	    msgJob.messageId.data = obj.getId();
         msgJob.attachments = obj.getAttachments();
 	    msgJob.callback = callback;
 	    return msgJob;
@@ -107,17 +107,17 @@ public class MessageJob implements DurableJob {
 	}
 
 	@Override
-	public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+	public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		boolean didfail;
 		long completionTimestamp;
-		MessageRecord msg = (MessageRecord) tx.getObjectById(MessageRecord.class, localId);
+		MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
 		if (msg == null) {
-			Logger.d("Omlib-job", "Completed message but no record found");
+			Logger.debug("Omlib-job", "Completed message but no record found");
 		} else {
 	        didfail = (result instanceof LongdanException);
 	        // A missing or different hash means the record was replaced since queueing, so it is
 	        // left alone.
-	        if (msg.sendHash == null || hashForSend == null || msg.sendHash.longValue() != hashForSend.longValue()) {
+	        if (msg.lastHashForSend == null || hashForSend == null || msg.lastHashForSend.longValue() != hashForSend.longValue()) {
 	        } else {
     			if (didfail) {
     				// A failed send leaves the message timestamp unchanged and gives the object
@@ -128,27 +128,27 @@ public class MessageJob implements DurableJob {
     				// The response value is a Double of server time; it is cut down to a long.
     				double sent = (Double) response.value;
     				completionTimestamp = (long)sent;
-    				msg.serverTimestamp = completionTimestamp;
-        			tx.updateObject(msg);
+    				msg.timestamp = completionTimestamp;
+        			tx.update2(msg);
     			}
     
     			if (objId != null) {
-    				ObjectRecord obj = (ObjectRecord) tx.getObjectById(ObjectRecord.class, objId);
+    				ObjectRecord obj = (ObjectRecord) tx.getById(ObjectRecord.class, objId);
     				if (obj == null) {
     				} else {
     					obj.serverTimestamp = completionTimestamp / 1000;
     					obj.sendError = null;
     					// -1 marks a failed send, 2 a successful one
-    					obj.sendStatus = didfail ? -1 : 2;
+    					obj.messageStatus = didfail ? -1 : 2;
     		    	
-    					tx.updateObject(obj);
+    					tx.update2(obj);
 
-    					FeedRecord fm = (FeedRecord) tx.getObjectById(FeedRecord.class, obj.feedId);
+    					FeedRecord fm = (FeedRecord) tx.getById(FeedRecord.class, obj.feedId);
     					if (null != fm) {
-    					    if (obj.serverTimestamp > fm.lastActivityTime) {
-    					        fm.lastObjectId = obj.id;
-    					        fm.lastActivityTime = obj.serverTimestamp;
-    					        tx.updateObject(fm);
+    					    if (obj.serverTimestamp > fm.renderableTime) {
+    					        fm.renderableId = obj.rowId;
+    					        fm.renderableTime = obj.serverTimestamp;
+    					        tx.update2(fm);
     					    }
                         }
     				}
@@ -175,7 +175,7 @@ public class MessageJob implements DurableJob {
 	}
 
 	@Override
-	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		// Local records are created only on the first enqueue; a restored job just re-tracks them.
 		if (localId == null) {
 			Message send = new Message();
@@ -208,7 +208,7 @@ public class MessageJob implements DurableJob {
     				client.blobs.uploadAttachment(media, feed, result.objectId);
 			    }
 			}
-			localId = result.message.id;
+			localId = result.message.rowId;
 			objId = result.objectId;
 			if (objId != null) {
 				int size = attachments == null ? 0 : attachments.size();

@@ -6,8 +6,8 @@ import obverix.longdan.PushPrincipal;
 import obverix.longdan.RegisterPushRequest;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
 
 /**
  * Registers a push principal of the given type and key by queuing a device registration.
@@ -52,7 +52,7 @@ public class PushRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         if (callback == null || !(callback instanceof Runnable)) {
             return;
         }
@@ -60,7 +60,7 @@ public class PushRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
     }
 
 	@Override

@@ -133,8 +133,8 @@ public class UploadJob extends AwaitableJob {
                 }
             }
 
-            client.blobs.recordBlob(helper, runner, request.hash, ur.link,
-                    uploadTime, request.label, request.mimeType, fileLength, externalKey,
+            client.blobs.registerBlob(helper, runner, request.hash, ur.link,
+                    uploadTime, request.mimeType, fileLength, request.label, externalKey,
                     sourceObj);
             // The continuation receives the new ref before it is scheduled.
             if(continuationJob != null) {

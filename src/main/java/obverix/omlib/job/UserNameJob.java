@@ -6,9 +6,9 @@ import obverix.longdan.SetNameRequest;
 import obverix.longdan.SimpleResponse;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
-import obverix.omlib.db.entity.AccountRecord;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.AccountRecord;
 
 /**
  * Sets the account's display name; the name is written locally at once and sent to the server
@@ -40,13 +40,13 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+	public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		Long version = (Long)result;
 		if (version == null) {
 			return;
 		}
 
-		AccountRecord profile = (AccountRecord) tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+		AccountRecord profile = (AccountRecord) tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
 		// Details are fetched again only when the server's version is newer than the stored one.
 		if (null != profile && profile.profileVersion < version) {
 			client.jobs().schedule(new UserProfileDetailsJob(), false, tx, ctx);	
@@ -54,12 +54,12 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
-		AccountRecord profile = (AccountRecord) tx.getObjectByKey(AccountRecord.class, (Object) client.auth.getAccount());
+	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+		AccountRecord profile = (AccountRecord) tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
 		if (null != profile) {
 			// Written at once so the new name shows before the server replies.
 			profile.name = userName;
-			tx.updateObject(profile);
+			tx.update2(profile);
 		}
 	}
 

@@ -4,8 +4,8 @@ import obverix.longdan.GetProfileDetailsRequest;
 import obverix.longdan.GetProfileDetailsResponse;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.client.job.DurableJob;
-import obverix.omlib.db.DatabaseAdapter;
-import obverix.omlib.db.TransactionContext;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
 
 /**
  * Fetches the current user's profile details and stores them locally.
@@ -26,7 +26,7 @@ public class UserProfileDetailsJob implements DurableJob {
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, DatabaseAdapter tx, TransactionContext ctx) {
+    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		GetProfileDetailsResponse response = (GetProfileDetailsResponse)result;
         // An answer with no details leaves the local profile untouched.
         if (response.details == null) {
@@ -36,7 +36,7 @@ public class UserProfileDetailsJob implements DurableJob {
     }
 
 	@Override
-	public void onEnqueued(LongdanClient client, DatabaseAdapter tx, TransactionContext ctx) {
+	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		
 	}
 

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.TreeSet;
 
-import obverix.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 import obverix.omlet.overlaybar.ui.helper.VideoSize;
 
 public class MediaUtil {

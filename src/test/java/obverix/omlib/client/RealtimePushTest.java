@@ -1,0 +1,53 @@
+package obverix.omlib.client;
+
+import static obverix.omlib.client.OmlibFixtures.*;
+import static org.junit.Assert.*;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import obverix.longdan.RealtimePushMessage;
+
+/** A realtime push from another account shows a notification that expires by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimePushTest {
+
+    @Test
+    public void pushFromOthersShowsShortLivedNotification() throws Exception {
+        LongdanClient c = newClient();
+        account(c, "bob", "Bob", false);
+        account(c, "me", "Me", true);
+        process(c, obj("text", "m1", "bob", "{\"text\":\"hi\"}", 1));
+        c.onPush(push("me", "{\"a\":\"mine\"}"));
+        c.onPush(push("stranger", "{\"a\":\"unknown\"}"));
+        c.onPush(push("bob", "{\"d\":30,\"a\":\"wave\"}"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("wave", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        long timeout = shown.get(0).getTimeoutAfter();
+        assertTrue(timeout > 25000 && timeout <= 30000);
+    }
+
+    static RealtimePushMessage push(String account, String payload) {
+        RealtimePushMessage p = new RealtimePushMessage();
+        p.account = account;
+        p.feed = FEED;
+        p.payload = payload.getBytes();
+        return p;
+    }
+}
