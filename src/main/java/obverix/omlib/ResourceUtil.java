@@ -71,6 +71,14 @@ public class ResourceUtil{
 		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 
+	public static int getId(Context context, String name){
+		return getViewId(context, name);
+	}
+
+	public static int getStyleId(Context context, String name){
+		return context.getResources().getIdentifier(name, "style", context.getPackageName());
+	}
+
 	public static int getRawId(Context context, String name){
 		return context.getResources().getIdentifier(name, "raw", context.getPackageName());
 	}

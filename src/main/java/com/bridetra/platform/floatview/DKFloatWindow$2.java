@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bridetra.platform.PlatformManager;
+import com.bridetra.platform.DKPlatform;
 import com.bridetra.platform.stat.StatisticsManager;
 import com.bridetra.platform.util.BrowserUtil;
 import com.bridetra.platform.util.Constants;
-import com.bridetra.platform.util.ToastUtil;
+import com.bridetra.platform.util.DKToastUtil;
 
 class DKFloatWindow$2 implements View.OnClickListener {
 	final DKFloatWindow owner;
@@ -55,8 +55,8 @@ class DKFloatWindow$2 implements View.OnClickListener {
 
 			// Uses either the built-in download manager or an external browser for downloadUrl.
 			if (Constants.isDownloadNative) {
-				ToastUtil.show(owner.context, "已添加到下载管理器");
-				PlatformManager
+				DKToastUtil.show(owner.context, "已添加到下载管理器");
+				DKPlatform
 						.getInstance()
 						.getDownloadManager()
 						.startDownloadGame(owner.packageName, owner.gameName, owner.gameIcon,

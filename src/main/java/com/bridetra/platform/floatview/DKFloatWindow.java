@@ -26,20 +26,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.BDPlatformUser;
-import com.bridetra.platform.PlatformManager;
+import com.bridetra.platform.DKPlatform;
 import com.bridetra.platform.model.FloatWindowInfo;
 import com.bridetra.platform.stat.StatisticsManager;
 import com.bridetra.platform.ui.DKContainerActivity;
 import com.bridetra.platform.ui.util.DKDialogUtil;
 import com.bridetra.platform.util.ContextHolder;
 import com.bridetra.platform.util.DisplayUtil;
-import com.bridetra.platform.util.Logger;
+import com.bridetra.platform.util.DKLog;
 import com.bridetra.platform.util.PreferenceUtil;
-import com.bridetra.platform.util.ResourceUtil;
 import com.bridetra.platform.view.common.BaseFloatView;
 import com.bridetra.platform.view.common.BubblePopup;
 
 import java.util.ArrayList;
+
+import obverix.omlib.ResourceUtil;
 
 @SuppressLint("NewApi")
 public class DKFloatWindow extends BaseFloatView {
@@ -105,7 +106,7 @@ public class DKFloatWindow extends BaseFloatView {
 	 */
 	private final int MSG_SHOW = 1;
 	private final int MSG_HIDE = 2;
-	private final int DRAG_THRESHOLD = 10;
+	final int DRAG_THRESHOLD = 10;
 
 	Context context = null;
 	Display display = null;
@@ -268,7 +269,7 @@ public class DKFloatWindow extends BaseFloatView {
 			}
 			animators.add(currentAnimator);
 			currentAnimator.start();
-			Logger.getLogger(TAG).d(
+			DKLog.getLogger(TAG).d(
 					"animator:" + start + ":" + end + ":"
 							+ floatIcon.getWidth() + ":" + floatIcon.getHeight());
 		}
@@ -289,7 +290,7 @@ public class DKFloatWindow extends BaseFloatView {
 		if (!TextUtils.isEmpty(url)) {
 			intent.putExtra("dk_operate_url", url);
 		}
-		PlatformManager.getInstance().getNavigator()
+		DKPlatform.getInstance().getNavigator()
 				.startActivity(context, intent, null);
 
 		hasHint = false;
@@ -336,7 +337,7 @@ public class DKFloatWindow extends BaseFloatView {
 		// userType mapping: Baidu 3, or 0 when the first check passes and the user is a guest; _91
 		// 2; Bridetra 1. Any other type keeps the earlier value.
 		BDPlatformUser userInfo = com.baidu.bdgame.sdk.obf.k.a().g(
-				PlatformManager.getInstance().getContext());
+				DKPlatform.getInstance().getContext());
 		if (userInfo != null) {
 			BDPlatformUser.UserType userType = userInfo.getUserType();
 			if (userType != null) {
@@ -344,7 +345,7 @@ public class DKFloatWindow extends BaseFloatView {
 				if (userType == BDPlatformUser.UserType.Baidu) {
 					this.userType = 3;
 					if (com.baidu.bdgame.sdk.obf.k.a().b(
-							PlatformManager.getInstance().getContext())
+							DKPlatform.getInstance().getContext())
 							&& userInfo.isGuest()) {
 						this.userType = 0;
 					}
@@ -469,7 +470,7 @@ public class DKFloatWindow extends BaseFloatView {
 
 	private void refreshMessageInfo() {
 		com.baidu.bdgame.sdk.obf.k.a().d(
-				PlatformManager.getInstance().getContext(),
+				DKPlatform.getInstance().getContext(),
 				new DKFloatWindow$12(this));
 	}
 
@@ -515,8 +516,8 @@ public class DKFloatWindow extends BaseFloatView {
 	}
 
 	private void registerMessageReceiver() {
-		// Registers at most once for each instance. destroy() unregisters but leaves the field
-		// non-null, so init() cannot register again afterwards.
+		// Registers at most once for each instance. destroy() unregisters and clears the field,
+		// so init() registers again afterwards.
 		if (messageReceiver == null) {
 			messageReceiver = new FloatWindowReceiver(this);
 			IntentFilter filter = new IntentFilter();
@@ -535,6 +536,7 @@ public class DKFloatWindow extends BaseFloatView {
 	private void unregisterMessageReceiver() {
 		if (messageReceiver != null) {
 			context.unregisterReceiver(messageReceiver);
+			messageReceiver = null;
 		}
 	}
 
@@ -732,23 +734,23 @@ public class DKFloatWindow extends BaseFloatView {
 					"dk_suspension_window_visitor_hint"));
 			windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
 					"dk_float_window_bg"));
-		}
-
-		if (config != null) {
-			token = config.getToken();
-			hasHint = config.getHint() == 1;
-		}
-
-		if (!hasHint) {
-			floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
-					"dk_suspension_start_normal_01"));
-			windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
-					"dk_float_window_bg"));
 		} else {
-			floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
-					"dk_suspension_start_normal_01"));
-			windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
-					"dk_float_window_bg"));
+			if (config != null) {
+				token = config.getToken();
+				hasHint = config.getHint() == 1;
+			}
+
+			if (!hasHint) {
+				floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
+						"dk_suspension_start_normal_01"));
+				windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
+						"dk_float_window_bg"));
+			} else {
+				floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
+						"dk_suspension_start_normal_01"));
+				windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
+						"dk_float_window_bg"));
+			}
 		}
 
 		// Make FLOATWINDOW instance be draggable on the screen
@@ -811,6 +813,7 @@ public class DKFloatWindow extends BaseFloatView {
 		if (bigBubble != null) {
 			bigBubble.dismiss();
 			bigBubble = null;
+			bigBubbleShowing = false;
 		}
 		rootLayout.removeAllViews();
 

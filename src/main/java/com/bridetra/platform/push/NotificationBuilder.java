@@ -76,7 +76,7 @@ public class NotificationBuilder {
 					notification = (Notification)Reflector.of(builder).invoke("getNotification");
 				}
 				else {
-					notification = compatBuilder.a();
+					notification = compatBuilder.getNotification();
 				}
 				
 				// The custom RemoteViews are assigned after building, so setContent's layout takes
@@ -109,7 +109,7 @@ public class NotificationBuilder {
 			Reflector.of(builder).invoke("setSmallIcon", int.class, Integer.valueOf(resId));
 		}
 		else {
-			compatBuilder.a(resId);
+			compatBuilder.setSmallIcon(resId);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class NotificationBuilder {
 	        Reflector.of(builder).invoke("setContentIntent", contentIntent);
 		}
 		else {
-			compatBuilder.a(contentIntent);
+			compatBuilder.setContentIntent(contentIntent);
 		}	
 	}
 
@@ -134,7 +134,7 @@ public class NotificationBuilder {
             Reflector.of(builder).invoke("setContent", remoteView);			
 		}
 		else {
-			compatBuilder.a(remoteView);
+			compatBuilder.setContent(remoteView);
 		}	
 	}
 	
@@ -143,7 +143,7 @@ public class NotificationBuilder {
 	        Reflector.of(builder).invoke("setTicker", CharSequence.class, title);
 		}
 		else {
-			compatBuilder.b(title);
+			compatBuilder.setTicker(title);
 		}	
 	}
 
@@ -152,7 +152,7 @@ public class NotificationBuilder {
 			 Reflector.of(builder).invoke("setOngoing", boolean.class, Boolean.valueOf(value));
 		}
 		else {
-			compatBuilder.a(value);
+			compatBuilder.setOngoing(value);
 		}
 	}
 
@@ -188,10 +188,10 @@ public class NotificationBuilder {
 					// For example, progress 40 with max 200 gives 40*100/200 = 20, shown as "text
 					// 20%"; max must already be set and non-zero.
 					long temp = progress * 100 / max;
-					compatBuilder.a(contentText + "  " + temp + "%");
+					compatBuilder.setContentText(contentText + "  " + temp + "%");
 				}
 				else {
-					compatBuilder.a(contentText);
+					compatBuilder.setContentText(contentText);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public class NotificationBuilder {
 				}
 				else {
 					long temp = this.progress * 100 / max;
-					compatBuilder.a(contentText + "  " + temp + "%");
+					compatBuilder.setContentText(contentText + "  " + temp + "%");
 				}	
 			}
 		}	

@@ -14,8 +14,9 @@ import android.widget.RemoteViews;
 
 import java.util.List;
 
-import com.bridetra.platform.stats.StatsAgent;
-import com.bridetra.platform.util.ResourceUtil;
+import com.bridetra.platform.stat.StatisticsManager;
+
+import obverix.omlib.ResourceUtil;
 
 /**
  * Process-wide singleton that posts push messages. Style 1 (below API 14) uses the plain text
@@ -77,8 +78,8 @@ public class PushNotifier {
 	private void setUrlIntent(Context context, Intent intent,
 			PushMessage content) {
 		// Statistics are recorded here, while the notification's intent is being built.
-		StatsAgent.getInstance().recordAction("75");
-		StatsAgent.getInstance().recordEvent(context, "bd_push_click_t");
+		StatisticsManager.getInstance().sendAction("75");
+		StatisticsManager.getInstance().onEvent(context, "bd_push_click_t");
 
 		 // With an empty URL, the intent is left without an action or data.
 		 if (!TextUtils.isEmpty(content.getUrl())) {
@@ -91,8 +92,8 @@ public class PushNotifier {
 
 	private void setPackageIntent(Context context, PushMessage content,
 			Intent intent) {
-		StatsAgent.getInstance().recordAction("75");
-		StatsAgent.getInstance().recordEvent(context, "bd_push_click_t");
+		StatisticsManager.getInstance().sendAction("75");
+		StatisticsManager.getInstance().onEvent(context, "bd_push_click_t");
 		
 		if (!TextUtils.isEmpty(content.getPackageName())) {
 	        PackageManager pm = context.getPackageManager();

@@ -1,0 +1,15 @@
+package com.bridetra.platform.floatview;
+
+import android.view.View;
+
+class DKFloatWindow$6 implements View.OnLongClickListener {
+	final DKFloatWindow owner;
+	DKFloatWindow$6(DKFloatWindow owner) {
+		this.owner = owner;
+	}
+	@Override
+	public boolean onLongClick(View v) {
+		// A long press has no action of its own; one that comes during a drag is consumed.
+		return owner.isDragging;
+	}
+}

@@ -1,0 +1,8 @@
+package com.bridetra.platform.floatview;
+
+/**
+ * Told when the login ad has closed.
+ */
+public interface DKFloatWindow$LoginAdCallbackListener {
+	void callBack();
+}
