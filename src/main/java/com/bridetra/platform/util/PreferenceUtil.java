@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtil {
 
-	private static PreferenceUtil instance;
-
 	private final SharedPreferences preferences;
 
 	private PreferenceUtil(Context context) {
@@ -17,11 +15,11 @@ public class PreferenceUtil {
 				Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PreferenceUtil getInstance(Context context) {
-		if (instance == null) {
-			instance = new PreferenceUtil(context);
-		}
-		return instance;
+	/**
+	 * The preferences of this context's application; the system keeps one copy of the file.
+	 */
+	public static PreferenceUtil getInstance(Context context) {
+		return new PreferenceUtil(context);
 	}
 
 	/**
