@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.bridetra.platform.DKPlatform;
+import com.bridetra.platform.util.ContextHolder;
 
 /**
  * Host of the platform's SDK pages. The float window opens it with "function_code" and, for an
@@ -20,6 +21,7 @@ public class DKContainerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ContextHolder.init(this);
 		DKPlatform.getInstance().getActivityHolder().setActivity(this);
 
 		webView = new WebView(this);
