@@ -55,7 +55,7 @@ JNIEXPORT void JNICALL F(gl_GL2JNILib_setNumExtraContext)(JNIEnv *env, jclass c,
 JNIEXPORT void JNICALL F(gl_GL2JNILib_resize)(JNIEnv *env, jclass c, jint w, jint h)
 { note("resize %d %d", w, h); }
 JNIEXPORT void JNICALL F(gl_GL2JNILib_setPaths)(JNIEnv *env, jclass c, jstring asset, jstring local)
-{ note_str(env, "setPaths", asset); }
+{ note_str(env, "setPaths", asset); note_str(env, "  local", local); }
 
 /* utils.common.CommonUtils */
 JNIEXPORT void JNICALL F(common_CommonUtils_initJNI)(JNIEnv *env, jclass c) { }
@@ -70,7 +70,7 @@ JNIEXPORT void JNICALL F(common_CommonUtils_callLuaOnResume)(JNIEnv *env, jclass
 
 /* utils.luajavabridge.LuaJavaBridge */
 JNIEXPORT jint JNICALL F(luajavabridge_LuaJavaBridge_callLuaGlobalFunctionWithString)(JNIEnv *env, jclass c, jstring fn, jstring arg)
-{ note_str(env, "callLuaGlobalFunctionWithString", arg); return 0; }
+{ note_str(env, "callLuaGlobalFunctionWithString", fn); note_str(env, "  args", arg); return 0; }
 
 /* utils.network.NetUtils */
 JNIEXPORT void JNICALL F(network_NetUtils_initJNI)(JNIEnv *env, jclass c) { }

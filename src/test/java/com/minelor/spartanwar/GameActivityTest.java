@@ -7,18 +7,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.minelor.spartanwar.utils.data.DataUtils;
 import com.minelor.spartanwar.utils.gl.GL2JNIView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +21,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -38,45 +32,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
-    private static Handler handler;
+public class GameActivityTest extends GameTestBase {
     private ActivityController<GameActivity> controller;
 
-    @Before
-    public void keepHandler() {
-        // onDestroy clears the static handler for good, as the process dies after it on a device.
-        if (handler == null) {
-            handler = GameActivity.mainHandler;
-        }
-        GameActivity.mainHandler = handler;
-    }
-
-    @After
-    public void restoreHandler() {
-        GameActivity.mainHandler = handler;
-    }
-
-    static ActivityController<GameActivity> launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(GameActivity.class, intent).setup();
-    }
-
-    static GameActivity runToGame(ActivityController<GameActivity> controller) throws InterruptedException {
-        for (int i = 0; i < 100 && controller.get().glView == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return controller.get();
-    }
-
-    static String engineLog() throws Exception {
-        File log = new File(System.getenv("SPARTANWAR_ENGINE_LOG"));
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
-    }
-
     @Test
-    public void bootShowsLayoutHoldsWakeLockAndChecksStorage() {
+    public void bootShowsLayoutHoldsWakeLockAndChecksStorage() throws Exception {
         controller = Robolectric.buildActivity(GameActivity.class).create();
         GameActivity game = controller.get();
         assertSame(game, GameActivity.instance);
@@ -85,6 +45,8 @@ public class GameActivityTest {
         // No external storage here: the data goes to the files dir.
         assertFalse(DataUtils.isExternalStorageMounted());
         assertTrue(DataUtils.isStorageRedirected());
+        // Lets the unpacking it started finish here, so that its messages reach no later test.
+        runToGame(controller);
     }
 
     @Test

@@ -221,8 +221,8 @@ public class TextInput
             editText.setPadding(2, 0, 2, 0);
             // Gravity TOP | LEFT.
             editText.setGravity(48 | 3);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(SystemInfo.getScreenWidth(), height);
-            GameActivity.instance.getWindow().addContentView(editText, params);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SystemInfo.getScreenWidth(), height);
+            GameActivity.instance.getRootLayout().addView(editText, params);
             // IME_FLAG_NO_EXTRACT_UI | IME_ACTION_DONE: no full-screen editor, and the action key
             // reads Done.
             editText.setImeOptions(268435462);
@@ -239,7 +239,7 @@ public class TextInput
         editText.setText(text);
         this.text = text;
         applyInputType(inputTypeName);
-        applyTextColor(-16777216);
+        applyTextColor(textColor);
     }
 
     final void detachListeners() {
@@ -279,7 +279,7 @@ public class TextInput
 
     private void applyTextColor(int textColor)
     {
-        if (textColor >= 0) {
+        if (textColor != 0) {
             editText.setTextColor(textColor);
         }
     }

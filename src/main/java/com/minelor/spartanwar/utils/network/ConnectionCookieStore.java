@@ -2,6 +2,7 @@ package com.minelor.spartanwar.utils.network;
 
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,9 +34,12 @@ public class ConnectionCookieStore {
     }
 
     public synchronized void storeCookies(HttpURLConnection connection) {
-        List<String> headers = connection.getHeaderFields().get("Set-Cookie");
-        if (headers == null) {
-            return;
+        List<String> headers = new ArrayList<String>();
+        // Header names are case-insensitive; the map need not be.
+        for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(field.getKey())) {
+                headers.addAll(field.getValue());
+            }
         }
         for (String header : headers) {
             try {

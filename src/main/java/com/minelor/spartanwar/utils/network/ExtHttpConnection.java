@@ -92,7 +92,7 @@ public class ExtHttpConnection {
     }
 
     private void reportProgress(int downloadedSize, int totalSize) {
-        final float progressPercent = totalSize > 0?(float)(downloadedSize*100/totalSize):0.0F;
+        final float progressPercent = totalSize > 0?(float)(downloadedSize*100L/totalSize):0.0F;
         Logger.debug("ExtHttpConnection", String.format("callLuaProgressCallback, progressPercent: %f", new Object[]{Float.valueOf(progressPercent)}));
         GameActivity.instance.glView.runOnGLThread(new Runnable() {
             public void run() {
@@ -171,7 +171,7 @@ public class ExtHttpConnection {
     }
 
     private void reportByteProgress(final byte[] contentData, int totalSize) {
-        final float progressPercent = totalSize > 0?(float)(contentData.length*100/totalSize):0.0F;
+        final float progressPercent = totalSize > 0?(float)(contentData.length*100L/totalSize):0.0F;
         Logger.debug("ExtHttpConnection", String.format("callLuaProgressCallback, progressPercent: %f", new Object[]{Float.valueOf(progressPercent)}));
         GameActivity.instance.glView.runOnGLThread(new Runnable() {
             public void run() {
@@ -433,7 +433,7 @@ public class ExtHttpConnection {
         switch(this.requestMode) {
             case EXT_HTTP_MODE_NOT_ENCRYPT:
             case EXT_HTTP_MODE_NORMAL:
-                this.timeoutMillis = (int)timeout * 1000;
+                this.timeoutMillis = (int)(timeout * 1000);
                 break;
             case EXT_HTTP_MODE_DOWNLOAD:
                 this.timeoutMillis = 0;
