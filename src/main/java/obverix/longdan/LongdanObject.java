@@ -1,8 +1,9 @@
 package obverix.longdan;
 
 /**
- * An object of a feed as the server delivers it. timestamp is in microseconds; a deleted object
- * is one the server has retracted.
+ * An object of a feed as the server delivers it, and as the client sends it. timestamp is in
+ * microseconds; a deleted object is one the server has retracted; version is the one its sender
+ * gives it, if any.
  */
 public class LongdanObject {
     public Feed feed;
@@ -11,6 +12,7 @@ public class LongdanObject {
     public byte[] body;
     public long timestamp;
     public Boolean deleted;
+    public Long version;
 
     @Override
     public String toString() {

@@ -176,12 +176,12 @@ public class ImageResizer {
                         maxLength = maxHeight;
                     }
                 } else {
-                    if (origWidth * maxWidth > origHeight * maxHeight) {
+                    if (origWidth * maxHeight > origHeight * maxWidth) {
                         totalLength = origWidth;
-                        maxLength = maxHeight;
+                        maxLength = maxWidth;
                     } else {
                         totalLength = origHeight;
-                        maxLength = maxWidth;
+                        maxLength = maxHeight;
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class ImageResizer {
             if (options == null) {
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())));
+                BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, options);
             }
             int scaleFactor = calculateSampleSize(options, maxWidth, maxHeight);
 
@@ -224,7 +224,7 @@ public class ImageResizer {
                    bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
                 }
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())));
+                    Bitmap bitmap = BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, bfOptions);
                     if (bitmap == null) {
                         return null;
                     }
@@ -315,9 +315,9 @@ public class ImageResizer {
         BitmapFactory.Options opts = null;
         if (!sizeKnown) {
             opts = new BitmapFactory.Options();
-            opts.inJustDecodeBounds = false;
+            opts.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())));
+            BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, opts);
             origWidth = opts.outWidth;
             origHeight = opts.outHeight;
             width = origWidth;

@@ -1,6 +1,6 @@
 package obverix.omlet.baidu;
 
-import obverix.omlib.service.config.ConfigProvider;
+import obverix.omlib.service.connection.ConfigProvider;
 
 /**
  * Fixed configuration: getString and getBoolean return null for any key they do not list.

@@ -1,6 +1,7 @@
 package obverix.omlib.client;
 
 import obverix.longdan.Identity;
+import obverix.longdan.UserProfile;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.AccountRecord;
@@ -34,6 +35,29 @@ public class AccountManager {
             helper.update2(record);
         }
         return record;
+    }
+
+    /**
+     * Applies the signed-in account's profile from the server: name, picture (its source is
+     * recorded and the blob fetched), version, app data flag and identities.
+     */
+    public void applyOwnProfile(OmlibDatabaseHelper helper, TaskRunner runner, UserProfile profile) {
+        AccountRecord me = ensureAccount(client.auth.getAccount(), helper, runner, false);
+        me.name = profile.name;
+        me.thumbnailHash = client.blobs.hashFromLink(profile.thumbnailLink);
+        if (me.thumbnailHash != null) {
+            client.blobs.addBlobSource(helper, runner, profile.thumbnailLink, profile.thumbnailKey, "image/jpeg", null);
+            client.blobs.ensureBlob(me.thumbnailHash, false, null, null);
+        }
+        me.profileVersion = profile.version;
+        me.hasAppDate = profile.hasAppData;
+        me.upToDate = true;
+        helper.update2(me);
+        if (profile.identities != null) {
+            for (Identity identity : profile.identities) {
+                updateIdentity(helper, runner, identity);
+            }
+        }
     }
 
     /**

@@ -14,6 +14,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import obverix.longdan.Attachment;
+import obverix.longdan.Feed;
+import obverix.longdan.Identity;
 import obverix.longdan.exception.LongdanNetworkException;
 import obverix.omlib.Logger;
 import obverix.omlib.client.listener.BlobCallback;
@@ -21,6 +24,8 @@ import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.BlobRecord;
 import obverix.omlib.db.model.BlobSourceRecord;
+import obverix.omlib.job.DirectUploadJob;
+import obverix.omlib.job.UploadJob;
 import obverix.omlib.model.HexUtils;
 import obverix.omlib.util.SafeRunnable;
 
@@ -71,6 +76,58 @@ public class BlobManager {
         }
         ensureBlob(hash, false, null, null);
         return hash;
+    }
+
+    /**
+     * Records a source for the blob its link names (see hashFromLink); a key means the blob there
+     * is encrypted. A link naming no blob is ignored.
+     */
+    public void addBlobSource(OmlibDatabaseHelper helper, TaskRunner runner, String link, byte[] key,
+            String mimeType, Long feedId) {
+        byte[] hash = hashFromLink(link);
+        if (hash != null) {
+            registerBlob(helper, runner, hash, link, System.currentTimeMillis(), mimeType, null, null, key != null, feedId);
+        }
+    }
+
+    /**
+     * Uploads a cached blob sent with an object and posts its ref to the feed.
+     */
+    public void uploadAttachment(Attachment attachment, Feed feed, Long objectId) {
+        UploadJob job = new UploadJob();
+        job.request = attachmentRequest(attachment);
+        job.request.feed = feed;
+        job.inline = ClientConstants.INLINE_TYPE.equals(job.request.mimeType);
+        job.objId = objectId;
+        client.jobs().schedule(job);
+    }
+
+    /**
+     * Uploads a cached blob sent with a direct message and sends its ref the same way.
+     */
+    public void uploadAttachment(Attachment attachment, Identity identity, List<String> accounts, String module) {
+        BlobUploadRequest request = attachmentRequest(attachment);
+        request.identity = identity;
+        request.accounts = accounts;
+        request.module = module;
+        client.jobs().schedule(new DirectUploadJob(client, request));
+    }
+
+    /**
+     * An upload of the blob whose row id the attachment holds, with the mime type of its first
+     * source.
+     */
+    BlobUploadRequest attachmentRequest(Attachment attachment) {
+        OmlibDatabaseHelper helper = client.getDbHelper();
+        BlobRecord blob = helper.getById(BlobRecord.class, attachment.id);
+        if (blob == null) {
+            throw new IllegalArgumentException("No blob " + attachment.id + " to attach");
+        }
+        BlobUploadRequest request = new BlobUploadRequest();
+        request.hash = blob.blobHash;
+        List sources = helper.query2(BlobSourceRecord.class, "blobId=?", new String[] { Long.toString(blob.rowId) });
+        request.mimeType = sources.isEmpty() ? null : ((BlobSourceRecord) sources.get(0)).mimeType;
+        return request;
     }
 
     /**

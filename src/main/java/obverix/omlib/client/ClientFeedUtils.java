@@ -38,6 +38,16 @@ public class ClientFeedUtils {
         return JsonCodec.toJsonBytes(key);
     }
 
+    /**
+     * A fresh typed id for a new object of this type.
+     */
+    public static TypedId typeFor(String type) {
+        TypedId id = new TypedId();
+        id.type = type;
+        id.data = ClientUtils.createPayload();
+        return id;
+    }
+
     public static MessageKey parseFeedIdTypedId(byte[] key) {
         return JsonCodec.fromJsonBytes(key, MessageKey.class);
     }

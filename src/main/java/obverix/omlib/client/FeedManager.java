@@ -3,12 +3,15 @@ package obverix.omlib.client;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import obverix.longdan.Feed;
+import obverix.longdan.Identity;
 import obverix.longdan.TypedId;
 import obverix.omlib.db.DbWriteAction;
 import obverix.omlib.db.OmlibDatabaseHelper;
@@ -35,6 +38,39 @@ public class FeedManager {
 
     FeedManager(LongdanClient client) {
         this.client = client;
+    }
+
+    /**
+     * The feed of a direct message to these recipients as far as this device knows it, or null
+     * before anything was sent there.
+     */
+    public Feed findFeed(Identity identity, List<String> accounts, String module) {
+        Feed feed = resolveFeed(identity, accounts, module);
+        return client.getDbHelper().queryBySecondaryKey(FeedRecord.class, feed) == null ? null : feed;
+    }
+
+    /**
+     * The feed a direct message to these recipients goes to until the server names its own: the
+     * signed-in account's, keyed by the SHA-256 of the module, identity and sorted accounts.
+     */
+    public Feed resolveFeed(Identity identity, List<String> accounts, String module) {
+        StringBuilder recipients = new StringBuilder(String.valueOf(module));
+        if (identity != null) {
+            recipients.append('|').append(identity.type).append(':').append(identity.value);
+        }
+        List<String> sorted = accounts == null ? new ArrayList<String>() : new ArrayList<String>(accounts);
+        Collections.sort(sorted);
+        for (String account : sorted) {
+            recipients.append('|').append(account);
+        }
+        Feed feed = new Feed();
+        feed.account = client.auth.getAccount();
+        try {
+            feed.key = MessageDigest.getInstance("SHA-256").digest(recipients.toString().getBytes("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return feed;
     }
 
     public FeedRecord createFeed(OmlibDatabaseHelper helper, TaskRunner runner, Feed feed) {
@@ -175,6 +211,32 @@ public class FeedManager {
                 }
             }
         });
+    }
+
+    /**
+     * Renames the feeds these accounts are members of after their profiles changed; feeds with a
+     * specified name keep it.
+     */
+    public void onAccountsUpdated(OmlibDatabaseHelper helper, TaskRunner runner, Set<Long> accountIds) {
+        Set<Long> feedIds = new HashSet<Long>();
+        for (Long accountId : accountIds) {
+            Cursor c = helper.getReadableDatabase().rawQuery("SELECT feedId FROM feedMembers WHERE accountId=?",
+                    new String[] { Long.toString(accountId) });
+            try {
+                while (c.moveToNext()) {
+                    feedIds.add(c.getLong(0));
+                }
+            } finally {
+                c.close();
+            }
+        }
+        for (Long feedId : feedIds) {
+            FeedRecord feed = helper.getById(FeedRecord.class, feedId);
+            if (feed != null && needsRefresh(feed)) {
+                refreshFeed(helper, runner, feed);
+                helper.update2(feed);
+            }
+        }
     }
 
     /**

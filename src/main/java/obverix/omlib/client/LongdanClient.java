@@ -47,11 +47,19 @@ import obverix.omlib.util.SafeRunnable;
 
 /**
  * The chat client. It owns the local store and its one writer thread, the processors that apply
- * feed objects to the store, and the push listeners. Objects from the server come in through
- * processObjects, realtime pushes through onPush.
+ * feed objects to the store, the push listeners, the jobs and the connection to the chat server.
+ * Objects from the server come in through processObjects, realtime pushes through onPush.
  */
 public class LongdanClient {
     static final String WRITER_THREAD = "omlib-db-writer";
+
+    /**
+     * The connections that a screen may hold open while it shows; Idp is the one to the sign-in
+     * service.
+     */
+    public enum ConnectionType {
+        Idp
+    }
 
     final Context context;
     final OmlibDatabaseHelper dbHelper;
@@ -63,6 +71,9 @@ public class LongdanClient {
     final JobManager jobManager;
     final Notifier notifier;
     final PendingObjects pendingObjects;
+    public final ObjectManager objects;
+    final PendingMessages pendingMessages;
+    volatile boolean disposed;
 
     final ExecutorService writer = Executors.newSingleThreadExecutor(named(WRITER_THREAD));
     final ExecutorService worker = Executors.newSingleThreadExecutor(named("omlib-worker"));
@@ -83,10 +94,12 @@ public class LongdanClient {
         blobs = new BlobManager(this);
         accountManager = new AccountManager(this);
         auth = new AuthManager(this);
-        messageClient = new MessageClient();
+        messageClient = new MessageClient(this);
         jobManager = new JobManager(this);
         notifier = new Notifier(this);
         pendingObjects = new PendingObjects();
+        objects = new ObjectManager();
+        pendingMessages = new PendingMessages(this);
 
         BlobRefProcessor blobRefs = new BlobRefProcessor();
         processors.put("acceptance", new AcceptanceProcessor());
@@ -120,6 +133,7 @@ public class LongdanClient {
                 }
             }
         });
+        jobManager.restore();
     }
 
     static ThreadFactory named(final String name) {
@@ -143,6 +157,45 @@ public class LongdanClient {
 
     public MessageClient msgClient() {
         return messageClient;
+    }
+
+    /**
+     * Uploads go to the chat server too.
+     */
+    public MessageClient blobUploader() {
+        return messageClient;
+    }
+
+    public PendingMessages pendingMessages() {
+        return pendingMessages;
+    }
+
+    /**
+     * Each request to the server is an HTTP request of its own, so there is no connection to hold
+     * open or to close: these only log.
+     */
+    public void enableConnection(ConnectionType type) {
+        Logger.debug("Omlib-client", "Connection wanted: " + type);
+    }
+
+    public void disableConnection(ConnectionType type) {
+        Logger.debug("Omlib-client", "Connection not wanted: " + type);
+    }
+
+    /**
+     * Stops the client's threads; queued work and jobs are dropped (stored jobs come back with the
+     * next client).
+     */
+    public void dispose() {
+        disposed = true;
+        jobManager.executor.shutdownNow();
+        blobs.downloads.shutdownNow();
+        writer.shutdown();
+        worker.shutdown();
+    }
+
+    public boolean isDisposed() {
+        return disposed;
     }
 
     public JobManager jobs() {

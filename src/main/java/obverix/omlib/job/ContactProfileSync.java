@@ -81,7 +81,7 @@ public class ContactProfileSync implements BlobSyncTask {
                 ProfileRequest refreshRequest = new ProfileRequest();
                 refreshRequest.account = a.account;
                 try {
-                    ProfileResponse profile = (ProfileResponse)client.msgClient().callSynchronous(refreshRequest, ProfileResponse.class);
+                    ProfileResponse profile = (ProfileResponse)client.msgClient().call(refreshRequest, ProfileResponse.class);
                     entries.add(new ProfileEntry(a.rowId, profile));
                 } catch(LongdanException e) {
                     if(e.isPermanentError()) {
@@ -94,7 +94,7 @@ public class ContactProfileSync implements BlobSyncTask {
             } else {
                 OwnProfileRequest profile = new OwnProfileRequest();
                 try {
-                    OwnProfileResponse extendedProfile = (OwnProfileResponse)client.msgClient().callSynchronous(profile, OwnProfileResponse.class);
+                    OwnProfileResponse extendedProfile = (OwnProfileResponse)client.msgClient().call(profile, OwnProfileResponse.class);
                     entries.add(new ProfileEntry(a.rowId, extendedProfile));
                 } catch(LongdanException e) {
                     if(e.isPermanentError()) {
@@ -127,7 +127,7 @@ public class ContactProfileSync implements BlobSyncTask {
             // Owned accounts with an extended profile go through applyOwnProfile and skip the
             // update below; other accounts get new identities stored and are reported as changed.
             if(a.owned && e.extendedProfile != null) {
-                client.profiles.applyOwnProfile(helper, runner, e.extendedProfile.profile);
+                client.accountManager.applyOwnProfile(helper, runner, e.extendedProfile.profile);
                 continue;
             } else {
                 if(e.profile != null && e.profile.profile != null) {
@@ -141,7 +141,7 @@ public class ContactProfileSync implements BlobSyncTask {
                                 save.identityHash = hash;
                                 save.type = ident.type.toString();
                                 save.value = ident.value;
-                                helper.insert(save);
+                                helper.insert2(save);
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public class ContactProfileSync implements BlobSyncTask {
                     client.blobs.ensureBlob(a.thumbnailHash, false, null, null);
                 }
             }
-            helper.update(a);
+            helper.update2(a);
         }
         if(!updatedAccounts.isEmpty()) {
             client.feeds.onAccountsUpdated(helper, runner, updatedAccounts);
@@ -180,7 +180,7 @@ public class ContactProfileSync implements BlobSyncTask {
                 syncClient = null;
             }
         } else {
-            client.jobs().enqueueInTransaction(
+            client.jobs().schedule(
                     new ContactProfileSync(), false, helper, runner);
         }
     }

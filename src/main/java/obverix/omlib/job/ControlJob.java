@@ -19,7 +19,7 @@ public class ControlJob implements BlobSyncTask {
     /**
      * Not stored directly; rebuilt from requestJson and requestClassName in isRequired.
      */
-    public BaseRequest request;
+    public transient BaseRequest request;
     @SerializedName("requestJson")
     public String requestJson;
     @SerializedName("requestClassName")

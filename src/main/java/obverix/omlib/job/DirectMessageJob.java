@@ -10,9 +10,9 @@ import obverix.omlib.Logger;
 import obverix.longdan.Attachment;
 import obverix.longdan.DirectMessageRequest;
 import obverix.longdan.DirectMessageResponse;
-import obverix.longdan.Message;
+import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.listener.BlobSyncTask;
 import obverix.omlib.client.job.SendResult;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -25,7 +25,7 @@ import obverix.omlib.interfaces.SendCallback;
  * Durable job that sends a direct message and, on completion, moves the local message and object
  * records to the feed the server reports.
  */
-public class DirectMessageJob implements DurableJob {
+public class DirectMessageJob implements BlobSyncTask {
     @SerializedName("localId")
     public Long localId;
 
@@ -47,7 +47,7 @@ public class DirectMessageJob implements DurableJob {
     @SerializedName("attachments")
     public List<Attachment> attachments;
 
-    public volatile SendCallback callback;
+    public transient volatile SendCallback callback;
 
     /**
      * No-argument constructor for deserializing a persisted job.
@@ -58,23 +58,23 @@ public class DirectMessageJob implements DurableJob {
         this.request = request;
         // Resolves the recipient to a feed up front, so the slice and the pending message both use
         // the same feed.
-        this.request.feed = client.feeds.resolveFeed(request.recipient, request.recipientKind, request.recipientKey);
+        this.request.feed = client.feeds.resolveFeed(request.identity, request.accounts, request.module);
         // The slice is the feed's hash code, so jobs for the same feed share a slice.
         slice = new Long(this.request.feed.hashCode());
     }
 
     @Override
-    public long getSlice() {
+    public long getId() {
         return slice;
     }
 
     @Override
-    public Object perform(LongdanClient client) {
+    public Object fetch(LongdanClient client) {
         return client.msgClient().call(request, DirectMessageResponse.class);
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
         if (msg == null) {
             Logger.debug("Omlib-job", "Completed message but no record found");
@@ -140,21 +140,21 @@ public class DirectMessageJob implements DurableJob {
     }
 
     @Override
-    public String getJobType() {
+    public String getName() {
         return "msg-direct-overwrite";
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
         // A restored job already has localId and hashForSend, so the local records are created
         // only once and the restored job only re-tracks them.
         if (localId == null) {
-            Message send = new Message();
+            LongdanObject send = new LongdanObject();
             send.feed = request.feed;
             send.body = request.body;
             send.deleted = false;
-            send.typedId = request.typedId;
-            send.sender = client.auth.getAccount();
+            send.id = request.type;
+            send.owner = client.auth.getAccount();
             // A version of 0 is sent as null.
             send.version = request.version == 0 ? null : request.version;
             hashForSend = new Long(client.objects.computeSendHash(send));
@@ -178,7 +178,7 @@ public class DirectMessageJob implements DurableJob {
             // with the send monitor.
             if (attachments != null) {
                 for (Attachment media : attachments) {
-                    client.blobs.uploadAttachment(media, request.recipient, request.recipientKind, request.recipientKey);
+                    client.blobs.uploadAttachment(media, request.identity, request.accounts, request.module);
                 }
             }
             localId = result.message.rowId;
@@ -193,7 +193,7 @@ public class DirectMessageJob implements DurableJob {
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isRequired() {
         return true;
     }
 }

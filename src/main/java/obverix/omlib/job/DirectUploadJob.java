@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
+import obverix.json.JsonCodec;
 import obverix.omlib.Logger;
 import obverix.longdan.BlobReference;
 import obverix.longdan.DirectMessageRequest;
@@ -13,6 +14,7 @@ import obverix.longdan.Feed;
 import obverix.longdan.Identity;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.client.BlobUploadRequest;
+import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.ClientConstants;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.db.OmlibDatabaseHelper;
@@ -124,8 +126,8 @@ public class DirectUploadJob extends AwaitableJob {
             ctl.identity = request.identity;
             ctl.accounts = request.accounts;
             ctl.module = request.module;
-            ctl.type = client.serializer.typeFor(type);
-            ctl.body = client.serializer.serialize(blobRef);
+            ctl.type = ClientFeedUtils.typeFor(type);
+            ctl.body = JsonCodec.toJsonBytes(blobRef);
 
             // The ref goes as a direct message to the same identity, accounts and module; the blob
             // is recorded with no source object.

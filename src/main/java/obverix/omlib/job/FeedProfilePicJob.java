@@ -16,29 +16,29 @@ public class FeedProfilePicJob extends ProfileJob {
     public Feed feed;
     
     @Override
-    public long getSlice() {
+    public long getId() {
         return 314159265359L;
     }
 
     @Override
-    public Object perform(LongdanClient client) {
+    public Object fetch(LongdanClient client) {
         return sendProfilePic(client);
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
         
     }
 
     public Boolean sendProfilePic(LongdanClient client) {
         SetFeedPictureRequest request = new SetFeedPictureRequest();
-        request.thumbnailLink = picture.thumbnailLink;
-        request.pictureLink = picture.pictureLink;
+        request.thumbnailLink = blobRef.link;
+        request.pictureLink = blobRef.link;
         request.feed = feed;
         // The reply is ignored; true is returned whenever the call returns.
         client.msgClient().call(request);
@@ -46,12 +46,12 @@ public class FeedProfilePicJob extends ProfileJob {
     }
 
     @Override
-    public String getJobType() {
+    public String getName() {
         return "FEED_PROFILE_PIC";
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isRequired() {
         return true;
     }
 }

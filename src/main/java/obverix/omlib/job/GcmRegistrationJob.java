@@ -8,14 +8,14 @@ import obverix.longdan.PushPrincipal;
 import obverix.longdan.RegisterPushRequest;
 import obverix.longdan.exception.LongdanNetworkException;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.listener.BlobSyncTask;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Gets a GCM token and queues a device registration with it; the job is not persisted.
  */
-public class GcmRegistrationJob implements DurableJob {
+public class GcmRegistrationJob implements BlobSyncTask {
  	/**
  	 * Transient, so a job built by the no-argument constructor has no callback.
  	 */
@@ -30,16 +30,16 @@ public class GcmRegistrationJob implements DurableJob {
  	}
  	
     @Override
-    public long getSlice() {
+    public long getId() {
         // Fixed slice shared with other account-level jobs.
         return 314159265359L;
     }
 
     @Override
-    public Object perform(LongdanClient client) throws LongdanNetworkException {
+    public Object fetch(LongdanClient client) throws LongdanNetworkException {
         String instanceId = "";
         try {
-            instanceId = InstanceID.getInstance(client.getContext()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
+            instanceId = InstanceID.getInstance(client.getApplicationContext()).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
         } catch (IOException e) {
             // Token failures are rethrown as network errors.
             throw new LongdanNetworkException(e);
@@ -51,12 +51,12 @@ public class GcmRegistrationJob implements DurableJob {
     	regReq.principal = principal;
     	RegisterDeviceJob registration = new RegisterDeviceJob(regReq);
     	// Registration runs as its own job; this one returns null either way.
-    	client.jobs().run(registration);
+    	client.jobs().schedule(registration);
         return null;
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         // Returns when no callback was supplied.
         if (callback == null || !(callback instanceof Runnable)) {
             return;
@@ -65,16 +65,16 @@ public class GcmRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
     }
 
 	@Override
-	public String getJobType() {
+	public String getName() {
 		return "gcm-registration";
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isRequired() {
 		return false;
 	}
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.Map;
 
-import obverix.longdan.Message;
+import obverix.longdan.LongdanObject;
 import obverix.longdan.TypedId;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.LongdanClient;
@@ -35,9 +35,9 @@ public class LikeJob extends MessageJob {
 	 * Wraps the sender account and the target object's id as JSON in a TypedId of type "like".
 	 */
 	private TypedId buildLikeMessage(TypedId app, String renderAccount) {
-		Message like = new Message();
-		like.sender = renderAccount;
-		like.typedId = app;
+		LongdanObject like = new LongdanObject();
+		like.owner = renderAccount;
+		like.id = app;
 		byte[] json = JsonCodec.toJsonBytes(like);
 		
 		TypedId type = new TypedId();
@@ -55,17 +55,17 @@ public class LikeJob extends MessageJob {
 	}
 
 	/**
-	 * The like is applied first because it sets feed, body and messageId, which super.onEnqueued
+	 * The like is applied first because it sets feed, body and messageId, which super.finish
 	 * reads.
 	 */
 	@Override
-	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+	public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		applyLike(client, tx, ctx);
-		super.onEnqueued(client, tx, ctx);
+		super.finish(client, tx, ctx);
 	}
 
 	@Override
-	public String getJobType() {
+	public String getName() {
 		return "like-overwrite";
 	}
 
@@ -83,7 +83,7 @@ public class LikeJob extends MessageJob {
 		Map tally = !total && referencedRecord.encodedLikes != null ? LongMapCodec.decode(referencedRecord.encodedLikes) : Collections.EMPTY_MAP;
 		AccountRecord userProfile = (AccountRecord)tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
 		// The stored count for the current account; missing counts as 0.
-		Long previousValue = (Long)tally.get(userProfile.account);
+		Long previousValue = (Long)tally.get(userProfile.rowId);
 		if (previousValue == null) {
 			previousValue = new Long(0);
 		}
@@ -100,7 +100,7 @@ public class LikeJob extends MessageJob {
 	}
 	
 	@Override
-	public boolean isPersistent() {
+	public boolean isRequired() {
 		return true;
 	}
 }

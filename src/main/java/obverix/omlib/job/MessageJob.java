@@ -9,7 +9,7 @@ import java.util.List;
 import obverix.omlib.Logger;
 import obverix.longdan.Attachment;
 import obverix.longdan.Feed;
-import obverix.longdan.Message;
+import obverix.longdan.LongdanObject;
 import obverix.longdan.SendMessageRequest;
 import obverix.longdan.SendPublicMessageRequest;
 import obverix.longdan.SimpleResponse;
@@ -17,7 +17,7 @@ import obverix.longdan.TypedId;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.api.OmletFeedApi;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.listener.BlobSyncTask;
 import obverix.omlib.client.job.SendResult;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -25,13 +25,13 @@ import obverix.omlib.db.model.FeedRecord;
 import obverix.omlib.db.model.MessageRecord;
 import obverix.omlib.db.model.ObjectRecord;
 import obverix.omlib.interfaces.SendCallback;
-import obverix.omlib.interfaces.SendableObject;
+import obverix.omlib.interfaces.Message;
 
 /**
  * Durable job that sends a message to a feed, public or not, and records the outcome on the local
  * message and object.
  */
-public class MessageJob implements DurableJob {
+public class MessageJob implements BlobSyncTask {
 	@SerializedName("localId")
 	public Long localId;
 	
@@ -53,7 +53,7 @@ public class MessageJob implements DurableJob {
 	@SerializedName("attachments")
 	public List<Attachment> attachments;
 
-	public volatile SendCallback callback;
+	public transient volatile SendCallback callback;
     
     public static MessageJob create(Feed feed,
             TypedId messageId, byte[] body) {
@@ -65,26 +65,26 @@ public class MessageJob implements DurableJob {
     }
     
 	public static MessageJob create(Feed feed,
-	        SendableObject obj, SendCallback callback) {
+	        Message obj, SendCallback callback) {
 	    MessageJob msgJob = new MessageJob();
 	    msgJob.feed = feed;
 	    msgJob.body = obj.getBody();
 	    msgJob.messageId = new TypedId();
 	    msgJob.messageId.type = obj.getType();
-	    msgJob.messageId.data = obj.getId();
-        msgJob.attachments = obj.getAttachments();
+	    msgJob.messageId.data = obj.getPayload();
+        msgJob.attachments = obj.getItems();
 	    msgJob.callback = callback;
 	    return msgJob;
 	}
 	
 	@Override
-	public long getSlice() {
+	public long getId() {
 		// Jobs for the same feed share a slice.
 		return feed.toString().hashCode();
 	}
 
 	@Override
-	public Object perform(LongdanClient client) {
+	public Object fetch(LongdanClient client) {
 		Object doObject;
 		if (OmletFeedApi.FeedKind.Public.matches(feed.kind)) {
 			try {
@@ -107,7 +107,7 @@ public class MessageJob implements DurableJob {
 	}
 
 	@Override
-	public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+	public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		boolean didfail;
 		long completionTimestamp;
 		MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
@@ -165,25 +165,25 @@ public class MessageJob implements DurableJob {
 	}
 
 	@Override
-	public String getJobType() {
+	public String getName() {
 		return "msg-overwrite";
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isRequired() {
 		return true;
 	}
 
 	@Override
-	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+	public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		// Local records are created only on the first enqueue; a restored job just re-tracks them.
 		if (localId == null) {
-			Message send = new Message();
+			LongdanObject send = new LongdanObject();
 			send.feed = feed;
 			send.body = body;
 			send.deleted = false;
-			send.typedId = messageId;
-			send.sender = client.auth.getAccount();
+			send.id = messageId;
+			send.owner = client.auth.getAccount();
 			send.version = null;
 			hashForSend = new Long(client.objects.computeSendHash(send));
 			SendResult result = new SendResult();

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import obverix.longdan.PushPrincipal;
 import obverix.longdan.RegisterPushRequest;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.listener.BlobSyncTask;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Registers a push principal of the given type and key by queuing a device registration.
  */
-public class PushRegistrationJob implements DurableJob {
+public class PushRegistrationJob implements BlobSyncTask {
 	@SerializedName("pushType")
 	public String pushType;
 
@@ -33,13 +33,13 @@ public class PushRegistrationJob implements DurableJob {
  	}
  	
     @Override
-    public long getSlice() {
+    public long getId() {
         // Fixed slice shared with other account-level jobs.
         return 314159265359L;
     }
 
     @Override
-    public Object perform(LongdanClient client) {
+    public Object fetch(LongdanClient client) {
 		PushPrincipal principal = new PushPrincipal();
     	principal.type = pushType;
     	principal.key = pushKey;
@@ -47,12 +47,12 @@ public class PushRegistrationJob implements DurableJob {
     	regReq.principal = principal;
     	RegisterDeviceJob registration = new RegisterDeviceJob(regReq);
     	// The registration runs as its own job; this one returns null.
-    	client.jobs().run(registration);
+    	client.jobs().schedule(registration);
         return null;
     }
 
     @Override
-    public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
         if (callback == null || !(callback instanceof Runnable)) {
             return;
         }
@@ -60,16 +60,16 @@ public class PushRegistrationJob implements DurableJob {
     }
 
     @Override
-    public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+    public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
     }
 
 	@Override
-	public String getJobType() {
+	public String getName() {
 		return "push-registration";
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isRequired() {
 		return true;
 	}
 }

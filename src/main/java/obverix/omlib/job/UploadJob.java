@@ -5,13 +5,15 @@ import com.google.gson.annotations.SerializedName;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import obverix.json.JsonCodec;
 import obverix.omlib.Logger;
 import obverix.longdan.BlobReference;
 import obverix.longdan.Feed;
-import obverix.longdan.ObjectType;
+import obverix.longdan.TypedId;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.api.OmletFeedApi;
 import obverix.omlib.client.BlobUploadRequest;
+import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -121,10 +123,10 @@ public class UploadJob extends AwaitableJob {
             Long sourceObj = null;
             if(request.feed != null) {
                 String type = externalKey ? "eref" : "ref";
-                ObjectType feedDefinition = client.serializer.typeFor(type);
-                byte[] content = client.serializer.serialize(blobRef);
+                TypedId feedDefinition = ClientFeedUtils.typeFor(type);
+                byte[] content = JsonCodec.toJsonBytes(blobRef);
                 final MessageJob messageJob = MessageJob.create(request.feed, feedDefinition, content);
-                client.jobs().enqueue(messageJob, true);
+                client.jobs().schedule(messageJob);
                 // The feed's row, if stored, becomes the blob's source; otherwise sourceObj stays
                 // null.
                 FeedRecord feed = (FeedRecord)helper.queryBySecondaryKey(FeedRecord.class, request.feed);

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import obverix.longdan.SetNameRequest;
 import obverix.longdan.SimpleResponse;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.job.DurableJob;
+import obverix.omlib.client.listener.BlobSyncTask;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.AccountRecord;
@@ -14,7 +14,7 @@ import obverix.omlib.db.model.AccountRecord;
  * Sets the account's display name; the name is written locally at once and sent to the server
  * afterwards.
  */
-public class UserNameJob implements DurableJob {
+public class UserNameJob implements BlobSyncTask {
 	@SerializedName("name")
 	public String userName;
 	
@@ -25,12 +25,12 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public long getSlice() {
+	public long getId() {
 		return "USER_PROFILE_NAME".hashCode();
 	}
 
 	@Override
-	public Object perform(LongdanClient client) {
+	public Object fetch(LongdanClient client) {
 		SetNameRequest client_req = new SetNameRequest();
 		client_req.name = userName;
 		SimpleResponse result = (SimpleResponse) client.msgClient().call(client_req, SimpleResponse.class, true);
@@ -40,7 +40,7 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public void onCompletion(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
+	public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		Long version = (Long)result;
 		if (version == null) {
 			return;
@@ -54,7 +54,7 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public void onEnqueued(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
+	public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		AccountRecord profile = (AccountRecord) tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
 		if (null != profile) {
 			// Written at once so the new name shows before the server replies.
@@ -64,12 +64,12 @@ public class UserNameJob implements DurableJob {
 	}
 
 	@Override
-	public String getJobType() {
+	public String getName() {
 		return "USER_PROFILE_NAME";
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isRequired() {
 		return false;
 	}
 

@@ -14,7 +14,7 @@ import obverix.omlib.db.model.AccountRecord;
 public class UserProfileBlobTask extends ProfileJob {
     @Override
     public long getId() {
-        // Built from the same string that getName2 returns. String.hashCode is an int widened to
+        // Built from the same string that getName returns. String.hashCode is an int widened to
         // long, so the id only covers the int range.
         return "USER_PROFILE_BLOB".hashCode();
     }
@@ -25,8 +25,8 @@ public class UserProfileBlobTask extends ProfileJob {
         option.key = ProfileBlobKeys.VERSION_KEY;
         // The response value is cast to Double and then truncated to long, so any other value type
         // throws ClassCastException.
-        return ((Double) ((ProfileVersionResponse) client.getMessageClient()
-                .callSynchronous(option, ProfileVersionResponse.class, true)).value).longValue();
+        return ((Double) ((ProfileVersionResponse) client.msgClient()
+                .call(option, ProfileVersionResponse.class, true)).value).longValue();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class UserProfileBlobTask extends ProfileJob {
             // A missing account row, or a local version equal to or newer than the server's, skips
             // the refresh.
             if (account != null && account.profileVersion < version) {
-                client.getSyncManager().runTask(new UserProfileDetailsJob(), false, dbHelper, taskRunner);
+                client.jobs().schedule(new UserProfileDetailsJob(), false, dbHelper, taskRunner);
             }
         }
     }

@@ -32,7 +32,7 @@ public class SignInFragment extends Fragment
     OmletApiManager apiManager;
     WebView webView;
 
-    private AsyncTask loginTask;
+    private AsyncTask<Void, Void, Void> loginTask;
 
     String authCode;
     String accessKey;
@@ -75,6 +75,7 @@ public class SignInFragment extends Fragment
 
         loginTask = new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog;
+            boolean failed;
             @Override
             protected Void doInBackground(Void... params)
             {
@@ -83,6 +84,7 @@ public class SignInFragment extends Fragment
                 try {
                     ((OmlibService) apiManager.getApi()).getClient().auth.confirmAuth(getActivity(), authCode, accessKey, "");
                 } catch (AuthenticationException e) {
+                    failed = true;
                     Log.e("SignInFragment", "Error authenticating", e);
                     getActivity().runOnUiThread(new Runnable()
                     {
@@ -101,7 +103,10 @@ public class SignInFragment extends Fragment
             @Override
             protected void onPostExecute(Void v) {
                 progressDialog.cancel();
-                callbacks.onSignInSuccess();
+                // A failed confirmation was reported in doInBackground.
+                if (!failed) {
+                    callbacks.onSignInSuccess();
+                }
             }
 
             @Override

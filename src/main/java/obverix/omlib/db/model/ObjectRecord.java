@@ -149,4 +149,10 @@ public class ObjectRecord extends Entity {
      */
     @Column(type = "SenderId")
     public Long senderId;
+    /**
+     * Not columns: the server's delivery id of a sent direct message, and the error of the last
+     * send, kept on the record only.
+     */
+    public String deliveryId;
+    public String sendError;
 }

@@ -18,7 +18,7 @@ public class SettingsProvider {
         try {
             // If the class is absent there is no primary provider, and the chain uses only the
             // manifest.
-            clazz = Class.forName("obverix.omlet.a.b");
+            clazz = Class.forName("obverix.omlet.baidu.AppConfig");
         } catch (ClassNotFoundException e)
         {
             return null;

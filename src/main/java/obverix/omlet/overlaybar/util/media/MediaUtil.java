@@ -96,7 +96,9 @@ public class MediaUtil {
 
         } catch (Exception ex) {}
 
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException ex) { }
         return duration;
     }
 

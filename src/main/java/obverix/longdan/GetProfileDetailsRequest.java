@@ -1,0 +1,7 @@
+package obverix.longdan;
+
+/**
+ * Asks for the signed-in account's full profile.
+ */
+public class GetProfileDetailsRequest extends BaseRequest {
+}

@@ -1,0 +1,5 @@
+package obverix.longdan;
+
+public class OwnProfileResponse {
+    public UserProfile profile;
+}

@@ -1,0 +1,5 @@
+package obverix.longdan;
+
+public class ProfileResponse {
+    public UserProfile profile;
+}

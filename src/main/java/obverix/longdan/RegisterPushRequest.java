@@ -1,0 +1,5 @@
+package obverix.longdan;
+
+public class RegisterPushRequest extends BaseRequest {
+    public PushPrincipal principal;
+}

@@ -1,0 +1,7 @@
+package obverix.omlib.api;
+
+/**
+ * What the bound chat service hands to its clients.
+ */
+public interface OmletApi {
+}
