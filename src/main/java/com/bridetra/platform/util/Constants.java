@@ -14,5 +14,5 @@ public class Constants {
 	 * True: a game offered by the float window's bubble is downloaded by the platform's own
 	 * download manager; false: its download URL is opened in the browser.
 	 */
-	public static boolean isDownloadNative = false;
+	public static boolean isDownloadNative = true;
 }

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import com.baidu.bdgame.sdk.obf.k;
 import com.baidu.gamesdk.BDGameSDK;
 import com.bridetra.platform.DKPlatform;
+import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.model.FloatWindowInfo;
 import com.bridetra.platform.ui.DKContainerActivity;
 import com.bridetra.platform.view.common.BaseFloatView;
+import com.bridetra.server.PackageServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -190,19 +194,29 @@ public class DKFloatWindowTest {
 	}
 
 	@Test
-	public void bubbleRules() {
+	public void bubbleRules() throws Exception {
 		bind();
 		// A stored action type shows the bubble at once; action 3 for a game that is not
-		// installed opens its download URL in the browser.
+		// installed hands its download to the platform's download manager.
+		PackageServer server = new PackageServer();
+		server.setChunkDelay(200);
+		String url = server.put("game.apk", new byte[64 * 1024]);
 		RuntimeEnvironment.getApplication().getSharedPreferences("dk_platform", 0).edit()
 				.putString("dk_actionanno_actiontype", "1").commit();
 		config("{bubbleType: '2', bubbleText: 't', bubbleButtonText: 'b', adAction: '3',"
-				+ " packageName: 'com.example.game', downloadUrl: 'http://127.0.0.1/game.apk'}");
+				+ " packageName: 'com.example.game', downloadUrl: '" + url + "'}");
 		show();
 		window.bigBubble.getContentView().performClick();
-		Intent intent = started();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://127.0.0.1/game.apk", intent.getDataString());
+		assertEquals("已添加到下载管理器", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 250 && DownloadUtil.getAllDownloads(activity).isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		DownloadConfiguration$DownloadItemOutput download = DownloadUtil.getAllDownloads(activity).get(0);
+		assertEquals(url, download.getUrl());
+		assertTrue(download.getAppData().contains("com.example.game"));
+		DownloadUtil.removeDownload(activity, true, download.getDownloadId());
+		server.stop();
+		assertNull(started());
 		RuntimeEnvironment.getApplication().getSharedPreferences("dk_platform", 0).edit()
 				.clear().commit();
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 /**
  * Shows toasts on the looper passed in. Message 10 reports a deleted file, 11 a parse error, and

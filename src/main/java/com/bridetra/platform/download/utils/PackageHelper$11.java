@@ -33,13 +33,11 @@ class PackageHelper$11 extends Thread {
             BroadcaseSender.getInstance(localApplication);
             if(allDownloadList != null){
             	for (DownloadConfiguration$DownloadItemOutput item : allDownloadList) {
-            		// App data is parsed for every item, before the URL check, even for items that
-            		// match nothing.
-            		PackageMark localPackageMark = PackageHelper.getAppData(item.getAppData());
             		for(String str:urls){
             			// A URL repeated in urls removes and notifies the same download once per
             			// repeat.
             			if(item != null && str.equals(item.getUrl())){
+            				PackageMark localPackageMark = PackageHelper.getAppData(item.getAppData());
                 			DKDownloadManager.removeDownloads(true,new long[]{item.getDownloadId()});
                 			@SuppressWarnings("unused")
                             int affectCount = DownloadUtil.removeDownload(localApplication , true, item.getDownloadId());
