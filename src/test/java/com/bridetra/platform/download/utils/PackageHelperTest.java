@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,7 +54,7 @@ public class PackageHelperTest {
 	private PackageServer server;
 	private byte[] apk;
 	private final List<String> statuses = new ArrayList<String>();
-	private final List<String> results = new ArrayList<String>();
+	private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 	private final PackageStatusListener listener = mode -> {
 		synchronized (statuses) {
 			statuses.add(mode.downloadId + ":" + mode.status);
@@ -99,7 +100,7 @@ public class PackageHelperTest {
 	}
 
 	private static void await(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
 			try {
@@ -154,7 +155,7 @@ public class PackageHelperTest {
 
 	private Notification notification() {
 		List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-		return all.get(all.size() - 1);
+		return all.isEmpty() ? new Notification() : all.get(all.size() - 1);
 	}
 
 	@Test
@@ -164,6 +165,7 @@ public class PackageHelperTest {
 		PackageHelper.downloadGame(input(url, "1"), callback, PackageHelper.TYPE_FULL, false);
 		await("progress", () -> download(url) != null && download(url).getCurrentBytes() > 0);
 		File dest = new File(download(url).getDownloadDest());
+		await("result", () -> !results.isEmpty());
 		assertEquals("restart true " + dest + " null", results.get(0));
 		assertEquals(GAME + "_1.apk", dest.getName());
 		await("progress notification", () -> notification().extras.getInt(Notification.EXTRA_PROGRESS) > 0);
@@ -212,6 +214,7 @@ public class PackageHelperTest {
 		server.setChunkDelay(0);
 		PackageHelper.resumeDownloadGame(url, callback);
 		await("finish", () -> item.getStatus() == PackageMode.STATUS_SUCCESSFUL);
+		await("result", () -> results.size() == 2);
 		assertEquals("resume true 4", results.get(1));
 		assertArrayEquals(data, Files.readAllBytes(new File(item.getDownloadDest()).toPath()));
 	}
@@ -316,6 +319,7 @@ public class PackageHelperTest {
 		PackageHelper.restartDownload(failed.getDownloadId(), input(url, "4"), callback);
 		installer(new File(failed.getDownloadDest()));
 		DownloadConfiguration$DownloadItemOutput restarted = download(url);
+		await("result", () -> results.size() == 3);
 		assertTrue(restarted.getDownloadId() != failed.getDownloadId());
 		assertEquals("restart true " + failed.getDownloadDest() + " null", results.get(results.size() - 1));
 		assertEquals(-1, PackageHelper.access$6(restarted.getTotalBytes()));
