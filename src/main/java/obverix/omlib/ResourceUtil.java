@@ -75,6 +75,18 @@ public class ResourceUtil{
 		return getViewId(context, name);
 	}
 
+	public static int getLayout(Context context, String name){
+		return getLayoutId(context, name);
+	}
+
+	public static int getString(Context context, String name){
+		return getStringId(context, name);
+	}
+
+	public static int getDrawable(Context context, String name){
+		return getDrawableId(context, name);
+	}
+
 	public static int getStyleId(Context context, String name){
 		return context.getResources().getIdentifier(name, "style", context.getPackageName());
 	}

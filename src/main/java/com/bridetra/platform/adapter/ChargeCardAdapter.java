@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridetra.platform.model.ChargeCardInfo;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.platform.bean.NoticeItem;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 import java.util.List;
 

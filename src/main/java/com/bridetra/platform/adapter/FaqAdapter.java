@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bridetra.platform.model.FaqItem;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 import java.util.ArrayList;
 

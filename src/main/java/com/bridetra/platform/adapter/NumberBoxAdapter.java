@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.bridetra.platform.model.NumberBoxItem;
 import com.bridetra.platform.util.ImageLoader;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridetra.platform.model.PointRecord;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.BDPlatformUser;
-import com.bridetra.helper.remote.aidl.service.DKUserService;
+import com.bridetra.game.helper.ex.uservice.DKUserService;
 import com.bridetra.platform.DKPlatform;
 import com.bridetra.platform.model.PrizeCard;
 import com.bridetra.platform.request.RequestBuilder;
@@ -20,7 +20,7 @@ import com.bridetra.platform.util.DKAccountUtil;
 import com.bridetra.platform.util.DKLog;
 import com.bridetra.platform.util.DKToastUtil;
 import com.bridetra.platform.util.DKUtil;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 import com.bridetra.platform.view.user.UserView;
 
 import java.util.ArrayList;
@@ -120,11 +120,11 @@ public class PrizeCardAdapter extends BaseAdapter {
 							if (null != loginView) {
 								loginView.loginRequested = true;
 							}
-							DKAccountUtil.relogin(context);
+							DKAccountUtil.login(context);
 							return;
 						}
 					} else {
-						DKAccountUtil.showUnsupportedTip();
+						DKAccountUtil.switchAccount();
 						return;
 					}// 判断游戏宝是否安装 start
 					// The request needs the helper app at UserView.helperVersion. If it is
@@ -135,7 +135,7 @@ public class PrizeCardAdapter extends BaseAdapter {
 						// 检查该下载任务是否在执行
 						if (DKUtil.getDownloadThread().isAlive()) {
 							DKToastUtil
-									.showToast(context, context
+									.show(context, context
 											.getString(ResourceUtil
 													.getStringId(context,
 															"dk_toast_down_text")));
@@ -144,7 +144,7 @@ public class PrizeCardAdapter extends BaseAdapter {
 							// an activity window.
 							DKDialogUtil
 									.getInstance()
-									.setContext(
+									.setActivity(
 											DKPlatform.getInstance()
 													.getActivityHolder().getActivity());
 							DKDialogUtil
@@ -168,13 +168,13 @@ public class PrizeCardAdapter extends BaseAdapter {
 									((PrizeCard) items.get(position)).getTitle(), 0);
 					try {
 						// Fetched lazily and kept in the field for later clicks.
-						if (remoteService == null) {
+						if (remoteService == null && loginView != null) {
 							remoteService = loginView.getUserService();
 						}
 						if (remoteService != null) {
 							// The returned code is only logged.
 							int code = remoteService
-									.request(
+									.execute(
 											1,
 											presentString);
 							DKLog.getLogger(getClass().getName()).e(

@@ -15,4 +15,14 @@ public class Constants {
 	 * download manager; false: its download URL is opened in the browser.
 	 */
 	public static boolean isDownloadNative = false;
+
+	/**
+	 * The platform server's requests: paths on the server that the setting "bridetra.server"
+	 * names (see RequestManager).
+	 */
+	public static final String DK_MESSAGE_INFO_URL = "/message/list";
+	public static final String DK_MESSAGE_INFO_READ_URL = "/message/read";
+	public static final String DK_GET_WELFARE = "/message/welfare";
+	public static final String DK_ACTIVITY_URL = "/activity/list";
+	public static final String DK_GIFTS_URL = "/gifts";
 }

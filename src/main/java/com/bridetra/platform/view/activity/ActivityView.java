@@ -35,8 +35,8 @@ import com.bridetra.platform.constant.EventType;
 import com.bridetra.platform.constant.ViewType;
 import com.bridetra.platform.helper.LoadingHelper;
 import com.bridetra.platform.request.RequestBuilder;
-import com.bridetra.platform.network.NetworkUtil;
-import com.bridetra.platform.error.RequestError;
+import com.bridetra.platform.net.NetworkUtil;
+import com.bridetra.platform.http.RequestError;
 import com.bridetra.platform.ui.entity.ActivityItem;
 import com.bridetra.platform.ui.entity.ActivityResponse;
 import com.bridetra.platform.ui.util.ActivityStateManager;
@@ -46,7 +46,7 @@ import com.bridetra.platform.util.DKAccountUtil;
 import com.bridetra.platform.util.DKLog;
 import com.bridetra.platform.util.DKToastUtil;
 import com.bridetra.platform.util.DKUtil;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 import com.bridetra.platform.view.BaseView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ActivityView extends BaseView {
 	private ImageView closeButton;
 	LinearLayout loadingLayout;
 	ProgressBar downloadProgressBar;
-	ArrayList items;
+	ArrayList<ActivityItem> items;
 	RelativeLayout tipsLayout;
 	RelativeLayout tipsContainer;
 	private RelativeLayout giftsLayout;
@@ -123,7 +123,7 @@ public class ActivityView extends BaseView {
 				boolean isAvailable = NetworkUtil.isNetworkAvailable();
 				if(!isAvailable){
 					String text = context.getResources().getString(ResourceUtil.getStringId(context, "dk_assistant_down_no_net"));
-					DKToastUtil.showToast(context, text);
+					DKToastUtil.show(context, text);
 					return ;
 				}
 				// 0 or 100 means no download is running; taps during 1..99 are ignored, so only
@@ -246,7 +246,7 @@ public class ActivityView extends BaseView {
 			} else if (!DKUtil.isAppInstalled(context,
 					"com.bridetra.game.helper", helperVersion)) {
 				DKDialogUtil.getInstance().setActivity(DKPlatform.getInstance().getContainer().getActivity());
-				String title = getResString("dk_dialog_install_content_msg");
+				String title = getString("dk_dialog_install_content_msg");
 				DKDialogUtil.getInstance().showInstallDialog(title, downloadUrl, helperVersion);
 			} else {
 				actionCode = 2;
@@ -384,7 +384,7 @@ public class ActivityView extends BaseView {
 	}
 
 	@Override
-	protected void setViewType() {
+	protected void initViewType() {
 		viewType = ViewType.VT_DeskToolsActView;
 	}
 
@@ -465,7 +465,7 @@ public class ActivityView extends BaseView {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void initView(Object arg) {
+	public void onCreate(Object arg) {
 		loadingHelper = new LoadingHelper(context);
 		if (DKPlatform.getInstance().isLandscape())
 			rootView = (ViewGroup) View.inflate(context, ResourceUtil.getLayoutId(context,
@@ -482,6 +482,7 @@ public class ActivityView extends BaseView {
 		tipsCloseButton.setOnClickListener(tipsCloseListener);
 		tipsLayout.setOnClickListener(tipsClickListener);
 		backButton.setOnClickListener(backListener);
+		giftsLayout.setOnClickListener(loginClickListener);
 		listView.setOnScrollListener(new OnScrollListener() {
 			
 			@Override
@@ -515,7 +516,8 @@ public class ActivityView extends BaseView {
 
 	public void refresh() {
 		tipsLayout.setVisibility(View.GONE);
-		listAdapter.notifyDataSetChanged();
+		if(listAdapter!=null)
+			listAdapter.notifyDataSetChanged();
 		// Rebinds when the earlier binding has not delivered a service.
 		if(helperService == null)
 			bindHelperService();
@@ -546,8 +548,8 @@ public class ActivityView extends BaseView {
 	}
 	
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onStart() {
+		super.onStart();
 		DKPlatform.getInstance().getContainer().getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 	}
 }

@@ -36,7 +36,7 @@ import com.bridetra.platform.DKPlatform;
 import com.bridetra.platform.constant.EventType;
 import com.bridetra.platform.constant.ViewType;
 import com.bridetra.platform.http.RequestError;
-import com.bridetra.platform.loading.LoadingHelper;
+import com.bridetra.platform.helper.LoadingHelper;
 import com.bridetra.platform.net.NetworkUtil;
 import com.bridetra.platform.request.RequestBuilder;
 import com.bridetra.platform.ui.entity.Gift;
@@ -44,11 +44,12 @@ import com.bridetra.platform.ui.entity.GiftsResponse;
 import com.bridetra.platform.ui.util.ActivityStateManager;
 import com.bridetra.platform.ui.util.ClickGuard;
 import com.bridetra.platform.ui.util.DKDialogUtil;
+import com.bridetra.platform.util.DKAccountUtil;
 import com.bridetra.platform.util.DKLog;
 import com.bridetra.platform.util.DKUtil;
 import com.bridetra.platform.util.PlatformUtil;
-import com.bridetra.platform.util.ResourceUtil;
-import com.bridetra.platform.util.ToastUtil;
+import obverix.omlib.ResourceUtil;
+import com.bridetra.platform.util.DKToastUtil;
 import com.bridetra.platform.view.BaseView;
 
 import java.util.ArrayList;
@@ -138,16 +139,16 @@ public class GiftsView extends BaseView{
     OnClickListener installClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            apkPath = DKUtil.getApkPath();
+            apkPath = DKUtil.getDownloadPath();
             // A valid APK that is already on disk is installed directly, without any network
             // check.
-            boolean exitsFile = DKUtil.isApkFileValid(apkPath,context,helperKey);
+            boolean exitsFile = DKUtil.isApkDownloaded(apkPath,context,helperKey);
             if(exitsFile){
                 DKUtil.installApk(context, apkPath);
             }else {
                 boolean networkValid = NetworkUtil.isNetworkAvailable();
                 if(!networkValid){
-                    ToastUtil.showToast(context, context.getResources().getString(ResourceUtil.getStringId(context, "dk_assistant_down_no_net")));
+                    DKToastUtil.show(context, context.getResources().getString(ResourceUtil.getStringId(context, "dk_assistant_down_no_net")));
                     return;
                 }else {
                 	//非下载状态触发，防止重复下载
@@ -158,7 +159,7 @@ public class GiftsView extends BaseView{
                         Toast toast = Toast.makeText(context, context.getResources().getString(ResourceUtil.getStringId(context, "dk_toast_down_text")), Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                		apkPath = DKUtil.getApkPath();
+                		apkPath = DKUtil.getDownloadPath();
                 		
                 		DKUtil.downloadApk(context, gameName,progressHandler,apkPath);
                 	}
@@ -179,12 +180,12 @@ public class GiftsView extends BaseView{
                     if (user.getUserType() == BDPlatformUser.UserType.Baidu && (user.getBaiduBDUSS() == null || user.getBaiduBDUSS().equals(""))) {
                     // 登录百度帐号
                         awaitingLogin = true;
-                        PlatformUtil.loginBaidu(context);
+                        DKAccountUtil.login(context);
                     } else {
                         launchHelper();
                     }
                 } else {
-                	PlatformUtil.showAccountTip();
+                	DKAccountUtil.switchAccount();
                 }
             }
         }
@@ -303,7 +304,7 @@ public class GiftsView extends BaseView{
             // from onResume or refresh swap the Open and Install buttons.
             boolean flag = DKUtil.isAppInstalled(context,"com.bridetra.game.helper",helperKey);
             if(flag){
-                detailHolder.buyButton.setText(loadString("dk_gifts_item_open"));
+                detailHolder.buyButton.setText(getString("dk_gifts_item_open"));
                 detailHolder.buyButton.setVisibility(View.VISIBLE);
                 detailHolder.cancelButton.setVisibility(View.GONE);
                 detailHolder.buyButton.setOnClickListener(openClickListener);
@@ -398,8 +399,8 @@ public class GiftsView extends BaseView{
 		accountShadowView.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.VISIBLE);
     	
-		DKPlatform.getInstance().getActivityHolder().getActivity().requestData(viewType,
-		                EventType.ET_LoadGiftsData, null, getRequestParams());
+		DKPlatform.getInstance().getActivityHolder().getActivity().sendRequest(viewType,
+		                EventType.ET_LoadGiftsData, null, getCallback());
     	
     }
 
@@ -510,7 +511,7 @@ public class GiftsView extends BaseView{
     }
 
     @Override
-    public void initialize(Object savedInstanceState) {
+    public void onCreate(Object savedInstanceState) {
     	titleAccount = new LoadingHelper(context);
         if(DKPlatform.getInstance().isLandscape()){
             // The layout is inflated according to orientation before initViews looks up its

@@ -56,7 +56,7 @@ class ItemClickListener implements View.OnClickListener {
 			panel.performAction(3, panel, item);
 			break;
 		case 7:
-			DKUtil.copyText(panel.context, item.getUrl());
+			DKUtil.copyText(panel.context, item.getLink());
 			break;
 		case 8:
 		// Types 8, 11 and 14 all request welfare and then fall into the empty default.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bridetra.platform.DKPlatform;
 import com.bridetra.platform.util.ImageLoader;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 /**
  * A class similar to ListView's adapter, listView's items are show items by

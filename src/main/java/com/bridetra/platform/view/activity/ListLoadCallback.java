@@ -11,7 +11,7 @@ import com.bridetra.platform.protocol.ResponseBase;
 import com.bridetra.platform.ui.entity.ListResponse;
 import com.bridetra.platform.ui.util.DKDialogUtil;
 import com.bridetra.platform.util.DKToastUtil;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 
 class ListLoadCallback implements ResponseListener {
 	final MessageView panel;
@@ -29,7 +29,8 @@ class ListLoadCallback implements ResponseListener {
 		panel.showHint = listResponse.getHint();
 		panel.appUrl = listResponse.getAppUrl();
 		panel.appVersion = listResponse.getAppVersion();
-		panel.messageList.addAll(listResponse.getMessages());
+		if (listResponse.getMessages() != null)
+			panel.messageList.addAll(listResponse.getMessages());
 		panel.networkErrorLayout.setVisibility(View.GONE);
 
 		// An empty list overall shows the empty layout; a non-empty list with an empty page means
@@ -57,7 +58,7 @@ class ListLoadCallback implements ResponseListener {
 				// Recounts across the whole list, not just the new page, because pages accumulate.
 				for (int index = 0; index < panel.messageList.size(); index++) {
 					if ("1".equals(panel.messageList.get(index)
-							.getUnread())) {
+							.getStatus())) {
 						panel.unreadCount++;
 					}
 				}
@@ -135,7 +136,7 @@ class ListLoadCallback implements ResponseListener {
 					"");
 			break;
 		case 1001:
-			if (!NetworkUtil.isConnected()) {
+			if (!NetworkUtil.isNetworkAvailable()) {
 				errorMsg = null;
 			} else {
 				errorMsg = null;

@@ -32,14 +32,14 @@ import android.widget.TextView;
 import com.baidu.bdgame.sdk.obf.k;
 import com.baidu.bdgame.sdk.obf.o;
 import com.baidu.platformsdk.BDPlatformUser;
-import com.bridetra.game.helper.user.service.DKUserService;
+import com.bridetra.game.helper.ex.uservice.DKUserService;
 import com.bridetra.platform.DKPlatform;
+import com.bridetra.platform.constant.EventType;
+import com.bridetra.platform.constant.ViewType;
 import com.bridetra.platform.helper.LoadingHelper;
 import com.bridetra.platform.net.NetworkUtil;
 import com.bridetra.platform.net.RequestManager;
 import com.bridetra.platform.request.RequestBuilder;
-import com.bridetra.platform.type.EventType;
-import com.bridetra.platform.type.ViewType;
 import com.bridetra.platform.ui.entity.RewardEntity;
 import com.bridetra.platform.ui.util.ActivityStateManager;
 import com.bridetra.platform.ui.util.DKDialogUtil;
@@ -50,7 +50,7 @@ import com.bridetra.platform.util.DKLog;
 import com.bridetra.platform.util.DKToastUtil;
 import com.bridetra.platform.util.DKUtil;
 import com.bridetra.platform.util.ImageLoader;
-import com.bridetra.platform.util.ResourceUtil;
+import obverix.omlib.ResourceUtil;
 import com.bridetra.platform.view.BaseView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 public class MessageView extends BaseView {
 
     String lastMessageId = "0";
-    ArrayList messageList = new ArrayList();
+    ArrayList<RewardEntity> messageList = new ArrayList<RewardEntity>();
     boolean welfareRequesting;
     boolean showingList;
     RelativeLayout emptyLayout;
@@ -342,7 +342,7 @@ public class MessageView extends BaseView {
                         // Set before relogin so onDestroy skips the foreground flag and the unread
                         // broadcast while the login flow is pending.
                         loginPending = true;
-                        DKAccountUtil.relogin(context);
+                        DKAccountUtil.login(context);
                     } else {
                         // The action is only run through the installed helper app at appVersion.
                         // If that check fails, an install dialog is shown instead.
@@ -410,7 +410,7 @@ public class MessageView extends BaseView {
                     }
                 } else {
 
-                    DKAccountUtil.handleNonBaiduUser();
+                    DKAccountUtil.switchAccount();
                 }
             }
 
@@ -432,7 +432,7 @@ public class MessageView extends BaseView {
         if (reward.getSource() != null && !"".equals(reward.getSource())) {
             String format = context.getString(ResourceUtil.getStringId(context,
                     "dk_message_content_source"), reward.getSource());
-            String source = String.format(format);
+            String source = format;
             sourceView.setText(source);
             sourceView.setVisibility(View.VISIBLE);
         } else {
@@ -461,7 +461,7 @@ public class MessageView extends BaseView {
 
     }
 
-    private void showNetworkError(String info) {
+    void showErrorView(String info) {
 
         listView.setVisibility(View.GONE);
         Button retryBtn = (Button) networkErrorLayout.findViewById(ResourceUtil.getId(context, "dk_btn_message_retry"));
@@ -570,7 +570,7 @@ public class MessageView extends BaseView {
         actionButton.setOnClickListener(new ItemClickListener(this, reward));
     }
 
-    private void openUrl(RewardEntity reward) {
+    void openItem(RewardEntity reward) {
 
         Uri uri = Uri.parse(reward.getLink());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -665,7 +665,7 @@ public class MessageView extends BaseView {
             // as for the detail panel.
             Resources res = context.getResources();
             int strId = ResourceUtil.getStringId(context, "dk_tip_payment_network_error");
-            DKToastUtil.showToast(context, res.getString(strId));
+            DKToastUtil.show(context, res.getString(strId));
         }
 
     }
@@ -726,7 +726,7 @@ public class MessageView extends BaseView {
 
     private void initViews() {
 
-        headLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "dk_head"));
+        headLayout = (LinearLayout) findView(ResourceUtil.getId(context, "dk_head"));
         titleView = (TextView) headLayout.findViewById(ResourceUtil.getId(
                 context, "dk_tv_title"));
         titleView.setText(getString("dk_message_title"));
@@ -734,34 +734,34 @@ public class MessageView extends BaseView {
                 .getId(context, "dk_payment_iv_close"));
         backButton = (ImageView) headLayout.findViewById(ResourceUtil
                 .getId(context, "dk_iv_payment_back"));
-        actionButton = (Button) findViewById(ResourceUtil.getId(context,
+        actionButton = (Button) findView(ResourceUtil.getId(context,
                 "dk_message_content_bt_canclick"));
-        doneButton = (Button) findViewById(ResourceUtil.getId(context,
+        doneButton = (Button) findView(ResourceUtil.getId(context,
                 "dk_message_content_bt_noclick"));
-        messageLayout = (RelativeLayout) findViewById(ResourceUtil.getId(
+        messageLayout = (RelativeLayout) findView(ResourceUtil.getId(
                 context, "dk_message_layout"));
-        listView = (ListView) findViewById(ResourceUtil.getId(context,
+        listView = (ListView) findView(ResourceUtil.getId(context,
                 "dk_message_list"));
         // The footer is the loading row at the end of the list. On older Android releases
         // addFooterView must be called before setAdapter.
         footerView = (RelativeLayout) LayoutInflater.from(context).inflate(
                 ResourceUtil.getLayoutId(context, "dk_message_refresh_footer"), null);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
 
-        emptyLayout = (RelativeLayout) findViewById(ResourceUtil
+        emptyLayout = (RelativeLayout) findView(ResourceUtil
                 .getId(context, "dk_message_not_exist"));
-        detailLayout = (LinearLayout) findViewById(ResourceUtil.getId(context,
+        detailLayout = (LinearLayout) findView(ResourceUtil.getId(context,
                 "dk_message_detail"));
 
         listView.setOnItemClickListener(itemClickListener);
 
         closeButton.setOnClickListener(closeClickListener);
         backButton.setOnClickListener(backClickListener);
-        progressLayout = (LinearLayout) findViewById(ResourceUtil.getId(context,
+        progressLayout = (LinearLayout) findView(ResourceUtil.getId(context,
                 "dk_layout_progress_account"));
-        userShadow = (View) findViewById(ResourceUtil.getId(context, "dk_account_user_shodow"));
-        networkErrorLayout = (FrameLayout) findViewById(ResourceUtil.getId(context, "dk_layout_net_work_error"));
-        contentLayout = (LinearLayout) findViewById(ResourceUtil.getId(context, "dk_message_content_layout"));
+        userShadow = (View) findView(ResourceUtil.getId(context, "dk_account_user_shodow"));
+        networkErrorLayout = (FrameLayout) findView(ResourceUtil.getId(context, "dk_layout_net_work_error"));
+        contentLayout = (LinearLayout) findView(ResourceUtil.getId(context, "dk_message_content_layout"));
         contentView = (TextView) contentLayout.findViewById(ResourceUtil.getId(context,
                 "dk_message_content"));
         sourceView = (TextView) contentLayout.findViewById(ResourceUtil.getId(context,
@@ -822,7 +822,7 @@ public class MessageView extends BaseView {
 
     }
 
-    public void bindUserServiceIfNeeded() {
+    public void refresh() {
         // Rebinds only while the service proxy has not been delivered.
         if (userService == null) {
             bindUserService();

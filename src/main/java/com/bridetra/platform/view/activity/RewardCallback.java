@@ -28,7 +28,7 @@ class RewardCallback implements ResponseListener {
 		// 11 becomes 12, 14 becomes 15, and any other type becomes 0.
 		if (!panel.launchedDirectly) {
 			int targetType = 0;
-			int type = panel.messageList.get(panel.selectedIndex).getType();
+			int type = panel.messageList.get(panel.selectedPosition).getType();
 			switch (type) {
 			case 8:
 				targetType = 9;
@@ -42,7 +42,7 @@ class RewardCallback implements ResponseListener {
 			default:
 				break;
 			}
-			panel.messageList.get(panel.selectedIndex).setType(targetType);
+			panel.messageList.get(panel.selectedPosition).setType(targetType);
 		}
 	}
 

@@ -1,0 +1,23 @@
+package com.bridetra.platform.net;
+
+import com.bridetra.platform.protocol.ResponseBase;
+
+/**
+ * Hears one platform request on the main thread. flag is the request code. onData brings a
+ * successful answer; onResult a failure: 504 time-out, 1001 no network, or the server's code
+ * (1004 session expired, 1089 already claimed, 1091 expired, ...) with its message.
+ */
+public interface ResponseListener {
+
+	enum Event {
+		START, END
+	}
+
+	void onData(int flag, ResponseBase response, int eventId);
+
+	void onEvent(Event event, int eventId);
+
+	void onProgress(long current, long total, int eventId);
+
+	void onResult(int flag, int eventId, int code, String msg);
+}
