@@ -162,7 +162,7 @@ public class DKUtil {
 						@Override
 						public void run() {
 							DKToastUtil.show(appContext, appContext.getString(ResourceUtil
-									.getStringId(appContext, "dk_download_failed")));
+									.getStringId(appContext, "dk_helper_download_failed")));
 						}
 					});
 				}
