@@ -10,11 +10,9 @@ import com.bridetra.platform.DkPageCallbackListener;
  */
 final class AdViewCallback implements DkPageCallbackListener.AdPageListener {
     private final ActivityAdPage owner;
-    private final Context context;
 
     AdViewCallback(ActivityAdPage owner, Context context) {
         this.owner = owner;
-        this.context = context;
     }
 
     @Override

@@ -70,6 +70,7 @@ public class GameActivityTest extends GameTestBase {
 
     @Test
     public void splashStartsTheGame() throws Exception {
+        int logStart = engineLog().length();
         controller = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertNull(controller.get().glView);
@@ -78,7 +79,7 @@ public class GameActivityTest extends GameTestBase {
         assertSame(game.getRootLayout(), game.glView.getParent());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Thread.sleep(100);
-        assertTrue(engineLog().contains("callLuaOnResume"));
+        assertTrue(engineLog().substring(logStart).contains("callLuaOnResume"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
     }
 

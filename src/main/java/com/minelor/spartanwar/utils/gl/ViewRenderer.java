@@ -7,10 +7,8 @@ import javax.microedition.khronos.opengles.GL10;
  * Hands the GL view's frames and size changes to the engine.
  */
 class ViewRenderer implements Renderer {
-    private final GL2JNIView view;
 
     ViewRenderer(GL2JNIView view) {
-        this.view = view;
     }
 
     @Override

@@ -149,6 +149,7 @@ public class CommonUtilsTest extends GameTestBase {
         shadowOf(web).getWebViewClient().onLoadResource(web, "http://127.0.0.1/banner.png");
         shadowOf(web).getWebViewClient().onLoadResource(web, "game://shop/open");
         assertTrue(engineCalls().endsWith("callLuaHandleWebViewURL game://shop/open\n"));
+        assertFalse(engineCalls().contains("banner.png"));
 
         offMain(() -> {
             CommonUtils.destroyWebview();
