@@ -21,6 +21,7 @@ import org.robolectric.Shadows;
 import obverix.json.JsonCodec;
 import obverix.longdan.AuthResponse;
 import obverix.longdan.BaseRequest;
+import obverix.longdan.Feed;
 import obverix.longdan.server.ChatServer;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.db.DbWriteAction;
@@ -48,6 +49,14 @@ public class ChatTestSupport {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    public static Feed feed(String kind, String account) {
+        Feed f = new Feed();
+        f.kind = kind;
+        f.account = account;
+        f.key = account.getBytes();
+        return f;
     }
 
     /** A client over a fresh store, signed in as account unless that is null. */

@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -35,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.*;
+import obverix.omlib.interfaces.RemoteResult;
+import obverix.omlib.model.HexUtils;
 
 public class ChatServer {
     static final int MAX_BODY = 8 << 20;
@@ -93,7 +96,7 @@ public class ChatServer {
 
     /** Stocks a blob, as if uploaded; returns its link. */
     public String putBlob(byte[] data) {
-        String hash = hex(sha256(data));
+        String hash = HexUtils.toHex(sha256(data));
         blobs.put(hash, data);
         return url() + "/blob/" + hash;
     }
@@ -252,14 +255,14 @@ public class ChatServer {
         String account;
         if (step.equals("start")) {
             if (request.ssoType == null || request.ssoToken == null) {
-                String key = hex(bytes(12));
-                signIns.put(key, new String[] { hex(bytes(12)), request.redirect });
+                String key = HexUtils.toHex(bytes(12));
+                signIns.put(key, new String[] { HexUtils.toHex(bytes(12)), request.redirect });
                 AuthResponse response = new AuthResponse();
                 response.status = "PENDING";
                 response.url = url() + "/auth/page?k=" + key;
                 return response;
             }
-            account = request.ssoType + "-" + hex(sha256(request.ssoToken.getBytes())).substring(0, 12);
+            account = request.ssoType + "-" + HexUtils.toHex(sha256(request.ssoToken.getBytes())).substring(0, 12);
         } else if (step.equals("confirm")) {
             String[] signIn = request.key == null ? null : signIns.get(request.key);
             if (signIn == null || !signIn[0].equals(request.code)) {
@@ -279,10 +282,10 @@ public class ChatServer {
     }
 
     Object upload(String hash, byte[] data) {
-        if (!hash.equalsIgnoreCase(hex(sha256(data)))) {
+        if (!hash.equalsIgnoreCase(HexUtils.toHex(sha256(data)))) {
             throw new Refusal(400, "Blob does not match its hash");
         }
-        obverix.omlib.interfaces.RemoteResult result = new obverix.omlib.interfaces.RemoteResult();
+        RemoteResult result = new RemoteResult();
         result.link = putBlob(data);
         return result;
     }
@@ -330,14 +333,6 @@ public class ChatServer {
         }
     }
 
-    static String hex(byte[] data) {
-        StringBuilder s = new StringBuilder();
-        for (byte b : data) {
-            s.append(String.format("%02x", b));
-        }
-        return s.toString();
-    }
-
     static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -351,7 +346,7 @@ public class ChatServer {
     }
 
     void refuse(HttpExchange exchange, int code, String error, boolean permanent) throws IOException {
-        Map<String, Object> answer = new java.util.LinkedHashMap<String, Object>();
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("error", error);
         answer.put("permanent", permanent);
         reply(exchange, code, JsonCodec.toJsonBytes(answer), "application/json");

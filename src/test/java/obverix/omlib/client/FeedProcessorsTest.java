@@ -1,5 +1,7 @@
 package obverix.omlib.client;
 
+import static obverix.omlib.ChatTestSupport.count;
+import static obverix.omlib.ChatTestSupport.feed;
 import static obverix.omlib.client.OmlibFixtures.*;
 import static org.junit.Assert.*;
 

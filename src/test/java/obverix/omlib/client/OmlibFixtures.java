@@ -1,10 +1,11 @@
 package obverix.omlib.client;
 
+import static obverix.omlib.ChatTestSupport.feed;
+import static obverix.omlib.ChatTestSupport.freshStore;
 import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,7 +16,6 @@ import obverix.json.JsonCodec;
 import obverix.longdan.Feed;
 import obverix.longdan.LongdanObject;
 import obverix.longdan.TypedId;
-import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.model.AccountRecord;
 import obverix.omlib.db.model.FeedRecord;
 
@@ -23,19 +23,9 @@ import obverix.omlib.db.model.FeedRecord;
 class OmlibFixtures {
     static final Feed FEED = feed(null, "alice");
 
-    static Feed feed(String kind, String account) {
-        Feed f = new Feed();
-        f.kind = kind;
-        f.account = account;
-        f.key = account.getBytes();
-        return f;
-    }
-
-    /** The store is a process singleton; each test gets its own over its own files. */
+    /** A client over a fresh store of its own. */
     static LongdanClient newClient() throws Exception {
-        Field f = OmlibDatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        freshStore();
         LongdanClient c = new LongdanClient(RuntimeEnvironment.getApplication());
         drain(c);
         return c;
@@ -89,10 +79,6 @@ class OmlibFixtures {
 
     static FeedRecord feedRow(LongdanClient c, Feed feed) {
         return c.getDbHelper().queryBySecondaryKey(FeedRecord.class, feed);
-    }
-
-    static long count(LongdanClient c, String sql, String... args) {
-        return DatabaseUtils.longForQuery(c.getDbHelper().getReadableDatabase(), sql, args);
     }
 
     static String text(LongdanClient c, String sql, String... args) {

@@ -7,7 +7,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import obverix.longdan.Feed;
+import obverix.omlib.ChatTestSupport;
 import obverix.longdan.TypedId;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.db.model.FeedMemberRecord;
@@ -28,9 +28,7 @@ public class OmlibStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = OmlibDatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        ChatTestSupport.freshStore();
     }
 
     OmlibDatabaseHelper open() {

@@ -47,14 +47,6 @@ public class ChatJobsTest {
         server.stop();
     }
 
-    static Feed feed(String kind, String account) {
-        Feed f = new Feed();
-        f.kind = kind;
-        f.account = account;
-        f.key = account.getBytes();
-        return f;
-    }
-
     static MessageData text(String text) throws Exception {
         MessageData m = new MessageData("text");
         m.getJson().put("text", text);

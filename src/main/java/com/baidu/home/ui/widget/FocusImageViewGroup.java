@@ -38,10 +38,6 @@ public class FocusImageViewGroup extends ViewPager {
         }
     };
 
-    public FocusImageViewGroup(Context context) {
-        this(context, null);
-    }
-
     public FocusImageViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnPageChangeListener(new SimpleOnPageChangeListener() {

@@ -3,7 +3,6 @@ package com.baidu.home.ui.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,11 +19,7 @@ public class GridLayout extends ViewGroup {
     private int[] rowHeights = new int[0];
 
     public GridLayout(Context context) {
-        this(context, null);
-    }
-
-    public GridLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         emptyPaint.setColor(0);
     }
 

@@ -2,8 +2,6 @@ package com.baidu.balance.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,10 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BalanceSessionTest {
+public class BalancePrefsTest {
 
     @Test
-    public void prefsAndSessionKeepTheirValues() {
+    public void prefsKeepTheirValues() {
         Context c = RuntimeEnvironment.getApplication();
         assertEquals("", BalancePrefs.getNewBalanceTime(c));
         assertTrue(BalancePrefs.isBalanceBannerFirst(c));
@@ -29,11 +27,5 @@ public class BalanceSessionTest {
         assertFalse(BalancePrefs.isBalanceBannerFirst(c));
         assertEquals(1, c.getSharedPreferences("com.baidu.wallet.preferences_name", Context.MODE_PRIVATE)
                 .getInt("key_balance_tip", 0));
-
-        BalanceSession session = BalanceSession.getInstance();
-        session.setToken("t");
-        assertSame(session, BalanceSession.getInstance());
-        session.clear();
-        assertNull(session.getBalance());
     }
 }
