@@ -1,5 +1,7 @@
 package obverix.omlib.client;
 
+import static obverix.omlib.ChatTestSupport.count;
+import static obverix.omlib.ChatTestSupport.feed;
 import static obverix.omlib.client.OmlibFixtures.*;
 import static org.junit.Assert.*;
 
@@ -12,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
