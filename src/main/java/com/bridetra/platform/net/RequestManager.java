@@ -23,14 +23,14 @@ import java.util.concurrent.Executors;
 /**
  * Sends the platform's requests: the body (JSON) is posted to the URL with the request code and
  * the login session as headers, and the listener hears the answer on the main thread. A URL
- * given as a path goes to the platform server, whose address is the setting "bridetra.server".
+ * given as a path goes to the platform server, whose address is the setting "bridetra.server";
+ * with none set, such a request fails as one without network.
  */
 public class RequestManager {
 
 	public static final int CODE_MESSAGE_LIST = 12;
 	public static final int CODE_ACTIVITY_LIST = 20;
 	public static final int CODE_GIFTS = 21;
-	private static final String DEFAULT_SERVER = "http://127.0.0.1:8730";
 	private static final RequestManager INSTANCE = new RequestManager();
 
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -46,8 +46,9 @@ public class RequestManager {
 	 * The URL a platform URL stands for: a path is taken on the platform server.
 	 */
 	public static String resolve(String url) {
-		if (url != null && url.startsWith("/")) {
-			return System.getProperty("bridetra.server", DEFAULT_SERVER) + url;
+		String server = System.getProperty("bridetra.server");
+		if (url != null && url.startsWith("/") && server != null) {
+			return server + url;
 		}
 		return url;
 	}
@@ -56,7 +57,6 @@ public class RequestManager {
 			final ResponseListener listener) {
 		final int eventId = ++lastEventId;
 		final String session = DKPlatform.getInstance().getAccount().getSession();
-		listener.onEvent(ResponseListener.Event.START, eventId);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -74,7 +74,6 @@ public class RequestManager {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.onEvent(ResponseListener.Event.END, eventId);
 						if (error != 0) {
 							listener.onResult(code, eventId, error, null);
 						} else if (answer.getCode() != 0) {

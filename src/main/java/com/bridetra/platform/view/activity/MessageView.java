@@ -325,7 +325,7 @@ public class MessageView extends BaseView {
                              BaseView paramBaseView, RewardEntity reward) {
 
         // Guests are sent to login. A Baidu account with a null or empty BDUSS is re-logged in
-        // first. Other non-Baidu users are passed to handleNonBaiduUser. Only the remaining users
+        // first. Other non-Baidu users are passed to switchAccount. Only the remaining users
         // reach the helper service.
         BDPlatformUser user = k.a()
                 .g(DKPlatform.getInstance().getContext());
