@@ -36,7 +36,7 @@ static void note_str(JNIEnv *env, const char *name, jstring s)
 #define F(name) Java_com_minelor_spartanwar_utils_##name
 
 /* utils.gl.GL2JNILib */
-JNIEXPORT void JNICALL F(gl_GL2JNILib_step)(JNIEnv *env, jclass c) { }
+JNIEXPORT void JNICALL F(gl_GL2JNILib_step)(JNIEnv *env, jclass c) { note("step"); }
 JNIEXPORT void JNICALL F(gl_GL2JNILib_touchEvent)(JNIEnv *env, jclass c, jint flags, jint x, jint y, jint id)
 { note("touchEvent %d %d %d %d", flags, x, y, id); }
 JNIEXPORT void JNICALL F(gl_GL2JNILib_accelerometerEvent)(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z)
@@ -44,6 +44,7 @@ JNIEXPORT void JNICALL F(gl_GL2JNILib_accelerometerEvent)(JNIEnv *env, jclass c,
 JNIEXPORT void JNICALL F(gl_GL2JNILib_getViewSettings)(JNIEnv *env, jclass c)
 {
     jmethodID m = (*env)->GetStaticMethodID(env, c, "setViewSettings", "(IIIII)V");
+    note("getViewSettings");
     if (m)
         (*env)->CallStaticVoidMethod(env, c, m, 16, 16, 0, 0, 0);
 }

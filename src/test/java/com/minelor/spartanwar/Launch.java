@@ -3,10 +3,12 @@ package com.minelor.spartanwar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +45,16 @@ public class Launch {
             Thread.sleep(10);
         }
 
+        // The OS gives the game's view its surface: created, then sized.
+        int logStart = GameTestBase.engineLog().length();
+        SurfaceHolder holder = game.glView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(game.glView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
+        }
+        Thread.sleep(200);
+        printEngineCalls(GameTestBase.engineLog().substring(logStart));
+
         game.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         print("back pressed", game);
@@ -73,6 +85,19 @@ public class Launch {
         if (!line.equals(lastShown)) {
             System.out.println("[" + step + "] " + line);
             lastShown = line;
+        }
+    }
+
+    /** Prints the engine's calls, a run of frames ("step") as one line with its count. */
+    private static void printEngineCalls(String calls) {
+        String[] lines = calls.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            int n = 1;
+            while (i + 1 < lines.length && lines[i + 1].equals(lines[i])) {
+                i++;
+                n++;
+            }
+            System.out.println("[engine] " + lines[i] + (n > 1 ? " x" + n : ""));
         }
     }
 

@@ -1,9 +1,11 @@
 package com.minelor.spartanwar.utils.gl;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import com.minelor.spartanwar.GameActivity;
 import com.minelor.spartanwar.GameTestBase;
@@ -39,6 +41,17 @@ public class GLViewTest extends GameTestBase {
 
         GL2JNILib.enableAccelerometer(false, 30f);
         assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void aNewSurfaceSetsTheEngineUpBeforeItsSizeAndFrames() throws Exception {
+        GL2JNIView view = startGame().glView;
+        SurfaceHolder holder = view.getHolder();
+        view.surfaceCreated(holder);
+        view.surfaceChanged(holder, PixelFormat.RGBA_8888, 1280, 720);
+        String calls = awaitEngine("step");
+        int setUp = calls.indexOf("initGL\ngetViewSettings\n");
+        assertTrue(calls, setUp >= 0 && setUp < calls.indexOf("resize 1280 720") && calls.indexOf("resize 1280 720") < calls.indexOf("step"));
     }
 
     @Test

@@ -3,11 +3,12 @@ package com.minelor.spartanwar.utils.gl;
 import java.util.LinkedList;
 
 /**
- * Stand-in for the GL render thread. EGL and the GPU are not to be had here, so it makes no
- * context or surface of its own and hands the renderer no GL object. It runs the queued events in
- * order, and while the view has a surface of a known size and is not paused it drives the
- * renderer: onSurfaceCreated once per surface, onSurfaceChanged on each resize and onDrawFrame
- * for each frame (continuously in render mode 1, else once per change).
+ * Stand-in for the device's GL render thread. EGL and the GPU are not to be had here, so it makes
+ * no context or surface of its own and hands the renderer no GL object. It runs the queued events
+ * in order, and while the view has a surface of a known size and is not paused it drives the
+ * renderer: onSurfaceCreated once per surface, after the engine calls that EglConfigChooser makes
+ * before it talks to EGL, onSurfaceChanged on each resize and onDrawFrame for each frame
+ * (continuously in render mode 1, else once per change).
  */
 class GLThread extends Thread {
     private static final long FRAME_MILLIS = 16;
@@ -74,6 +75,8 @@ class GLThread extends Thread {
                     continue;
                 }
                 if (create) {
+                    GL2JNILib.initGL();
+                    GL2JNILib.getViewSettings();
                     renderer.onSurfaceCreated(null, null);
                 }
                 if (change) {
