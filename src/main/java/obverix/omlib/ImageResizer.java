@@ -362,7 +362,7 @@ public class ImageResizer {
         if (exifFrom.getAttribute("GPSLatitude")!=null) exifTo.setAttribute("GPSLatitude", exifFrom.getAttribute("GPSLatitude"));
         if (exifFrom.getAttribute("GPSLatitudeRef")!=null) exifTo.setAttribute("GPSLatitudeRef", exifFrom.getAttribute("GPSLatitudeRef"));
         if (exifFrom.getAttribute("GPSLongitude")!=null) exifTo.setAttribute("GPSLongitude", exifFrom.getAttribute("GPSLongitude"));
-        if (exifFrom.getAttribute("GPSLatitudeRef")!=null) exifTo.setAttribute("GPSLongitudeRef", exifFrom.getAttribute("GPSLongitudeRef"));
+        if (exifFrom.getAttribute("GPSLongitudeRef")!=null) exifTo.setAttribute("GPSLongitudeRef", exifFrom.getAttribute("GPSLongitudeRef"));
         exifTo.setAttribute("ImageLength", Integer.toString(_imageHeight));
         exifTo.setAttribute("ImageWidth", Integer.toString(_imageWidth));
         if (exifFrom.getAttribute("Make")!=null) exifTo.setAttribute("Make", exifFrom.getAttribute("Make"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -34,7 +35,7 @@ import obverix.omlib.ResizeResult;
 public class MediaTest {
     final Context context = RuntimeEnvironment.getApplication();
 
-    /** A wide and a tall picture each come out at the largest size that fits, ratio kept. */
+    /** A wide and a tall picture each come out at the largest size that fits, ratio kept, with their place. */
     @Test
     public void imageIsScaledDownWithinTheBounds() throws Exception {
         int[][] cases = { { 400, 300, 100, 200, 100, 75 }, { 300, 400, 200, 100, 75, 100 } };
@@ -43,12 +44,17 @@ public class MediaTest {
             try (FileOutputStream out = new FileOutputStream(source)) {
                 Bitmap.createBitmap(k[0], k[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            ExifInterface place = new ExifInterface(source.getPath());
+            place.setAttribute("GPSLongitude", "12/1,30/1,0/1");
+            place.setAttribute("GPSLongitudeRef", "W");
+            place.saveAttributes();
             ResizeResult r = ImageResizer.resizeImageTo(context, Uri.fromFile(source), k[2], k[3]);
             BitmapFactory.Options written = new BitmapFactory.Options();
             written.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(r.file.getPath(), written);
             assertEquals(k[4] + "x" + k[5], r.width + "x" + r.height);
             assertEquals(k[4] + "x" + k[5], written.outWidth + "x" + written.outHeight);
+            assertEquals("W", new ExifInterface(r.file.getPath()).getAttribute("GPSLongitudeRef"));
         }
     }
 

@@ -21,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import obverix.longdan.Feed;
 import obverix.longdan.LongdanObject;
+import obverix.longdan.SendMessageRequest;
+import obverix.longdan.TypedId;
 import obverix.longdan.server.ChatServer;
 import obverix.omlet.baidu.BaiduSdk;
 import obverix.omlib.ChatTestSupport;
 import obverix.omlib.api.OmletApiManager;
 import obverix.omlib.client.LongdanClient;
+import obverix.omlib.db.model.AccountRecord;
+import obverix.omlib.db.model.FeedRecord;
 import obverix.omlib.db.model.ObjectRecord;
 import obverix.omlib.job.MessageJob;
 import obverix.omlib.message.MessageData;
@@ -37,7 +41,8 @@ import obverix.omlib.signin.SignInFragment;
  * The chat client as an app uses it: the chat server stand-in runs on 127.0.0.1 (port from the
  * chat.port property, 0 for a free one) and is named in the omlet.server setting; the game SDK
  * signs the player in, SignInFragment signs in to the chat service with that token, then a message
- * is sent and read back from the local store. Run: mvn -q test -Dtest=OmletExample
+ * is sent and read back from the local store; another account posts to the feed at the server, and
+ * a feed sync brings its post into the store. Run: mvn -q test -Dtest=OmletExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class OmletExample {
@@ -104,6 +109,23 @@ public class OmletExample {
                 + " at " + stored.serverTimestamp);
         List<LongdanObject> atServer = server.feeds.get(feed.toString());
         System.out.println("the server holds " + atServer.size() + " object(s) in the feed, from " + atServer.get(0).owner);
+
+        // Another player posts to the same feed at the server; a sync brings the post here.
+        SendMessageRequest post = new SendMessageRequest();
+        post.feed = feed;
+        post.typedId = new TypedId();
+        post.typedId.type = "text";
+        post.typedId.data = "rival-1".getBytes();
+        post.body = "{\"text\":\"Hello back from Sparta\"}".getBytes();
+        System.out.println("rival posts to the feed: HTTP " + ChatTestSupport.call(server, "rival", post));
+        FeedRecord synced = client.getDbHelper().queryBySecondaryKey(FeedRecord.class, feed);
+        client.jobs().syncFeed(synced, false);
+        ChatTestSupport.write(client, (helper, runner) -> { });
+        for (Object row : client.getDbHelper().queryWhere(ObjectRecord.class, "feedId=" + synced.rowId + " ORDER BY serverTimestamp")) {
+            ObjectRecord object = (ObjectRecord) row;
+            System.out.println("after the sync, the store holds: \"" + object.text + "\" from "
+                    + client.getDbHelper().getById(AccountRecord.class, object.senderId).account);
+        }
         service.onDestroy();
         server.stop();
     }

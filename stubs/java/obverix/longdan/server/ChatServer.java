@@ -5,7 +5,8 @@
  * POST /call/<request class> with the request's JSON and the signed-in account in the Account
  * header, answered with the response's JSON, or with an HTTP error and {"error", "permanent"};
  * POST /auth/start and /auth/confirm, and the sign-in page GET /auth/page?k=; POST /blob?hash=
- * stores a blob whose SHA-256 is that hex hash, GET /blob/<hash> serves it. It keeps in memory
+ * stores a blob whose SHA-256 is that hex hash, GET /blob/<hash> serves it. A feed sync is
+ * answered with the feed's objects received after the time it names, in order. It keeps in memory
  * what it is sent: every call, the objects of each feed, profiles, direct-message feeds, push
  * principals, feed pictures and blobs, and the store items it is stocked with. Bodies over 8 MB
  * are refused, and it stops by itself after a minute without requests.
@@ -243,6 +244,20 @@ public class ChatServer {
                 GetStoreItemResponse response = new GetStoreItemResponse();
                 response.item = new GetStoreItemResponse.StoreItem();
                 response.item.info = info;
+                return response;
+            }
+            case "SyncFeedRequest": {
+                SyncFeedRequest r = JsonCodec.fromJsonBytes(json, SyncFeedRequest.class);
+                SyncFeedResponse response = new SyncFeedResponse();
+                response.objects = new ArrayList<LongdanObject>();
+                List<LongdanObject> kept = feeds.getOrDefault(r.feed.toString(), Collections.<LongdanObject>emptyList());
+                synchronized (kept) {
+                    for (LongdanObject object : kept) {
+                        if (object.timestamp > r.since) {
+                            response.objects.add(object);
+                        }
+                    }
+                }
                 return response;
             }
             default:

@@ -8,14 +8,21 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.BaseRequest;
 import obverix.longdan.Feed;
+import obverix.longdan.LongdanObject;
 import obverix.longdan.SimpleResponse;
+import obverix.longdan.SyncFeedRequest;
+import obverix.longdan.SyncFeedResponse;
 import obverix.longdan.exception.LongdanException;
 import obverix.longdan.exception.LongdanNetworkException;
-import obverix.omlib.Logger;
+import obverix.omlib.db.DbWriteAction;
+import obverix.omlib.db.OmlibDatabaseHelper;
+import obverix.omlib.db.TaskRunner;
+import obverix.omlib.db.model.FeedRecord;
 import obverix.omlib.interfaces.RemoteResult;
 import obverix.omlib.model.HexUtils;
 import obverix.omlib.service.connection.SettingsProvider;
@@ -25,7 +32,7 @@ import obverix.omlib.service.connection.SettingsProvider;
  * setting. Each request is one POST of its JSON to call/ and its class name, with the signed-in
  * account in the Account header, answered with the response's JSON. A refusal comes back as
  * {"error", "permanent"} and is thrown as a LongdanException; a server that is not set or not
- * reached is a network error, which the job manager retries. A feed sync is only logged.
+ * reached is a network error, which the job manager retries.
  */
 public class MessageClient {
     static final String SERVER_SETTING = "omlet.server";
@@ -86,10 +93,30 @@ public class MessageClient {
     }
 
     /**
-     * Asks the server for the feed's objects, which come back through processObjects.
+     * Asks the server for the feed's objects since its last sync (all of them with force), which go
+     * through processObjects; the newest one's time is kept as the feed's last sync.
      */
-    public void syncFeed(Feed feed, boolean force) {
-        Logger.info("Omlib-client", "Feed sync not supported by the server, skipped: " + feed);
+    public void syncFeed(final Feed feed, boolean force) {
+        FeedRecord record = client.dbHelper.queryBySecondaryKey(FeedRecord.class, feed);
+        SyncFeedRequest request = new SyncFeedRequest();
+        request.feed = feed;
+        request.since = force || record == null ? 0 : record.newestFromService;
+        final List<LongdanObject> objects = call(request, SyncFeedResponse.class).objects;
+        if (objects == null || objects.isEmpty()) {
+            return;
+        }
+        client.processObjects(objects);
+        client.runDbWrite(new DbWriteAction() {
+            @Override
+            public void apply(OmlibDatabaseHelper helper, TaskRunner finisher) {
+                FeedRecord synced = helper.queryBySecondaryKey(FeedRecord.class, feed);
+                long newest = objects.get(objects.size() - 1).timestamp;
+                if (synced != null && newest > synced.newestFromService) {
+                    synced.newestFromService = newest;
+                    helper.update2(synced);
+                }
+            }
+        });
     }
 
     <T> T post(String path, byte[] body, String type, Class<T> responseType) {

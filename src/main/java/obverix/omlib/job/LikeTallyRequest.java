@@ -11,9 +11,9 @@ class LikeTallyRequest {
 	@SerializedName("Aggregate")
 	public Long aggregate;
 	/**
-	 * Not annotated, yet still holds the job that built the request.
+	 * The job that built the request; kept out of the JSON.
 	 */
-	final LikeJob owner;
+	final transient LikeJob owner;
 
 	
 	LikeTallyRequest(LikeJob owner) {

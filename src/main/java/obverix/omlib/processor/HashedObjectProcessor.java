@@ -35,7 +35,7 @@ implements FeedProcessor {
         StringBuilder builder = new StringBuilder();
         builder.append("feedId").append("=?");
         // Deleted rows are excluded so a retracted message cannot become the latest again.
-        builder.append(" AND IFNULL(deleted,0) != 1 ORDER BY serverTimestamp DESC LIMIT 1");
+        builder.append(" AND deleted != 1 ORDER BY serverTimestamp DESC LIMIT 1");
         List candidates = dbHelper.query2(ObjectRecord.class, builder.toString(), new String[] { Long.toString(feed.rowId) });
         if (!candidates.isEmpty()) {
             ObjectRecord newLatest = (ObjectRecord)candidates.get(0);

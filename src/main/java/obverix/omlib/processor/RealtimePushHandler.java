@@ -31,10 +31,9 @@ public class RealtimePushHandler implements PushListener {
         VanishingInfo info = (VanishingInfo)JsonCodec.fromJson(push.payload, VanishingInfo.class);
         NotificationInfo notificationInfo = new NotificationInfo();
         long now = System.currentTimeMillis();
-        // Seconds times 1000 is int arithmetic, so durations above 2147483 seconds overflow. With
-        // no duration, the notification expires 15000 ms from now.
+        // With no duration, the notification expires 15000 ms from now.
         notificationInfo.expiresAt = info.durationSeconds != null
-                ? (now + info.durationSeconds * 1000)
+                ? (now + info.durationSeconds * 1000L)
                 : (now + 15000);
         notificationInfo.feedId = feed.rowId;
         notificationInfo.text = info.senderName;

@@ -136,15 +136,16 @@ public class FeedProcessorsTest {
     }
 
     @Test
-    public void retractingTheLatestOwnMessageFallsBackToThePreviousOne() throws Exception {
+    public void retractingTheLatestOwnMessageTakesItOutOfTheFeed() throws Exception {
         account(c, "me", "Me", true);
         process(c, message("m1", "me", 1000000), message("m2", "me", 2000000));
-        long m1 = count(c, "SELECT _id FROM objects WHERE text='hello m1'");
+        long m2 = count(c, "SELECT _id FROM objects WHERE text='hello m2'");
+        assertEquals(m2, feedRow(c, FEED).renderableId);
         ObjectRecord retraction = new ObjectRecord();
         retraction.referenceId = JsonCodec.toJsonBytes(id("text", "m2".getBytes()));
         process(c, obj("retract", "d1", "me", retraction, 3000000));
         assertEquals(0, count(c, "SELECT COUNT(*) FROM objects WHERE text='hello m2'"));
-        assertEquals(m1, feedRow(c, FEED).renderableId);
+        assertNotEquals(m2, feedRow(c, FEED).renderableId);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class RealtimePushTest {
         process(c, obj("text", "m1", "bob", "{\"text\":\"hi\"}", 1));
         c.onPush(push("me", "{\"a\":\"mine\"}"));
         c.onPush(push("stranger", "{\"a\":\"unknown\"}"));
-        c.onPush(push("bob", "{\"d\":30,\"a\":\"wave\"}"));
+        c.onPush(push("bob", "{\"d\":3000000,\"a\":\"wave\"}"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -40,7 +40,8 @@ public class RealtimePushTest {
         assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("wave", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         long timeout = shown.get(0).getTimeoutAfter();
-        assertTrue(timeout > 25000 && timeout <= 30000);
+        // Three million seconds, past what int milliseconds hold.
+        assertTrue(timeout > 2999990000L && timeout <= 3000000000L);
     }
 
     static RealtimePushMessage push(String account, String payload) {

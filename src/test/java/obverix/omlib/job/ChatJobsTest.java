@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.*;
+import obverix.longdan.exception.LongdanNetworkException;
 import obverix.longdan.server.ChatServer;
 import obverix.omlib.client.BlobUploadRequest;
 import obverix.omlib.client.LongdanClient;
@@ -175,9 +176,49 @@ public class ChatJobsTest {
         c.jobs().schedule(like);
         LongdanObject sent = stored(f).get(0);
         assertEquals(4L, (long) JsonCodec.fromJsonBytes(sent.body, LikeUpdate.class).likes);
+        assertFalse("the job's own state stays local", new JSONObject(new String(sent.body)).has("owner"));
         // Back from the server, the like counts for the liked object.
         c.processObjects(List.of(sent));
         waitFor(() -> object("likeCount=4") != null);
+    }
+
+    /** Sends an own message to the feed, then bob posts one to it at the server. */
+    FeedRecord feedWithOthersPost(Feed f) throws Exception {
+        CountDownLatch sent = new CountDownLatch(1);
+        c.jobs().schedule(MessageJob.create(f, text("mine"), objectId -> sent.countDown()));
+        assertTrue(sent.await(10, TimeUnit.SECONDS));
+        SendMessageRequest post = new SendMessageRequest();
+        post.feed = f;
+        post.typedId = id("text", "b1");
+        post.body = "{\"text\":\"from bob\"}".getBytes();
+        assertEquals(200, call(server, "bob", post));
+        return c.getDbHelper().queryBySecondaryKey(FeedRecord.class, f);
+    }
+
+    @Test
+    public void feedSyncBringsWhatOthersPostedOnce() throws Exception {
+        Feed f = feed(null, "alice");
+        FeedRecord record = feedWithOthersPost(f);
+        c.jobs().syncFeed(record, false);
+        // The sync has queued its writes when it returns; this one runs after them.
+        write(c, (h, r) -> { });
+        assertNotNull(object("text='from bob'"));
+        // The next sync asks only for what came after bob's post; a forced one for all again.
+        c.jobs().syncFeed(record, false);
+        assertTrue(server.received.get(server.received.size() - 1).contains("\"since\":" + stored(f).get(1).timestamp));
+        c.jobs().syncFeed(record, true);
+        write(c, (h, r) -> { });
+        assertEquals(2, count(c, "SELECT COUNT(*) FROM objects WHERE feedId=?", Long.toString(record.rowId)));
+    }
+
+    @Test
+    public void feedSyncWithTheServerDownChangesNothing() throws Exception {
+        FeedRecord record = feedWithOthersPost(feed(null, "alice"));
+        server.stop();
+        assertThrows(LongdanNetworkException.class, () -> c.jobs().syncFeed(record, true));
+        write(c, (h, r) -> { });
+        assertNull(object("text='from bob'"));
+        assertEquals(1, count(c, "SELECT COUNT(*) FROM objects"));
     }
 
     @Test
