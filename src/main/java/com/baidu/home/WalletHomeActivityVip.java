@@ -16,9 +16,9 @@ import com.google.gson.JsonParseException;
 
 /**
  * The wallet home page: the assets row, the banner and pay-code section, and the service section,
- * drawn from the home config. The config cached for the current user is shown first; the config
- * the caller hands in (EXTRA_HOME_CONFIG, the JSON the wallet server answers) then replaces it
- * and is cached.
+ * drawn from the home config. The config cached for the current user is shown first; on the first
+ * load, the config the caller hands in (EXTRA_HOME_CONFIG, the JSON the wallet server answers)
+ * then replaces it and is cached for the user signed in then.
  */
 public class WalletHomeActivityVip extends Activity {
     public static final String TAG = "WalletHomeActivityVip";
@@ -49,7 +49,7 @@ public class WalletHomeActivityVip extends Activity {
                 BaiduWallet.getInstance().login(mAct, new LoginCallback(WalletHomeActivityVip.this));
             }
         });
-        loadConfig();
+        loadConfig(getIntent().getStringExtra(EXTRA_HOME_CONFIG));
     }
 
     private View findView(String name) {
@@ -68,17 +68,23 @@ public class WalletHomeActivityVip extends Activity {
         }
     }
 
-    /** Loads the config again now that another user may be signed in. */
+    /**
+     * Loads the config again now that another user may be signed in: the previous user's page goes
+     * first, and only that user's own cached config shows.
+     */
     void refreshAfterLogin() {
-        loadConfig();
+        mResponse = null;
+        assetsView.getRootView().setVisibility(View.GONE);
+        bannerSection.getRootView().removeAllViews();
+        serviceSection.getRootView().removeAllViews();
+        loadConfig(null);
     }
 
-    private void loadConfig() {
+    private void loadConfig(String fresh) {
         String cached = HomeDataCache.loadDecodedValue(mAct, AuthorizationPersistData.getUserId(mAct));
         if (!TextUtils.isEmpty(cached)) {
             showConfig(cached);
         }
-        String fresh = getIntent().getStringExtra(EXTRA_HOME_CONFIG);
         if (!TextUtils.isEmpty(fresh) && showConfig(fresh)) {
             HomeDataCache.saveEncodedValue(mAct, fresh);
         }

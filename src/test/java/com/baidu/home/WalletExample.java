@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.wallet.base.datamodel.AccountManager;
 import com.baidu.wallet.core.utils.ResUtils;
 
 import org.junit.Test;
@@ -16,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Opens the wallet home page with a config, as a caller holding the wallet server's answer does,
- * prints what it shows, then taps a web link and prints the web page it opens.
+ * Signs alice in and opens the wallet home page with a config, as a caller holding the wallet
+ * server's answer does, prints what it shows, then taps a web link and prints the web page it
+ * opens; last, the wallet SDK answers a login of bob, and the page he sees is printed.
  * Run: mvn -q test -Dtest=WalletExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,23 +27,36 @@ public class WalletExample {
 
     @Test
     public void run() {
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).saveBdussOrToken(0, "alice");
         WalletHomeActivityVip home = Robolectric.buildActivity(WalletHomeActivityVip.class,
                 WalletData.intent(RuntimeEnvironment.getApplication(), WalletData.CONFIG)).setup().get();
-        System.out.println("== wallet home page");
-        for (String cell : new String[] { "wallet_home_asset_balance", "wallet_home_asset_bankcard",
-                "wallet_home_asset_discount", "wallet_home_asset_history" }) {
-            View v = home.findViewById(ResUtils.id(home, cell));
-            System.out.println("asset " + text(v, "wallet_home_asset_title") + ": " + text(v, "wallet_home_asset_value_bg"));
-        }
-        print("top", (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_banner_section")));
-        ViewGroup services = (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_service_section"));
-        print("services", services);
+        System.out.println("== wallet home page of alice");
+        printPage(home);
 
+        ViewGroup services = (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_service_section"));
         ((ViewGroup) services.getChildAt(0)).getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         HomeWebViewActivity web = Robolectric.buildActivity(HomeWebViewActivity.class, next).setup().get();
         System.out.println("== web page " + next.getStringExtra("jump_url") + ", title "
                 + text(web.getWindow().getDecorView(), "wallet_web_title"));
+
+        new LoginCallback(home).onSuccess(0, "bob");
+        System.out.println("== wallet home page after bob's login (no config cached for him)");
+        printPage(home);
+    }
+
+    private static void printPage(WalletHomeActivityVip home) {
+        if (home.findViewById(ResUtils.id(home, "wallet_home_assets")).getVisibility() != View.VISIBLE) {
+            System.out.println("assets: none shown");
+        } else {
+            for (String cell : new String[] { "wallet_home_asset_balance", "wallet_home_asset_bankcard",
+                    "wallet_home_asset_discount", "wallet_home_asset_history" }) {
+                View v = home.findViewById(ResUtils.id(home, cell));
+                System.out.println("asset " + text(v, "wallet_home_asset_title") + ": " + text(v, "wallet_home_asset_value_bg"));
+            }
+        }
+        print("top", (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_banner_section")));
+        print("services", (ViewGroup) home.findViewById(ResUtils.id(home, "wallet_home_service_section")));
     }
 
     private static String text(View parent, String id) {
@@ -49,6 +64,9 @@ public class WalletExample {
     }
 
     private static void print(String name, ViewGroup section) {
+        if (section.getChildCount() == 0) {
+            System.out.println(name + ": empty");
+        }
         for (int i = 0; i < section.getChildCount(); i++) {
             View v = section.getChildAt(i);
             StringBuilder line = new StringBuilder(name + " " + v.getClass().getSimpleName());

@@ -1,7 +1,6 @@
 package com.baidu.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -184,17 +183,23 @@ public class WalletHomeTest {
     }
 
     @Test
-    public void loginResultRefreshesThePage() {
+    public void loginOfAnotherUserDropsThePreviousPage() {
+        AccountManager.getInstance(app).saveBdussOrToken(0, "u1");
         WalletHomeActivityVip a = open(WalletData.CONFIG);
         Object shown = a.mResponse;
         child(a.getWindow().getDecorView(), "wallet_home_login").performClick();
         assertSame("the wallet stand-in fails the login: nothing changes", shown, a.mResponse);
-        assertEquals("", HomeDataCache.loadDecodedValue(a, "u1"));
+
+        new LoginCallback(a).onSuccess(0, "u2");
+        assertNull(a.mResponse);
+        assertEquals(View.GONE, section(a, "wallet_home_assets").getVisibility());
+        assertEquals(0, section(a, "wallet_home_banner_section").getChildCount());
+        assertEquals(0, section(a, "wallet_home_service_section").getChildCount());
+        assertEquals("the caller's config is not the new user's", "", HomeDataCache.loadDecodedValue(a, "u2"));
 
         new LoginCallback(a).onSuccess(0, "u1");
-        assertNotSame(shown, a.mResponse);
-        assertEquals("the refresh caches the config for the new user",
-                WalletData.CONFIG, HomeDataCache.loadDecodedValue(a, "u1"));
+        assertEquals("12.50", asset(a, "wallet_home_asset_balance"));
+        assertEquals(View.VISIBLE, section(a, "wallet_home_assets").getVisibility());
     }
 
     @Test
