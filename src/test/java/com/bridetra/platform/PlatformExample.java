@@ -25,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Shows the platform's float window over an activity after login, lets its promo bubble come,
- * taps the icon and opens the SDK page container it asks for: mvn -q test -Dtest=PlatformExample
+ * Shows the platform's float window over an activity after a guest login, lets its promo bubble
+ * come, taps the icon, opens the SDK page container it asks for, then refreshes the window:
+ * mvn -q test -Dtest=PlatformExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformExample {
@@ -64,6 +65,11 @@ public class PlatformExample {
 		idle(300);
 		System.out.println("container closed, float icon "
 				+ (window.isShowing() ? "back" : "hidden"));
+
+		// The player is still a guest: a refresh (as after a gift) keeps the visitor icon.
+		window.refresh();
+		System.out.println("after a refresh the guest's icon shows "
+				+ game.getResources().getResourceEntryName(shadowOf(window.floatIcon.getDrawable()).getCreatedFromResId()));
 		window.destroy();
 	}
 

@@ -675,8 +675,10 @@ public class DKFloatWindow extends BaseFloatView {
 			windowManager.updateViewLayout(rootLayout, windowParams);
 			floatIcon = new ImageView(context);
 
-			// For a userType 0 user only the background is set; the new icon gets no image here.
+			// A guest (userType 0) gets the visitor icon, as in createWindow.
 			if (userType == 0) {
+				floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
+						"dk_suspension_window_visitor_hint"));
 				windowView.setBackgroundResource(ResourceUtil.getDrawableId(context,
 						"dk_float_window_bg"));
 			} else {

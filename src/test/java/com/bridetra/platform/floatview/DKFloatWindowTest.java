@@ -234,7 +234,9 @@ public class DKFloatWindowTest {
 	@Test
 	public void broadcastsRefreshTheIconAndItsUnreadBadge() {
 		show();
-		// A guest gets the visitor icon at creation.
+		// A guest gets the visitor icon at creation and on each refresh.
+		assertEquals(drawable("dk_suspension_window_visitor_hint"), imageOf(window.floatIcon));
+		broadcast(new Intent("com.bridetra.ACTION_VISITOR_UPDATE"));
 		assertEquals(drawable("dk_suspension_window_visitor_hint"), imageOf(window.floatIcon));
 		bind();
 		broadcast(new Intent("com.bridetra.ACTION_VISITOR_UPDATE"));
