@@ -79,10 +79,10 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Moving uses the same wait as create, but the move runnable never sets the flag, so this
-	 * relies on the flag already being true.
+	 * Moving uses the same wait as create: the flag is cleared first and the move runnable sets it.
 	 */
 	public static void moveWebview(int x, int y) {
+		webviewDone = false;
 		GameActivity.instance.runOnUiThread(new _moveWebview(x, y));
         synchronized (lock) {
             while (!webviewDone) {
@@ -104,6 +104,8 @@ public class CommonUtils {
         public void run() {
             synchronized (lock) {
     			WebViewManager.setPosition(x, y);
+    			webviewDone = true;
+    			lock.notify();
             }
     	}
 	}
@@ -196,6 +198,8 @@ public class CommonUtils {
         public void run() {
             synchronized (lock) {
                 WebViewManager.setHidden(this.hidden);
+                webviewDone = true;
+                lock.notify();
             }
     	}
 	}
@@ -367,11 +371,11 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Waits on the shared flag without clearing it, and the hide runnable never sets it, so this
-	 * returns at once only when an earlier create or alert has left the flag true.
+	 * Clears the shared flag and waits until the hide runnable has set it.
 	 */
 	public static void hideWebview(boolean hide)
 	{
+	    webviewDone = false;
         GameActivity.instance.runOnUiThread(new _hideWebview(hide));
         synchronized (lock) {
             while(!webviewDone) {
@@ -385,10 +389,10 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Like hideWebview, this does not clear the flag first; when the flag is already true, the
-	 * wait ends before the destroy has run.
+	 * Like hideWebview, this clears the flag first, so the wait ends only after the destroy has run.
 	 */
 	public static void destroyWebview() {
+	    webviewDone = false;
 	    GameActivity.instance.runOnUiThread(new _destroyWebview());
 	    synchronized (lock) {
             while(!webviewDone) {

@@ -20,7 +20,7 @@ class EglConfigChooser implements ConfigChooser {
 		 EGL10.EGL_NONE };
 	 
 	 private static  int[] emptyConfigSpec = {
-		 
+		 EGL10.EGL_NONE
 	 };
 
 	 private static final int[] noAttribs = {};

@@ -4,6 +4,7 @@ import com.minelor.spartanwar.GameActivity;
 import com.minelor.spartanwar.utils.system.Logger;
 import com.minelor.spartanwar.utils.system.SystemInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,8 +76,11 @@ public class GL2JNILib
             if (resource != null) {
             	DataInputStream stream = new DataInputStream(resource);
             	System.out.print("getResource " + s + ": " + stream.available() + " bytes");
-            	byte[] data = new byte[stream.available()];
-            	stream.readFully(data);
+            	ByteArrayOutputStream out = new ByteArrayOutputStream();
+            	byte[] buffer = new byte[8192];
+            	for (int n; (n = stream.read(buffer)) != -1; )
+            		out.write(buffer, 0, n);
+            	byte[] data = out.toByteArray();
             	stream.close();
             	return data;
             }

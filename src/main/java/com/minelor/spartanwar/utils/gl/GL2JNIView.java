@@ -154,8 +154,9 @@ public class GL2JNIView extends GLSurfaceView {
 		long eventTime = event.getEventTime();
 		
        
-        if (action == MotionEvent.ACTION_MOVE) {
-			
+        if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL) {
+			// a cancelled gesture releases every pointer still down
+			final int pointerAction = (action == MotionEvent.ACTION_MOVE) ? MotionEvent.ACTION_MOVE : 0;
 			for (int i = 0; i < pointerCount; i++) {
 				final int x2 = (int) event.getX(i);
 				final int y2 = (int) event.getY(i);
@@ -163,7 +164,7 @@ public class GL2JNIView extends GLSurfaceView {
 				
 				CommonUtils.runOnGameThread(new Runnable() {
 					public void run() {
-						GL2JNILib.touchEvent(MotionEvent.ACTION_MOVE, x2, y2, pointerId2);
+						GL2JNILib.touchEvent(pointerAction, x2, y2, pointerId2);
 					}
 				});
 			}

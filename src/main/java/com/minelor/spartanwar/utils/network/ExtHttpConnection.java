@@ -117,7 +117,8 @@ public class ExtHttpConnection {
             if(this.hasCommonCallBack) {
                 if(this.requestFormat.equals(RequestFormat.EXT_HTTP_UNKNOWN)) {
                     String contentType = this.connection.getHeaderField("Content-Type");
-                    this.detectResponseFormat(contentType);
+                    // A response without a Content-Type is taken as text.
+                    this.detectResponseFormat(contentType == null ? "" : contentType);
                 }
                 byte[] contentData = outputStream.toByteArray();
                 this.handleContent(contentData);

@@ -1,7 +1,5 @@
 package com.minelor.spartanwar.utils.network;
 
-import android.util.Log;
-
 import com.minelor.spartanwar.GameActivity;
 
 public class NetUtils {
@@ -14,7 +12,6 @@ public class NetUtils {
     }
 
     public static String aesDefaultEncrypt(String str, String secretKey) {
-        Log.d("NetUtils", "NetUtils src: " + str);
         // Keys longer than 32 characters are truncated
         if (secretKey != null && secretKey.length() > 32) {
             secretKey = secretKey.substring(0, 32);

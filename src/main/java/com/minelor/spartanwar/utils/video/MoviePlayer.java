@@ -233,7 +233,8 @@ public class MoviePlayer
     }
     catch (Exception exception)
     {
-      // A null videoView makes isFinished() report true.
+      // Takes the views off the layout again; a null videoView makes isFinished() report true.
+      releaseVideo();
       this.videoView = null;
       if (this.movieStream != null)
       {

@@ -9,6 +9,9 @@ public class VideoEngine
 {
   public static boolean playing = false;
   static MoviePlayer player = null;
+  // True from playMovie() until its posted play() has run, so a poll meanwhile does not see the
+  // movie as finished.
+  private static volatile boolean starting = false;
 
   static native void releaseJNI();
   private static native void initJNI();
@@ -25,7 +28,7 @@ public class VideoEngine
 
   public static boolean isMovieFinished()
   {
-    boolean flag = player.isFinished();
+    boolean flag = !starting && player.isFinished();
     if (flag)
       playing = false;
     return flag;
@@ -43,12 +46,14 @@ public class VideoEngine
     playing = true;
     if (new File(path).exists())
     {
+      starting = true;
       // MoviePlayer adds and removes views, so play() has to run on the UI thread.
       GameActivity.instance.runOnUiThread(new Runnable()
       {
           public void run()
           {
               player.play(path, showSkip);
+              starting = false;
           }}
       );
     }

@@ -484,10 +484,14 @@ public class VideoView extends SurfaceView
     catch (IOException ioException)
     {
       Log.w("VideoView", "Unable to open content: " + this.videoUri, ioException);
+      // 1 is MEDIA_ERROR_UNKNOWN.
+      this.errorHandler.onError(this.mediaPlayer, 1, 0);
     }
     catch (IllegalArgumentException argumentException)
     {
       Log.w("VideoView", "Unable to open content: " + this.videoUri, argumentException);
+      // 1 is MEDIA_ERROR_UNKNOWN.
+      this.errorHandler.onError(this.mediaPlayer, 1, 0);
     }
   }
 }

@@ -131,6 +131,13 @@ public class CommonUtilsTest extends GameTestBase {
     @Test
     public void webViewIsCreatedMovedHiddenAndDestroyedAndHandsGameLinksToTheEngine() throws Exception {
         GameActivity activity = startGame();
+        // The flag as a new game has it, before any web view or alert: moving or hiding returns.
+        CommonUtils.webviewDone = false;
+        offMain(() -> {
+            CommonUtils.moveWebview(0, 0);
+            CommonUtils.hideWebview(false);
+            return null;
+        });
         assertTrue(offMain(() -> CommonUtils.createWebview("http://127.0.0.1/notice", 10, 20, 300, 200)));
         WebView web = (WebView) activity.getRootLayout().getChildAt(activity.getRootLayout().getChildCount() - 1);
         assertEquals("http://127.0.0.1/notice", shadowOf(web).getLastLoadedUrl());

@@ -64,12 +64,16 @@ public class GLViewTest extends GameTestBase {
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 11, 21, 31, 41));
         view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 11, 21, 31, 41));
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 11, 21));
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 6));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5, 6, 7, 8));
+        view.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 5, 6, 7, 8));
         Thread.sleep(100);
         assertFalse(engineCalls().contains("touchEvent"));
 
         held.countDown();
         assertTrue(afterGLThread().contains("touchEvent 1 10 20 1\ntouchEvent 1 30 40 2\ntouchEvent 2 11 21 1\n"
-                + "touchEvent 2 31 41 2\ntouchEvent 0 31 41 2\ntouchEvent 0 11 21 1\n"));
+                + "touchEvent 2 31 41 2\ntouchEvent 0 31 41 2\ntouchEvent 0 11 21 1\n"
+                + "touchEvent 1 5 6 1\ntouchEvent 1 7 8 2\ntouchEvent 0 5 6 1\ntouchEvent 0 7 8 2\n"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -180,6 +181,9 @@ public class ExtHttpConnectionTest extends GameTestBase {
         startGame();
         String sealed = NetUtils.aesDefaultEncrypt("{\"gold\":10}", "spartan-war-session-key");
         assertEquals("{\"gold\":10}", NetUtils.aesDefaultDecrypt(sealed.getBytes()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("gold"));
+        }
         assertEquals("", NetUtils.aesDefaultDecrypt("not sealed".getBytes()));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", NetUtils.md5Encode("abc"));
         assertEquals("aGVsbG8=", NetUtils.encodeBase64("hello"));

@@ -1,5 +1,8 @@
 package com.minelor.spartanwar.utils.video;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +12,7 @@ import com.minelor.spartanwar.GameActivity;
 import com.minelor.spartanwar.GameTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MovieTest extends GameTestBase {
 
@@ -61,7 +66,12 @@ public class MovieTest extends GameTestBase {
         GameActivity activity = startGame();
         File movie = new File(activity.getFilesDir(), "intro.mp4");
         Files.write(movie.toPath(), new byte[] {0, 0, 0, 24});
-        VideoEngine.playMovie(movie.getPath(), false);
+        Thread engine = new Thread(() -> VideoEngine.playMovie(movie.getPath(), false));
+        engine.start();
+        engine.join();
+        // Polled before the UI thread has run the play task.
+        assertFalse(VideoEngine.isMovieFinished());
+        shadowOf(Looper.getMainLooper()).idle();
         VideoView video = child(activity, VideoView.class);
         assertNull(child(activity, ImageButton.class));
         video.completionListener.onCompletion(null);
@@ -72,5 +82,27 @@ public class MovieTest extends GameTestBase {
         assertTrue(VideoEngine.playing);
         assertTrue(VideoEngine.isMovieFinished());
         assertFalse(VideoEngine.playing);
+    }
+
+    @Test
+    public void aMovieThatCannotBeOpenedLeavesTheGameShown() throws Exception {
+        GameActivity activity = startGame();
+        // A folder passes the file check but cannot be read.
+        VideoEngine.playMovie(activity.getFilesDir().getPath(), true);
+        assertNull(child(activity, VideoView.class));
+        assertNull(child(activity, ImageButton.class));
+        assertTrue(VideoEngine.isMovieFinished());
+
+        // The player knows no media here, so it cannot open this one.
+        File movie = new File(activity.getFilesDir(), "intro.mp4");
+        Files.write(movie.toPath(), new byte[] {0, 0, 0, 24});
+        VideoEngine.playMovie(movie.getPath(), false);
+        VideoView video = child(activity, VideoView.class);
+        video.surfaceCallback.surfaceCreated(video.getHolder());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.glView.getVisibility());
+        assertNull(video.getParent());
+        assertTrue(VideoEngine.isMovieFinished());
     }
 }
