@@ -257,9 +257,9 @@ public class DKFloatWindow extends BaseFloatView {
 	final void animateProperty(Object target, String propertyName,
 			float start, float end, long duration,
 			TimeInterpolator interpolator, AnimatorListenerAdapter listener) {
-		// Property animators need API 11 or higher. At or below 11 nothing animates and the
-		// listener never fires, so the follow-up steps never run.
-		if (Build.VERSION.SDK_INT > 11) {
+		// Property animators need API 11 or higher. Below 11 nothing animates and the listener
+		// never fires, so the follow-up steps never run.
+		if (Build.VERSION.SDK_INT >= 11) {
 			currentAnimator = ObjectAnimator.ofFloat(target, propertyName, start,
 					end);
 			currentAnimator.setDuration(duration)

@@ -25,7 +25,7 @@ import obverix.omlib.ResourceUtil;
  */
 public class PushNotifier {
 
-	private static PushNotifier instance;
+	private static volatile PushNotifier instance;
 	
 	private static final Object LOCK = new Object();
 	

@@ -11,8 +11,8 @@ import com.bridetra.platform.download.listener.DownloadCallback;
 import java.util.List;
 
 /**
- * Resumes downloads by id. All ids are resumed in one call first, then each id is matched against
- * the stored list to notify or report.
+ * Resumes downloads by id. Each id is matched against the stored list and resumed only once its
+ * size check has passed; a failing check is reported to the callback instead.
  */
 class PackageHelper$19 extends Thread {
     private final long[] downloadIds;
@@ -27,13 +27,8 @@ class PackageHelper$19 extends Thread {
     @Override
     public void run() {
         Application localApplication = (Application)AppUtil.getApplicationContext();
-        if(downloadIds!=null){
-            // The size check below runs after this resume. A failing check is reported to the
-            // callback, but the download has already been resumed.
-            DownloadUtil.resumeDownload(localApplication, downloadIds);
-        }
         List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
-        if(allDownloadList != null){
+        if(allDownloadList != null && downloadIds != null){
             int len = downloadIds.length;
             for(int i=0;i < len;i++){
                 long downloadId = downloadIds[i];
@@ -50,6 +45,7 @@ class PackageHelper$19 extends Thread {
                             	}
                             	continue;
                             }
+                            DownloadUtil.resumeDownload(localApplication, downloadId);
                             PackageMode localPackageMode = PackageHelper.formPackageMode(item);
                             if(localPackageMode != null){
                                 // Status 4 with a null reason marks the item as resumed for

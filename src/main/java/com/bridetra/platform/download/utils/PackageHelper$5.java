@@ -28,7 +28,7 @@ class PackageHelper$5 extends Thread {
             DownloadUtil.pauseDownload(localApplication, downloadIds);
         }
         List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
-        if(allDownloadList!=null){
+        if(allDownloadList!=null && downloadIds!=null){
             for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
                 // Each match gets status 16 with reason 803 and its own notification refresh.
                 for(long downloadId : downloadIds){

@@ -21,13 +21,6 @@ public class MessageBean implements Parcelable {
 	private String responseMsg;
 	private long responseMsgTime;
 
-	/**
-	 * One static scratch array carries sendMsg for every instance, in both directions. Its length
-	 * must stay 1, because readBooleanArray throws when the array length differs from the written
-	 * length.
-	 */
-	static boolean[] booleanFlags = new boolean[1];
-
 	@Override
 	public int describeContents() {
 		return 0;
@@ -103,8 +96,7 @@ public class MessageBean implements Parcelable {
 		// This order must match readBean exactly, since a Parcel stores no field names. Adding,
 		// removing or reordering a field needs the same change in both places.
 		dest.writeInt(rowId);
-		booleanFlags[0] = sendMsg;
-		dest.writeBooleanArray(booleanFlags);
+		dest.writeBooleanArray(new boolean[] { sendMsg });
 		dest.writeString(time);
 		dest.writeString(imgUrl);
 		dest.writeString(userId);
@@ -132,8 +124,11 @@ public class MessageBean implements Parcelable {
 		private MessageBean readBean(Parcel source) {
 			MessageBean bean = new MessageBean();
 			bean.setRowId(source.readInt());
-			source.readBooleanArray(booleanFlags);
-			bean.setSendMsg(booleanFlags[0]);
+			// A fresh array of length 1 for each bean: readBooleanArray throws when the length
+			// differs from the written length.
+			boolean[] flags = new boolean[1];
+			source.readBooleanArray(flags);
+			bean.setSendMsg(flags[0]);
 			bean.setTime(source.readString());
 			bean.setImgUrl(source.readString());
 			bean.setUserId(source.readString());

@@ -518,9 +518,11 @@ public class ActivityView extends BaseView {
 		tipsLayout.setVisibility(View.GONE);
 		if(listAdapter!=null)
 			listAdapter.notifyDataSetChanged();
-		// Rebinds when the earlier binding has not delivered a service.
-		if(helperService == null)
+		// Rebinds, releasing the earlier binding, when that one has not delivered a service.
+		if(helperService == null) {
+			context.unbindService(helperConnection);
 			bindHelperService();
+		}
 	}
 
 	@Override
@@ -543,6 +545,7 @@ public class ActivityView extends BaseView {
 		super.onResume();
 		ActivityStateManager.getInstance().setClosed(
 				false);
+		loginPending = false;
 		if(listAdapter!=null)
 			listAdapter.notifyDataSetChanged();
 	}

@@ -539,10 +539,11 @@ public class GiftsView extends BaseView{
 
     public void refresh() {
         // Redrawing the rows re-runs the installed check. The service is rebound only if it has
-        // not connected yet.
+        // not connected yet; the earlier binding is released first.
         tipsLayout.setVisibility(View.GONE);
         giftsAdapter.notifyDataSetChanged();
         if (userService == null){
+            context.unbindService(serviceConnection);
             bindUserService();
         }
     }
@@ -565,6 +566,7 @@ public class GiftsView extends BaseView{
     public void onResume(){
         super.onResume();
         ActivityStateManager.getInstance().setClosed(false);
+        awaitingLogin = false;
         // Rows are redrawn so their buttons reflect an install made while the view was in the
         // background.
         giftsAdapter.notifyDataSetChanged();

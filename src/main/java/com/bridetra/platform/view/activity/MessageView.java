@@ -271,6 +271,7 @@ public class MessageView extends BaseView {
                 webView.setVisibility(View.GONE);
                 webLoading = false;
                 webView.stopLoading();
+                messageLayout.removeView(webView);
                 webView.destroy();
             }
         } else {
@@ -702,6 +703,7 @@ public class MessageView extends BaseView {
     @Override
     public void onResume() {
         super.onResume();
+        loginPending = false;
         // Keeps the soft keyboard hidden whenever the view resumes.
         DKPlatform
                 .getInstance()
@@ -823,8 +825,9 @@ public class MessageView extends BaseView {
     }
 
     public void refresh() {
-        // Rebinds only while the service proxy has not been delivered.
+        // Rebinds only while the service proxy has not been delivered; the old binding is released.
         if (userService == null) {
+            context.unbindService(serviceConnection);
             bindUserService();
         }
     }

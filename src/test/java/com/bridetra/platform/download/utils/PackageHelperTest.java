@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -328,5 +329,18 @@ public class PackageHelperTest {
 		PackageHelper.removeDownloadGames(url);
 		await("removal", () -> published(restarted.getDownloadId(), PackageMode.STATUS_NONE));
 		assertTrue(DownloadUtil.getAllDownloads(app).isEmpty());
+	}
+
+	@Test
+	public void aResumeByIdThatDoesNotFitLeavesTheDownloadStopped() {
+		String url = server.put("big.apk", null);
+		PackageHelper.downloadGame(input(url, "5"), callback, PackageHelper.TYPE_FULL, false);
+		await("failure", () -> download(url) != null && download(url).getStatus() == PackageMode.STATUS_FAILED);
+		DownloadConfiguration$DownloadItemOutput failed = download(url);
+		server.put("big.apk", apk);
+		ReflectionHelpers.setField(failed, "totalBytes", Long.MAX_VALUE);
+		PackageHelper.resumeDownloadGames(new long[] {failed.getDownloadId()}, callback);
+		await("result", () -> results.contains("resume false " + PackageMode.ERROR_NO_SPACE));
+		assertEquals(PackageMode.STATUS_FAILED, failed.getStatus());
 	}
 }

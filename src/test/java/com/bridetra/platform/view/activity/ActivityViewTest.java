@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bridetra.platform.constant.ViewType;
 import com.bridetra.platform.server.PlatformServer;
+import com.bridetra.platform.ui.util.ActivityStateManager;
 import com.bridetra.platform.util.DKUtil;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -110,6 +112,16 @@ public class ActivityViewTest extends ScreenTestBase {
 		assertTrue(shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.bridetra.ACTION_VISITOR_UPDATE".equals(i.getAction())));
 		assertTrue(container.isFinishing());
+	}
+
+	@Test
+	public void aScreenLeftToLogInIsReportedClosedWhenClosedAfterTheLogin() {
+		openList(0);
+		signIn(true);
+		find("dk_gifts_layout").performClick();
+		controller.pause().resume();
+		controller.pause().stop().destroy();
+		assertTrue(ReflectionHelpers.<Boolean>getField(ActivityStateManager.getInstance(), "closed"));
 	}
 
 	@Test
