@@ -6,6 +6,7 @@ import com.fenberix.im.sdk.lib.c.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -42,17 +43,18 @@ public class AssetCopier {
 			// assetPath is used as a relative path under destDir, so an asset in a subfolder needs
 			// that subfolder to exist too.
 			File outFile = new File(folder, assetPath);
+			File partFile = new File(folder, assetPath + ".part");
 			if (outFile.exists()) {
 				if (overwrite) {
 					outFile.delete();
 				} else {
-					// An existing file is trusted as is, so a partial file left by an earlier
-					// failed copy is never replaced when overwrite is false.
+					// An existing file is complete: a copy is written under another name and
+					// takes this one only when it has all been written.
 					return true;
 				}
 			}
 			is = context.getAssets().open(assetPath);
-			os = new FileOutputStream(outFile);
+			os = new FileOutputStream(partFile);
 			if (is != null) {
 				byte[] buffer = new byte[1024];
 				int length;
@@ -60,6 +62,10 @@ public class AssetCopier {
 				while ((length = is.read(buffer)) > 0) {
 					os.write(buffer, 0, length);
 				}
+			}
+			os.close();
+			if (!partFile.renameTo(outFile)) {
+				throw new IOException("cannot rename " + partFile);
 			}
 		} catch (Exception e) {
 			Logger.info(TAG, "e:" + e.toString());
