@@ -195,7 +195,12 @@ public class ImageResizer {
             if (options == null) {
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, options);
+                InputStream in = OmlibUtils.openStream(context, URI.create(uri.toString()));
+                try {
+                    BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
             }
             int scaleFactor = calculateSampleSize(options, maxWidth, maxHeight);
 
@@ -224,7 +229,13 @@ public class ImageResizer {
                    bfOptions.inPreferredConfig = Bitmap.Config.ARGB_8888; 
                 }
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, bfOptions);
+                    Bitmap bitmap;
+                    InputStream in = OmlibUtils.openStream(context, URI.create(uri.toString()));
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, bfOptions);
+                    } finally {
+                        in.close();
+                    }
                     if (bitmap == null) {
                         return null;
                     }
@@ -317,7 +328,12 @@ public class ImageResizer {
             opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(OmlibUtils.openStream(context, URI.create(uri.toString())), null, opts);
+            InputStream in = OmlibUtils.openStream(context, URI.create(uri.toString()));
+            try {
+                BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                in.close();
+            }
             origWidth = opts.outWidth;
             origHeight = opts.outHeight;
             width = origWidth;

@@ -53,6 +53,7 @@ public class OmlibUtils {
         PowerManager.WakeLock wakeLock = (PowerManager.WakeLock)wakeLocks.get(lockId);
         if (wakeLock != null) {
             wakeLock.release();
+            wakeLocks.remove(lockId);
         }
     }
 
@@ -138,8 +139,8 @@ public class OmlibUtils {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static String normalizePhoneNumber(String number, String isoCountryCode) {
         String normalizedNumber = null;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            Logger.warn("Omlib", "Not supported prior to Android SDK 14");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            Logger.warn("Omlib", "Not supported prior to Android SDK 21");
         } else {
             try {
                 normalizedNumber = PhoneNumberUtils.formatNumberToE164(number, isoCountryCode);

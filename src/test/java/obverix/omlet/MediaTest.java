@@ -12,6 +12,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -59,6 +61,25 @@ public class MediaTest {
     }
 
     @Test
+    public void resizeClosesTheStreamsItOpens() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri uri = Uri.parse("content://pictures/1");
+        int[] open = new int[1];
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            open[0]++;
+            return new ByteArrayInputStream(jpeg.toByteArray()) {
+                @Override
+                public void close() {
+                    open[0]--;
+                }
+            };
+        });
+        assertEquals(20, ImageResizer.resizeImage(context, uri, 20).width);
+        assertEquals(0, open[0]);
+    }
+
+    @Test
     public void videoIsMeasuredAndTrimmed() throws Exception {
         String path = new File(context.getCacheDir(), "clip.mp4").getPath();
         byte[] samples = { 1, 2, 3, 4, 5, 6, 7, 8 };
@@ -87,5 +108,14 @@ public class MediaTest {
         }
         assertEquals(path.replace(".mp4", ".new.mp4"), result[0]);
         assertArrayEquals(samples, Files.readAllBytes(new File((String) result[0]).toPath()));
+    }
+
+    /** A track the muxer refuses fails the trim before the muxer starts: no output, no exception. */
+    @Test
+    public void trimThatFailsBeforeTheMuxerStartsGivesNull() throws Exception {
+        String path = new File(context.getCacheDir(), "odd.mp4").getPath();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[] { 1 });
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), new MediaFormat(), new byte[] { 2 });
+        assertNull(new VideoTrimTask(null).trimVideo(path, 0L, 1000000L));
     }
 }

@@ -240,12 +240,12 @@ public class FeedManager {
     }
 
     /**
-     * Shows a short-lived notification from the account with this row id.
+     * Shows a short-lived notification for the feed with this row id.
      */
-    public void showRealtimeNotification(long accountId, NotificationInfo info) {
+    public void showRealtimeNotification(long feedId, NotificationInfo info) {
         long timeout = info.expiresAt - System.currentTimeMillis();
         if (timeout > 0) {
-            client.getNotifier().show("realtime", (int) accountId, info.title, info.text, timeout);
+            client.getNotifier().show("realtime", (int) feedId, info.title, info.text, timeout);
         }
     }
 }

@@ -276,6 +276,8 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
             try {
                 Object primaryKey = tableInfo.secondaryField.get(model);
                 long quickIndex = Entity.hashValue(primaryKey);
+                // Under the lowercased key toContentValues used, so the stale value is replaced.
+                modelValues.put(tableInfo.tertiaryName.toLowerCase(), quickIndex);
                 tableInfo.tertiaryField.set(model, quickIndex);
             } catch(Exception e) {
                 throw new IllegalStateException("Error setting secondary key quick index", e);

@@ -5,8 +5,8 @@ import obverix.omlib.db.model.AccountRecord;
 import obverix.omlib.model.NotificationInfo;
 
 /**
- * Runs on the main thread. The field named feed holds the sender's AccountRecord, and its rowId is
- * what gets passed to showRealtimeNotification.
+ * Runs on the main thread. The field named feed holds the sender's AccountRecord; the notification
+ * is shown for the feed whose row id info carries.
  */
 class RealtimePushTask implements Runnable {
     final RealtimePushHandler owner;
@@ -23,6 +23,6 @@ class RealtimePushTask implements Runnable {
 
     @Override
     public void run() {
-        client.feeds.showRealtimeNotification(feed.rowId, info);
+        client.feeds.showRealtimeNotification(info.feedId, info);
     }
 }

@@ -190,7 +190,12 @@ public class SignInFragment extends Fragment
                     if(init.status.equals("SIGNED_IN"))
                     {
                         omlib.getClient().auth.completeAuth(init.details);
-                        callbacks.onSignInSuccess();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callbacks.onSignInSuccess();
+                            }
+                        });
                     }
                     else
                     {

@@ -25,8 +25,8 @@ public class RealtimePushTest {
     @Test
     public void pushFromOthersShowsShortLivedNotification() throws Exception {
         LongdanClient c = newClient();
-        account(c, "bob", "Bob", false);
         account(c, "me", "Me", true);
+        account(c, "bob", "Bob", false);
         process(c, obj("text", "m1", "bob", "{\"text\":\"hi\"}", 1));
         c.onPush(push("me", "{\"a\":\"mine\"}"));
         c.onPush(push("stranger", "{\"a\":\"unknown\"}"));
@@ -37,6 +37,8 @@ public class RealtimePushTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
+        // Shown under the feed's row, not the sender's.
+        assertNotNull(Shadows.shadowOf(nm).getNotification("realtime", (int) feedRow(c, FEED).rowId));
         assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("wave", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         long timeout = shown.get(0).getTimeoutAfter();

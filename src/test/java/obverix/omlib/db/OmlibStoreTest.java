@@ -20,6 +20,9 @@ import obverix.longdan.TypedId;
 import obverix.omlib.client.ClientFeedUtils;
 import obverix.omlib.db.model.FeedMemberRecord;
 import obverix.omlib.db.model.Settings;
+import obverix.omlib.orm.Column;
+import obverix.omlib.orm.Entity;
+import obverix.omlib.orm.Table;
 
 /** omlib.db opens at its version, upgrades older files, and maps entities to rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,27 @@ public class OmlibStoreTest {
         setting.value = false;
         helper.update2(setting);
         assertFalse(helper.queryBySecondaryKey(Settings.class, "k").value);
+    }
+
+    @Table(alias="tags")
+    public static class Tag extends Entity {
+        @Column(name="_id", unique=true)
+        public Long rowId;
+        @Column(name="name", primaryKey=true)
+        public String name;
+        @Column(name="nameHash", indexed=true)
+        public Long nameHash;
+    }
+
+    @Test
+    public void renamedRowIsFoundByItsNewKey() {
+        open().getWritableDatabase().execSQL("CREATE TABLE tags (_id integer primary key autoincrement, name text, nameHash integer)");
+        Tag tag = new Tag();
+        tag.name = "old";
+        helper.insert2(tag);
+        tag.name = "new";
+        helper.update2(tag);
+        assertEquals(tag.rowId, helper.queryBySecondaryKey(Tag.class, "new").rowId);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SignInTest {
 
         @Override
         public void onSignInSuccess() {
-            results.add("success");
+            results.add(Looper.myLooper() == Looper.getMainLooper() ? "success" : "success off the main thread");
         }
 
         @Override
@@ -103,6 +103,24 @@ public class SignInTest {
         waitForResults(h, 1);
         assertEquals("success", h.results.get(0));
         assertTrue(service.getClient().auth.getAccount().startsWith("bdgamesdk-"));
+    }
+
+    /** A blocking call still waiting for the service ends when the connection is closed. */
+    @Test
+    public void blockingCallWaitingForTheServiceEndsAtDisconnect() throws Exception {
+        OmletApiManager manager = OmletApiManager.getInstance();
+        manager.connect2(RuntimeEnvironment.getApplication());
+        Thread caller = new Thread(() -> {
+            try {
+                manager.runBlocking(service -> { });
+            } catch (IllegalStateException expected) {
+            }
+        });
+        caller.start();
+        waitFor(() -> caller.getState() == Thread.State.WAITING);
+        manager.disconnect2(RuntimeEnvironment.getApplication());
+        caller.join(5000);
+        assertFalse(caller.isAlive());
     }
 
     /** The page's code is confirmed; a wrong code is reported as an error and never as success. */

@@ -69,9 +69,11 @@ class RequestHandler extends Handler {
                     }
                 }
             }
-            // After quit, callbacks are dropped without running.
+            // After quit, callbacks are dropped without running, and are told so.
             if (!quit && service != null) {
                 task.onResult(service);
+            } else {
+                task.onDropped();
             }
         } else if (msg.what == QUIT) {
             // Clears the service and stops the looper; messages after this are not handled.

@@ -5,4 +5,9 @@ package obverix.omlib.service.connection;
  */
 public interface ResultCallback {
     void onResult(Object service);
+
+    /**
+     * Called instead of onResult when the connection is closed before the service was present.
+     */
+    default void onDropped() {}
 }

@@ -92,8 +92,9 @@ public abstract class ServiceConnector {
     protected abstract void onServiceBound(IBinder service);
 
     /**
-     * Blocks the caller until the callback has run and rethrows whatever it threw. It must not be
-     * called on the service thread, which would then wait on itself.
+     * Blocks the caller until the callback has run and rethrows whatever it threw; if disconnect2
+     * drops the callback first, it throws IllegalStateException. It must not be called on the
+     * service thread, which would then wait on itself.
      */
     public void runBlocking(final ResultCallback callback) {
         checkConnected();
@@ -109,6 +110,11 @@ public abstract class ServiceConnector {
                 } finally {
                     latch.countDown();
                 }
+            }
+
+            public void onDropped() {
+                errors[0] = new IllegalStateException("Service disconnected before the callback ran");
+                latch.countDown();
             }
         });
 

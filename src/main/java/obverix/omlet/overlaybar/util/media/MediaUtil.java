@@ -104,15 +104,15 @@ public class MediaUtil {
 
     /**
      * Collects, in ascending order, the sample times in microseconds of the video track's sync
-     * frames; returns an empty set on I/O failure.
+     * frames; returns an empty set on I/O failure or for a file without a video track.
      */
     public static TreeSet getKeyFrameTimes(String url) {
         TreeSet<Long> keyframeTimes = new TreeSet<>();
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
             mediaExtractor.setDataSource(url);
-            // With no video track this passes -1, and the resulting runtime exception is not
-            // caught here.
+            // With no video track this passes -1, and the resulting runtime exception is caught
+            // below.
             mediaExtractor.selectTrack(findVideoTrack(mediaExtractor));
 
             long newPTime = -1L;
@@ -136,7 +136,7 @@ public class MediaUtil {
                 // the one already read.
                 mediaExtractor.seekTo(time + 1000, MediaExtractor.SEEK_TO_NEXT_SYNC);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -95,7 +95,7 @@ public class VideoTrimTask extends ListenerTask {
             long sampleTime = extractor.getSampleTime();
             // Example: stop 3,210,000 us and first sample 3,250,000 us share the 3.2 s slot, so
             // stop becomes 3,310,000 and that sample is kept.
-            if (mStopTime % 1000000 / 100000 == sampleTime % 1000000 / 100000) {
+            if (mStopTime / 100000 == sampleTime / 100000) {
                 if (mStopTime % 100000 < sampleTime % 100000) {
                     mStopTime += 100000;
                 }
@@ -144,8 +144,13 @@ public class VideoTrimTask extends ListenerTask {
 
             if (muxer != null) {
                 // Also runs when cancelled mid-copy, so a cancelled trim leaves a partial output
-                // file in place.
-                muxer.stop();
+                // file in place. A muxer that never started or got no sample can't stop, and
+                // there is then no output.
+                try {
+                    muxer.stop();
+                } catch (IllegalStateException ex) {
+                    outputFile = null;
+                }
                 muxer.release();
             }
 
