@@ -47,8 +47,12 @@ class HomeWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("tel:")) {
-			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+				activity.startActivity(intent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} else if (url.startsWith("mailto:")) {
 			try {
 				Intent i = new Intent(Intent.ACTION_SENDTO,

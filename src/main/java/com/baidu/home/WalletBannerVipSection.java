@@ -131,7 +131,7 @@ class WalletBannerVipSection extends HomeBaseView {
                     View view = new View(getContext());
                     view.setBackgroundResource(indicatorRes);
                     view.setSelected(j == 0);
-                    indicator.addView(view, indicatorParams);
+                    indicator.addView(view, new LinearLayout.LayoutParams(indicatorParams));
                     indicatorParams.leftMargin = DisplayUtils.dip2px(getContext(), 10);
                 }
 

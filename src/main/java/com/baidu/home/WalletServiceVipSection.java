@@ -138,7 +138,7 @@ class WalletServiceVipSection extends HomeBaseView {
                     View view = new View(getContext());
                     view.setBackgroundResource(indictatorRes);
                     view.setSelected((j == 0));
-                    indicator.addView(view, indicatorParams);
+                    indicator.addView(view, new LinearLayout.LayoutParams(indicatorParams));
                     indicatorParams.leftMargin = DisplayUtils.dip2px(getContext(), 10);
                 }
 
@@ -227,7 +227,7 @@ class WalletServiceVipSection extends HomeBaseView {
 
         // With no services, this shows the banner if there is one, otherwise just a separator.
         if (!hasCategoryData(content.sdk_life3)) {
-            if (getBannerPos(content.banner3) >= 0) {
+            if (getBannerPos(content.banner3) >= 2) {
                 addBanner(content.banner3, content.android_prefix);
             } else {
                 inflateLayout("wallet_home_outer_horizontal_seperator");
