@@ -227,7 +227,7 @@ public class CommonUtils {
         boolean NetworkConnection = false;
         
         // mobile
-        int netType = 0;
+        int netType = ConnectivityManager.TYPE_MOBILE;
         if (cm.isNetworkTypeValid(netType))
         {
             NetworkInfo networkInfo = cm.getNetworkInfo(netType);
@@ -238,7 +238,7 @@ public class CommonUtils {
         }
         
         // wifi
-        netType = 1;
+        netType = ConnectivityManager.TYPE_WIFI;
         if (!NetworkConnection && cm.isNetworkTypeValid(netType))
         {
             NetworkInfo networkInfo = cm.getNetworkInfo(netType);
@@ -257,7 +257,7 @@ public class CommonUtils {
     {
         ConnectivityManager cm = SystemInfo.getConnectivityManager();
 
-        int netType = 1;
+        int netType = ConnectivityManager.TYPE_WIFI;
         if (cm.isNetworkTypeValid(netType))
         {
             NetworkInfo networkInfo = cm.getNetworkInfo(netType);

@@ -23,7 +23,7 @@ public class WebViewManager {
         if(Build.VERSION.SDK_INT >= 11) {
         	try {
         		Method method = webView.getClass().getMethod("setLayerType", new Class[] { int.class, Paint.class });
-        		method.invoke(webView, new Object[] { 1, null }); //  1 == View.LAYER_TYPE_SOFTWARE
+        		method.invoke(webView, new Object[] { View.LAYER_TYPE_SOFTWARE, null });
         	} catch (Exception e) {
         		Logger.error("WebViewUtils", e);
         	}

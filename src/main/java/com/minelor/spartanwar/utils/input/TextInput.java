@@ -2,10 +2,14 @@ package com.minelor.spartanwar.utils.input;
 
 import android.text.ClipboardManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -217,18 +221,17 @@ public class TextInput
 
         if (editText == null) {
             editText = new EditText(GameActivity.instance);
-            editText.setVisibility(4);
+            editText.setVisibility(View.INVISIBLE);
             editText.setPadding(2, 0, 2, 0);
-            // Gravity TOP | LEFT.
-            editText.setGravity(48 | 3);
+            editText.setGravity(Gravity.TOP | Gravity.LEFT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SystemInfo.getScreenWidth(), height);
             GameActivity.instance.getRootLayout().addView(editText, params);
             // IME_FLAG_NO_EXTRACT_UI | IME_ACTION_DONE: no full-screen editor, and the action key
             // reads Done.
-            editText.setImeOptions(268435462);
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             editText.setBackgroundResource(ResourceUtils.getDrawableId("edit_text_shape"));
             // 22 in scaled pixels (COMPLEX_UNIT_SP).
-            editText.setTextSize(2, 22.0F);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
         } else {
             layoutParams = editText.getLayoutParams();
             layoutParams.height = height;
@@ -250,7 +253,7 @@ public class TextInput
         editText.setOnKeyListener(null);
         editText.setOnEditorActionListener(null);
         editText.removeTextChangedListener(this);
-        editText.setVisibility(4);
+        editText.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -260,21 +263,20 @@ public class TextInput
      */
     private void applyInputType(String type)
     {
-        int i = 1;
+        int inputType = InputType.TYPE_CLASS_TEXT;
         if ((type != null) && (type.length() >= 1)) {
-            if (type.equals("ASCIICapable")) i = 1;
-            else if (type.equals("NumbersAndPunctuation")) i =  8194;
-            else if (type.equals("URL")) i =  17;
-            else if (type.equals("NumberPad")) i = 2;
-            else if (type.equals("PhonePad")) i = 3;
-            else if (type.equals("NamePhonePad")); else if (type.equals("EmailAddress")) i = 33;
-            else if (type.equals("Password")) i = 129;
+            if (type.equals("ASCIICapable")) inputType = InputType.TYPE_CLASS_TEXT;
+            else if (type.equals("NumbersAndPunctuation")) inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+            else if (type.equals("URL")) inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
+            else if (type.equals("NumberPad")) inputType = InputType.TYPE_CLASS_NUMBER;
+            else if (type.equals("PhonePad")) inputType = InputType.TYPE_CLASS_PHONE;
+            else if (type.equals("NamePhonePad")); else if (type.equals("EmailAddress")) inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            else if (type.equals("Password")) inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
         if (this.multiline) {
-            // TYPE_TEXT_FLAG_MULTI_LINE.
-            i |= 131072;
+            inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         }
-        editText.setInputType(i);
+        editText.setInputType(inputType);
     }
 
     private void applyTextColor(int textColor)
@@ -434,7 +436,7 @@ public class TextInput
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // IME_ACTION_DONE. Returning false lets the default handling also run.
-        if ((active) && (actionId == 6)) {
+        if ((active) && (actionId == EditorInfo.IME_ACTION_DONE)) {
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             finishEditing();
         }
@@ -450,8 +452,8 @@ public class TextInput
         boolean flag = false;
         // Enter key release in a single-line field ends editing and consumes the event. In a
         // multiline field Enter passes through and inserts a newline.
-        if ((active) && (keyCode == 66) && (keyEvent.getAction() == 1) && (!this.multiline)) {
-            onEditorAction(editText, 6, keyEvent);
+        if ((active) && (keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_UP) && (!this.multiline)) {
+            onEditorAction(editText, EditorInfo.IME_ACTION_DONE, keyEvent);
             flag = true;
         }
         return flag;
@@ -586,7 +588,7 @@ public class TextInput
                 synchronized (TextInput.this.showLock) {
                     editText.setEnabled(editable);
                     editText.requestFocus();
-                    editText.setVisibility(0);
+                    editText.setVisibility(View.VISIBLE);
                     // The cursor is placed at the end of the existing text.
                     editText.setSelection(editText.getText().toString().length());
                     uiDone = true;

@@ -39,13 +39,12 @@ public class MoviePlayer
   {
     this.context = context;
     this.videoParams = new RelativeLayout.LayoutParams(SystemInfo.getScreenWidth(), SystemInfo.getScreenHeight());
-    // 13 is CENTER_IN_PARENT.
-    this.videoParams.addRule(13);
-    // Zero size keeps the button hidden until a touch. Rules 12 and 11 pin it to the bottom right.
+    this.videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    // Zero size keeps the button hidden until a touch. The two rules pin it to the bottom right.
     // Example: a 1280 px wide screen gives a right margin of 1280/14 = 91 px.
     this.skipParams = new RelativeLayout.LayoutParams(0, 0);
-    this.skipParams.addRule(12);
-    this.skipParams.addRule(11);
+    this.skipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    this.skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     this.skipParams.rightMargin = (SystemInfo.getScreenWidth() / 14);
     this.skipParams.bottomMargin = 15;
     this.fadeOutAnim = AnimationUtils.loadAnimation(this.context, ResourceUtils.getAnimId("skip_fadeout_anim"));
@@ -103,9 +102,8 @@ public class MoviePlayer
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.skipButton.getLayoutParams();
     if (visible)
     {
-      // -2 is WRAP_CONTENT.
-      layoutParams.width = -2;
-      layoutParams.height = -2;
+      layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+      layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
     }
     else
     {
@@ -157,8 +155,8 @@ public class MoviePlayer
   @Override
   public void onCompletion(MediaPlayer player)
   {
-    // 0 is VISIBLE; this restores the GL view hidden by play().
-    GameActivity.instance.glView.setVisibility(0);
+    // This restores the GL view hidden by play().
+    GameActivity.instance.glView.setVisibility(View.VISIBLE);
     releaseVideo();
   }
 
@@ -167,13 +165,13 @@ public class MoviePlayer
   {
     switch (what)
     {
-    case 1:
+    case MediaPlayer.MEDIA_ERROR_UNKNOWN:
       Logger.logError("MoviePlayer", "MEDIA_ERROR_UNKNOWN");
       break;
-    case 100:
+    case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
       Logger.logError("MoviePlayer", "MEDIA_ERROR_SERVER_DIED");
       break;
-    case 200:
+    case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
       Logger.logError("MoviePlayer", "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
       break;
     default:
@@ -189,9 +187,9 @@ public class MoviePlayer
     boolean handled = true;
     int action = event.getAction();
     int actionMasked = event.getActionMasked();
-    // 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN. A tap during the fade hides the button at
-    // once. Otherwise the button is shown and the fade restarts.
-    if ((this.showSkip) && ((action == 0) || (actionMasked == 0) || (actionMasked == 5)))
+    // A tap during the fade hides the button at once. Otherwise the button is shown and the fade
+    // restarts.
+    if ((this.showSkip) && ((action == MotionEvent.ACTION_DOWN) || (actionMasked == MotionEvent.ACTION_DOWN) || (actionMasked == MotionEvent.ACTION_POINTER_DOWN)))
     {
       if (this.skipAnimating)
       {
@@ -228,8 +226,7 @@ public class MoviePlayer
       this.videoView.setVideoFD(this.movieStream.getFD());
       this.videoView.requestFocus();
       this.videoView.start();
-      // 4 is INVISIBLE.
-      GameActivity.instance.glView.setVisibility(4);
+      GameActivity.instance.glView.setVisibility(View.INVISIBLE);
     }
     catch (Exception exception)
     {
@@ -265,7 +262,7 @@ public class MoviePlayer
       // releaseVideo() calls releasePlayer() again; by then the player is null, so the second call
       // does nothing.
       this.videoView.releasePlayer();
-      GameActivity.instance.glView.setVisibility(0);
+      GameActivity.instance.glView.setVisibility(View.VISIBLE);
       releaseVideo();
     }
   }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -205,8 +206,8 @@ public class VideoView extends SurfaceView
     this.videoWidth = 0;
     this.videoHeight = 0;
     getHolder().addCallback(this.surfaceCallback);
-    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which newer platforms ignore.
-    getHolder().setType(3);
+    // Newer platforms ignore the surface type.
+    getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     setFocusable(true);
     setFocusableInTouchMode(true);
     requestFocus();
@@ -474,8 +475,7 @@ public class VideoView extends SurfaceView
       else
         this.mediaPlayer.setDataSource(this.videoFileDescriptor);
       this.mediaPlayer.setDisplay(this.surfaceHolder);
-      // 3 is AudioManager.STREAM_MUSIC.
-      this.mediaPlayer.setAudioStreamType(3);
+      this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       this.mediaPlayer.setScreenOnWhilePlaying(true);
       // Returns at once; preparedHandler runs later, or errorHandler on failure.
       this.mediaPlayer.prepareAsync();
@@ -484,14 +484,12 @@ public class VideoView extends SurfaceView
     catch (IOException ioException)
     {
       Log.w("VideoView", "Unable to open content: " + this.videoUri, ioException);
-      // 1 is MEDIA_ERROR_UNKNOWN.
-      this.errorHandler.onError(this.mediaPlayer, 1, 0);
+      this.errorHandler.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
     catch (IllegalArgumentException argumentException)
     {
       Log.w("VideoView", "Unable to open content: " + this.videoUri, argumentException);
-      // 1 is MEDIA_ERROR_UNKNOWN.
-      this.errorHandler.onError(this.mediaPlayer, 1, 0);
+      this.errorHandler.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
   }
 }
