@@ -75,49 +75,49 @@ public class DataUtils {
         return (f < 1.0f ? String.format("%.2f", new Object[]{Float.valueOf(f)}) : f < 10.0f ? z ? String.format("%.1f", new Object[]{Float.valueOf(f)}) : String.format("%.2f", new Object[]{Float.valueOf(f)}) : f < 100.0f ? z ? String.format("%.0f", new Object[]{Float.valueOf(f)}) : String.format("%.2f", new Object[]{Float.valueOf(f)}) : String.format("%.0f", new Object[]{Float.valueOf(f)})) + str;
     }
 
-    public static void unzipAsset(Context context, String str, String str2, boolean z) throws IOException {
-        unzip(context.getAssets().open(str), str2, z);
+    public static void unzipAsset(Context context, String assetName, String targetDir, boolean overwrite) throws IOException {
+        unzip(context.getAssets().open(assetName), targetDir, overwrite);
     }
 
-    public static void unzip(InputStream inputStream, String str, boolean z) throws IOException {
-        File file = new File(str);
+    public static void unzip(InputStream inputStream, String targetDir, boolean overwrite) throws IOException {
+        File file = new File(targetDir);
         if (!file.exists()) {
             file.mkdirs();
         }
         ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new CheckedInputStream(inputStream, new Adler32())));
-        byte[] bArr = new byte[20480];
-        float f = 0.0f;
-        int i = 0;
+        byte[] buffer = new byte[20480];
+        float bytesWritten = 0.0f;
+        int percent = 0;
         while (true) {
             ZipEntry nextEntry = zipInputStream.getNextEntry();
             if (nextEntry == null) {
                 break;
             } else if (nextEntry.isDirectory()) {
-                File file2 = new File(str + File.separator + nextEntry.getName());
+                File entryDir = new File(targetDir + File.separator + nextEntry.getName());
                 // Without the overwrite flag an existing directory or file is left untouched and
                 // its entry bytes are skipped rather than written.
-                if (z || !file2.exists()) {
-                    file2.mkdir();
+                if (overwrite || !entryDir.exists()) {
+                    entryDir.mkdir();
                 }
             } else {
                 // The entry name is appended to the target directory as is, so names with subpaths
                 // rely on their directory entries arriving first.
-                File file3 = new File(str + File.separator + nextEntry.getName());
-                if (z || !file3.exists()) {
-                    file3.createNewFile();
-                    OutputStream bufferedOutputStream = new BufferedOutputStream(new CheckedOutputStream(new FileOutputStream(file3), new Adler32()));
+                File entryFile = new File(targetDir + File.separator + nextEntry.getName());
+                if (overwrite || !entryFile.exists()) {
+                    entryFile.createNewFile();
+                    OutputStream bufferedOutputStream = new BufferedOutputStream(new CheckedOutputStream(new FileOutputStream(entryFile), new Adler32()));
                     while (true) {
-                        int read = zipInputStream.read(bArr);
+                        int read = zipInputStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        bufferedOutputStream.write(bArr, 0, read);
-                        f += (float) read;
+                        bufferedOutputStream.write(buffer, 0, read);
+                        bytesWritten += read;
                         // progress percentage against a fixed expected total of unpacked bytes
-                        int i2 = (int) ((100.0f * f) / 8.2E7f);
-                        if (i != i2) {
-                            i = i2 > 100 ? 100 : i2;
-                            GameActivity.mainHandler.sendMessage(GameActivity.mainHandler.obtainMessage(1002, i, 0));
+                        int newPercent = (int) ((100.0f * bytesWritten) / 8.2E7f);
+                        if (percent != newPercent) {
+                            percent = newPercent > 100 ? 100 : newPercent;
+                            GameActivity.mainHandler.sendMessage(GameActivity.mainHandler.obtainMessage(1002, percent, 0));
                         }
                     }
                     bufferedOutputStream.close();
@@ -127,8 +127,8 @@ public class DataUtils {
         zipInputStream.close();
     }
 
-    private static void deleteRecursive(String str) {
-        File file = new File(str);
+    private static void deleteRecursive(String path) {
+        File file = new File(path);
         if (file.exists()) {
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
@@ -139,8 +139,8 @@ public class DataUtils {
                     file.delete();
                     return;
                 }
-                for (File absolutePath : listFiles) {
-                    deleteRecursive(absolutePath.getAbsolutePath());
+                for (File child : listFiles) {
+                    deleteRecursive(child.getAbsolutePath());
                 }
                 Logger.debug("DataUtils", "delete directory: " + file.getPath());
                 file.delete();
@@ -150,29 +150,29 @@ public class DataUtils {
             file.delete();
             return;
         }
-        Logger.debug("DataUtils", "delete file does not exist: " + str);
+        Logger.debug("DataUtils", "delete file does not exist: " + path);
     }
 
-    public static void saveInt(String str, int i) {
-        editor.putInt(str, i);
+    public static void saveInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static void saveString(String str, String str2) {
-        editor.putString(str, str2);
+    public static void saveString(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static void saveBoolean(String str, boolean z) {
-        editor.putBoolean(str, z);
+    public static void saveBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public static void clearExternalData(boolean z) {
+    public static void clearExternalData(boolean includeDocuments) {
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         try {
             deleteRecursive(absolutePath + "/wali/cbws_BD/AppOriginalData");
-            if (z) {
+            if (includeDocuments) {
                 deleteRecursive(absolutePath + "/wali/cbws_BD/Documents");
             }
         } catch (Exception e) {
@@ -196,11 +196,11 @@ public class DataUtils {
         }
     }
 
-    public static void clearInternalData(boolean z) {
+    public static void clearInternalData(boolean includeDocuments) {
         String absolutePath = GameActivity.instance.getFilesDir().getAbsolutePath();
         try {
             deleteRecursive(absolutePath + "/wali/cbws_BD/AppOriginalData");
-            if (z) {
+            if (includeDocuments) {
                 deleteRecursive(absolutePath + "/wali/cbws_BD/Documents");
             }
         } catch (Exception e) {
@@ -291,9 +291,9 @@ public class DataUtils {
     }
 
     public static String getCurrentLanguageCode() {
-        String string = prefs.getString("KEY_USER_SET_LANGUAGE", getDefaultLanguage());
-        Logger.info("DataUtils", "getCurrentLanguageCode: " + string);
-        return string;
+        String language = prefs.getString("KEY_USER_SET_LANGUAGE", getDefaultLanguage());
+        Logger.info("DataUtils", "getCurrentLanguageCode: " + language);
+        return language;
     }
 
     public static void clearPreferences() {
