@@ -26,11 +26,11 @@ class AccelerometerListener implements SensorEventListener
         final float newX, newY, newZ;
 
         // Converts m/s^2 to units of g with every axis inverted
-        final float alpha = -0.101936795f;
+        final float scale = -0.101936795f;
 
-        newX = event.values[0] * alpha;
-        newY = event.values[1] * alpha;
-        newZ = event.values[2] * alpha;
+        newX = event.values[0] * scale;
+        newY = event.values[1] * scale;
+        newZ = event.values[2] * scale;
 
         GL2JNILib.accelerometerEvent(newX, newY, newZ);
     }

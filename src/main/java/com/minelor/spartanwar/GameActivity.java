@@ -910,7 +910,7 @@ public class GameActivity extends Activity implements MessageEventListener
     }
 
     @Override
-    public void handleMessageEvent(final MessageEvent arg0)
+    public void handleMessageEvent(final MessageEvent event)
     {
     }
 }

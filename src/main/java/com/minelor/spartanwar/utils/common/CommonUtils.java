@@ -224,7 +224,7 @@ public class CommonUtils {
     public static int isNetConnected()
     {
         ConnectivityManager cm = SystemInfo.getConnectivityManager();
-        boolean NetworkConnection = false;
+        boolean connected = false;
         
         // mobile
         int netType = ConnectivityManager.TYPE_MOBILE;
@@ -233,21 +233,21 @@ public class CommonUtils {
             NetworkInfo networkInfo = cm.getNetworkInfo(netType);
             if (networkInfo != null && networkInfo.isConnected())
             {
-                NetworkConnection = true;
+                connected = true;
             }
         }
         
         // wifi
         netType = ConnectivityManager.TYPE_WIFI;
-        if (!NetworkConnection && cm.isNetworkTypeValid(netType))
+        if (!connected && cm.isNetworkTypeValid(netType))
         {
             NetworkInfo networkInfo = cm.getNetworkInfo(netType);
             if (networkInfo != null && networkInfo.isConnected()) {
-                NetworkConnection = true;
+                connected = true;
             }
         }
         
-        return NetworkConnection ? 1 : 0;
+        return connected ? 1 : 0;
     }
     
     /**

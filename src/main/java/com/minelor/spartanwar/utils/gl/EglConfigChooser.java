@@ -70,9 +70,9 @@ class EglConfigChooser implements ConfigChooser {
 		 boolean haveCoverageSamples = false;
 		 
 		 while (st.hasMoreTokens()) {
-			 String s2 = st.nextToken();
-			 Log.w(GL2JNIView.TAG, "\t" + s2);
-			 if(s2.equals("EGL_NV_coverage_sample" ))
+			 String extension = st.nextToken();
+			 Log.w(GL2JNIView.TAG, "\t" + extension);
+			 if(extension.equals("EGL_NV_coverage_sample" ))
 				 haveCoverageSamples = true;
 		 }
 

@@ -50,7 +50,7 @@ public class GL2JNILib
     
     public static boolean setCurrentContext(int contextId)
     {   
-		return GameActivity.instance.glView.setCurrentContext2(contextId);
+		return GameActivity.instance.glView.makeContextCurrent(contextId);
     } 
     
     public static void setupPaths()

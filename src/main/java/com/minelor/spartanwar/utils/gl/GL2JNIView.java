@@ -116,7 +116,7 @@ public class GL2JNIView extends GLSurfaceView {
     }
 	
 
-	public boolean setCurrentContext2(final int contextId) {
+	public boolean makeContextCurrent(final int contextId) {
 			
 		try {
 			boolean result = false;

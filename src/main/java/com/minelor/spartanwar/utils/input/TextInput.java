@@ -159,9 +159,9 @@ public class TextInput
      * Requires initialize() to have run and cleanup() not to have run since, or clipboardManager
      * is null.
      */
-    public static void copyStr(String str)
+    public static void copyStr(String text)
     {
-        clipboardManager.setText(str);
+        clipboardManager.setText(text);
     }
 
     /**
@@ -449,14 +449,14 @@ public class TextInput
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        boolean flag = false;
+        boolean handled = false;
         // Enter key release in a single-line field ends editing and consumes the event. In a
         // multiline field Enter passes through and inserts a newline.
         if ((active) && (keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_UP) && (!this.multiline)) {
             onEditorAction(editText, EditorInfo.IME_ACTION_DONE, keyEvent);
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -464,22 +464,22 @@ public class TextInput
         if ((active) && (!this.ignoreChanges)) {
             this.cursorPosition = start;
             try {
-                String str;
+                String chars;
                 // A pure deletion is sent as a backspace with count 0.
                 if (lenAdded == 0) {
-                    str = "\b";
+                    chars = "\b";
                 }
                 else {
                     // Sends everything from start to the end of the text, not only the inserted
                     // chars. Inserting "x" at index 1 into "abc" sends "xbc" with start 1 and
                     // count 1.
-                    str= charSequence.toString().substring(start);
+                    chars= charSequence.toString().substring(start);
                 }
 
                 int len = (lenAdded == 0) ? 0 : lenAdded;
 
                 // Blocks the UI thread until native has answered.
-                changeCharacter(str, start, len);
+                changeCharacter(chars, start, len);
             } catch (InterruptedException e) {
                 Logger.logError("TextInput", e);
             }

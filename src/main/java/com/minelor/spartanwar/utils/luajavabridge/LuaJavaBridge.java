@@ -39,6 +39,6 @@ public class LuaJavaBridge {
     }
 
 
-    public static native int callLuaGlobalFunctionWithString(String str, String str2);
+    public static native int callLuaGlobalFunctionWithString(String functionName, String args);
 
 }

@@ -337,10 +337,10 @@ public class ExtHttpConnection {
                 } catch (Exception e) {
                     // Fall back to the web store page when the market link cannot be opened
                     if(openURL.indexOf("market://") != -1) {
-                        String API_CHECK_UPDATE = "http://play.google.com/store/apps/details?";
-                        String apiUrl = API_CHECK_UPDATE + openURL.substring("market://details?".length());
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(apiUrl));
-                        GameActivity.instance.startActivity(Intent.createChooser(intent2, GameActivity.instance.getString(ResourceUtils.getStringId("open_url_tip"))));
+                        String storePage = "http://play.google.com/store/apps/details?";
+                        String storeUrl = storePage + openURL.substring("market://details?".length());
+                        Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse(storeUrl));
+                        GameActivity.instance.startActivity(Intent.createChooser(storeIntent, GameActivity.instance.getString(ResourceUtils.getStringId("open_url_tip"))));
                     } else {
                         Logger.logException("ExtHttpConnection", e);
                     }

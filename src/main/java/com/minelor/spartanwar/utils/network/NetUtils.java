@@ -11,12 +11,12 @@ public class NetUtils {
         return CryptoCodec.aesDecrypt(encodeByte);
     }
 
-    public static String aesDefaultEncrypt(String str, String secretKey) {
+    public static String aesDefaultEncrypt(String text, String secretKey) {
         // Keys longer than 32 characters are truncated
         if (secretKey != null && secretKey.length() > 32) {
             secretKey = secretKey.substring(0, 32);
         }
-        return CryptoCodec.aesEncrypt(str, secretKey);
+        return CryptoCodec.aesEncrypt(text, secretKey);
     }
 
     private static native void initJNI();

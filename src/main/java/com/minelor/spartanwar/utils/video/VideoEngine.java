@@ -28,10 +28,10 @@ public class VideoEngine
 
   public static boolean isMovieFinished()
   {
-    boolean flag = !starting && player.isFinished();
-    if (flag)
+    boolean finished = !starting && player.isFinished();
+    if (finished)
       playing = false;
-    return flag;
+    return finished;
   }
 
   public static void pauseMovie()
