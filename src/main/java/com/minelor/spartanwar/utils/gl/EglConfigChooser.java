@@ -175,7 +175,7 @@ class EglConfigChooser implements ConfigChooser {
 				 }
 				 
 				 if (samples > 0) {
-					 int msaaDiff = (int) Math.abs(samples - multisampleSamples);
+					 int msaaDiff = Math.abs(samples - multisampleSamples);
 					 
 					 if (msaaDiff < bestMSAADiff) {
 						 bestMSAADiff = msaaDiff;

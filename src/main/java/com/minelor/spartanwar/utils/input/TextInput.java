@@ -476,10 +476,8 @@ public class TextInput
                     chars= charSequence.toString().substring(start);
                 }
 
-                int len = (lenAdded == 0) ? 0 : lenAdded;
-
                 // Blocks the UI thread until native has answered.
-                changeCharacter(chars, start, len);
+                changeCharacter(chars, start, lenAdded);
             } catch (InterruptedException e) {
                 Logger.logError("TextInput", e);
             }

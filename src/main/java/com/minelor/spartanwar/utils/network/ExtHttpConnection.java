@@ -278,7 +278,7 @@ public class ExtHttpConnection {
 
                 }
             };
-            this.timeoutTimer.schedule(this.timeoutTask, (long)this.timeoutMillis);
+            this.timeoutTimer.schedule(this.timeoutTask, this.timeoutMillis);
         }
 
     }

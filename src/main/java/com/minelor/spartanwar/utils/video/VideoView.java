@@ -105,7 +105,6 @@ public class VideoView extends SurfaceView
       // to a window. Its Ok button reports completion so the owner can tear playback down.
       if ((VideoView.this.errorListener == null || !VideoView.this.errorListener.onError(VideoView.this.mediaPlayer, frameworkError, implError)) && VideoView.this.getWindowToken() != null)
       {
-        VideoView.this.context.getResources();
         new AlertDialog.Builder(VideoView.this.context).setTitle("Error").setMessage("There is an unknown error").setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
