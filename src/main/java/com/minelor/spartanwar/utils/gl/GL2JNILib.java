@@ -63,19 +63,19 @@ public class GL2JNILib
     
     public static native void setPaths(String assetPath, String localPath);
 
-    public static byte[] getResource(String s)
+    public static byte[] getResource(String path)
     {
         try 
         {
-            if (s.startsWith("."))
-                s = s.substring(1);
+            if (path.startsWith("."))
+                path = path.substring(1);
             Class<GL2JNILib> libClass = GL2JNILib.class;
-            InputStream resource = libClass.getResourceAsStream(s);
+            InputStream resource = libClass.getResourceAsStream(path);
             
             // a missing resource yields null
             if (resource != null) {
             	DataInputStream stream = new DataInputStream(resource);
-            	System.out.print("getResource " + s + ": " + stream.available() + " bytes");
+            	System.out.print("getResource " + path + ": " + stream.available() + " bytes");
             	ByteArrayOutputStream out = new ByteArrayOutputStream();
             	byte[] buffer = new byte[8192];
             	for (int n; (n = stream.read(buffer)) != -1; )

@@ -9,23 +9,23 @@ import android.content.Context;
 public class ResourceUtils {
     public static Context context;
 
-    public static int getId(String str) {
-        return context.getResources().getIdentifier(str, "id", context.getPackageName());
+    public static int getId(String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayoutId(String str) {
-        return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+    public static int getLayoutId(String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getDrawableId(String str) {
-        return context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+    public static int getDrawableId(String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getStringId(String str) {
-        return context.getResources().getIdentifier(str, "string", context.getPackageName());
+    public static int getStringId(String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static int getAnimId(String str) {
-        return context.getResources().getIdentifier(str, "anim", context.getPackageName());
+    public static int getAnimId(String name) {
+        return context.getResources().getIdentifier(name, "anim", context.getPackageName());
     }
 }
