@@ -28,7 +28,7 @@ public class DownloadUtil {
     private static final int TIMEOUT_MILLIS = 15000;
     private static final long PROGRESS_MILLIS = 500;
 
-    private static final List<DownloadConfiguration$DownloadItemOutput> downloads = new ArrayList<DownloadConfiguration$DownloadItemOutput>();
+    private static final List<DownloadItemOutput> downloads = new ArrayList<DownloadItemOutput>();
     private static long nextId = 1;
     private static final ExecutorService runner = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "dk-download");
@@ -36,18 +36,18 @@ public class DownloadUtil {
         return thread;
     });
 
-    public static List<DownloadConfiguration$DownloadItemOutput> getAllDownloads(Context context) {
+    public static List<DownloadItemOutput> getAllDownloads(Context context) {
         synchronized (downloads) {
-            return new ArrayList<DownloadConfiguration$DownloadItemOutput>(downloads);
+            return new ArrayList<DownloadItemOutput>(downloads);
         }
     }
 
     /**
      * The download with this id, or null if there is none.
      */
-    public static DownloadConfiguration$DownloadItemOutput getDownloadInfo(Context context, long downloadId) {
+    public static DownloadItemOutput getDownloadInfo(Context context, long downloadId) {
         synchronized (downloads) {
-            for (DownloadConfiguration$DownloadItemOutput item : downloads) {
+            for (DownloadItemOutput item : downloads) {
                 if (item.getDownloadId() == downloadId) {
                     return item;
                 }
@@ -60,9 +60,9 @@ public class DownloadUtil {
      * Stores a new download of url into dest and starts it; returns its id.
      */
     public static long enqueue(Context context, String url, File dest, String appData, int type) {
-        DownloadConfiguration$DownloadItemOutput item;
+        DownloadItemOutput item;
         synchronized (downloads) {
-            item = new DownloadConfiguration$DownloadItemOutput(nextId++, url, dest.getPath(), appData, type);
+            item = new DownloadItemOutput(nextId++, url, dest.getPath(), appData, type);
             downloads.add(item);
         }
         start(item);
@@ -70,7 +70,7 @@ public class DownloadUtil {
     }
 
     public static void pauseDownload(Context context, long downloadId) {
-        DownloadConfiguration$DownloadItemOutput item = getDownloadInfo(context, downloadId);
+        DownloadItemOutput item = getDownloadInfo(context, downloadId);
         if (item != null) {
             synchronized (item) {
                 if (item.status == PackageMode.STATUS_PENDING || item.status == PackageMode.STATUS_RUNNING) {
@@ -92,7 +92,7 @@ public class DownloadUtil {
      * Goes on with a paused or failed download from where it stopped.
      */
     public static void resumeDownload(Context context, long downloadId) {
-        DownloadConfiguration$DownloadItemOutput item = getDownloadInfo(context, downloadId);
+        DownloadItemOutput item = getDownloadInfo(context, downloadId);
         if (item != null && (item.status == PackageMode.STATUS_PAUSED || item.status == PackageMode.STATUS_FAILED)) {
             start(item);
         }
@@ -108,7 +108,7 @@ public class DownloadUtil {
      * Stops and forgets a download, deleting its file if deleteFile; returns how many were removed.
      */
     public static int removeDownload(Context context, boolean deleteFile, long downloadId) {
-        DownloadConfiguration$DownloadItemOutput item = getDownloadInfo(context, downloadId);
+        DownloadItemOutput item = getDownloadInfo(context, downloadId);
         if (item == null) {
             return 0;
         }
@@ -139,7 +139,7 @@ public class DownloadUtil {
         return new File(folder, TextUtils.isEmpty(name) ? "package-" + Math.abs(url.hashCode()) : name);
     }
 
-    private static void start(DownloadConfiguration$DownloadItemOutput item) {
+    private static void start(DownloadItemOutput item) {
         final int generation;
         synchronized (item) {
             generation = ++item.generation;
@@ -149,7 +149,7 @@ public class DownloadUtil {
         runner.execute(() -> download(item, generation));
     }
 
-    private static void download(DownloadConfiguration$DownloadItemOutput item, int generation) {
+    private static void download(DownloadItemOutput item, int generation) {
         HttpURLConnection connection = null;
         RandomAccessFile out = null;
         try {
@@ -227,7 +227,7 @@ public class DownloadUtil {
         }
     }
 
-    private static void finish(DownloadConfiguration$DownloadItemOutput item, int generation, int status, Integer reason) {
+    private static void finish(DownloadItemOutput item, int generation, int status, Integer reason) {
         synchronized (item) {
             if (item.generation != generation) {
                 return;

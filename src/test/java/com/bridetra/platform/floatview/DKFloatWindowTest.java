@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.bdgame.sdk.obf.k;
 import com.baidu.gamesdk.BDGameSDK;
 import com.bridetra.platform.DKPlatform;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.model.FloatWindowInfo;
 import com.bridetra.platform.ui.DKContainerActivity;
@@ -211,7 +211,7 @@ public class DKFloatWindowTest {
 		for (int i = 0; i < 250 && DownloadUtil.getAllDownloads(activity).isEmpty(); i++) {
 			Thread.sleep(20);
 		}
-		DownloadConfiguration$DownloadItemOutput download = DownloadUtil.getAllDownloads(activity).get(0);
+		DownloadItemOutput download = DownloadUtil.getAllDownloads(activity).get(0);
 		assertEquals(url, download.getUrl());
 		assertTrue(download.getAppData().contains("com.example.game"));
 		DownloadUtil.removeDownload(activity, true, download.getDownloadId());

@@ -2,7 +2,7 @@ package com.bridetra.platform.download.utils;
 
 import android.content.Context;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 import com.bridetra.platform.push.NotificationBuilder;
@@ -23,7 +23,7 @@ class Notifier {
         int running = 0;
         long current = 0;
         long total = 0;
-        for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
             if (item.getStatus() == PackageMode.STATUS_PENDING || item.getStatus() == PackageMode.STATUS_RUNNING) {
                 running++;
                 current += item.getCurrentBytes();
@@ -54,7 +54,7 @@ class Notifier {
     static synchronized void updateNotificationForFailedDownload() {
         Context context = AppUtil.getApplicationContext();
         int failed = 0;
-        for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
             if (item.getStatus() == PackageMode.STATUS_FAILED) {
                 failed++;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bridetra.platform.data.DownloadManagerFactory;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMark;
 import com.bridetra.platform.util.Constants;
@@ -27,7 +27,7 @@ class PackageHelper$10 extends Thread {
     public void run() {
         Context localContext = DownloadTasks.instance();
         try {
-            DownloadConfiguration$DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localContext, this.downloadId);
+            DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localContext, this.downloadId);
             DownloadManagerFactory.getManager().removeDownloads(true , new long[] { this.downloadId });
             // Store removal runs only for positive ids. The manager removal above runs for any id.
             if(this.downloadId > 0){

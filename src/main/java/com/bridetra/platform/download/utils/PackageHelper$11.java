@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.bridetra.platform.data.DownloadManager;
 import com.bridetra.platform.data.DownloadManagerFactory;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMark;
 
@@ -28,11 +28,11 @@ class PackageHelper$11 extends Thread {
     public void run() {
         try {
             Application localApplication = (Application)AppUtil.getApplicationContext();
-            List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+            List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
             DownloadManager DKDownloadManager = DownloadManagerFactory.getManager();
             BroadcaseSender.getInstance(localApplication);
             if(allDownloadList != null){
-            	for (DownloadConfiguration$DownloadItemOutput item : allDownloadList) {
+            	for (DownloadItemOutput item : allDownloadList) {
             		for(String str:urls){
             			// A URL repeated in urls removes and notifies the same download once per
             			// repeat.

@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 import com.bridetra.platform.download.listener.DownloadCallback;
@@ -28,11 +28,11 @@ class PackageHelper$17 extends Thread {
     public void run() {
         int length = urls.length;
         Application localApplication = (Application)AppUtil.getApplicationContext();
-        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
         if(allDownloadList!=null){
             for (int i = 0; i < length; i++) {
                 String str = urls[i];
-                for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+                for(DownloadItemOutput item  : allDownloadList){
                     if(item != null && str.equals(item.getUrl())){
                         int status = -1;
                         try {

@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 import com.bridetra.platform.download.listener.DownloadCallback;
@@ -27,12 +27,12 @@ class PackageHelper$19 extends Thread {
     @Override
     public void run() {
         Application localApplication = (Application)AppUtil.getApplicationContext();
-        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
         if(allDownloadList != null && downloadIds != null){
             int len = downloadIds.length;
             for(int i=0;i < len;i++){
                 long downloadId = downloadIds[i];
-                for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+                for(DownloadItemOutput item  : allDownloadList){
                     if(item != null && downloadId == item.getDownloadId()){
                         int status = -1;
                         try {

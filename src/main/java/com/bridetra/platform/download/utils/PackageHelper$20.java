@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 import com.bridetra.platform.download.listener.DownloadCallback;
@@ -24,7 +24,7 @@ class PackageHelper$20 extends Thread {
     @Override
     public void run() {
         Application localApplication = (Application)AppUtil.getApplicationContext();
-        DownloadConfiguration$DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localApplication, this.downloadId);
+        DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localApplication, this.downloadId);
         // An unknown id skips everything except the notification refresh.
         if (localDownloadItemOutput != null) {
             try {

@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 
@@ -23,9 +23,9 @@ class PackageHelper$3 extends Thread {
     @Override
     public void run() {
         Application localApplication = (Application)AppUtil.getApplicationContext();
-        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
         if(allDownloadList!=null){
-            for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+            for(DownloadItemOutput item  : allDownloadList){
                 for(String str:urls){
                     if(item != null && str.equals(item.getUrl())){
                         try {

@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 
@@ -27,9 +27,9 @@ class PackageHelper$5 extends Thread {
         if(downloadIds!=null){
             DownloadUtil.pauseDownload(localApplication, downloadIds);
         }
-        List<DownloadConfiguration$DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
+        List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
         if(allDownloadList!=null && downloadIds!=null){
-            for(DownloadConfiguration$DownloadItemOutput item  : allDownloadList){
+            for(DownloadItemOutput item  : allDownloadList){
                 // Each match gets status 16 with reason 803 and its own notification refresh.
                 for(long downloadId : downloadIds){
                     if(item != null && downloadId == item.getDownloadId()){

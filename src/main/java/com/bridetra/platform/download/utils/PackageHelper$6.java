@@ -3,7 +3,7 @@ package com.bridetra.platform.download.utils;
 import android.app.Application;
 import android.util.Log;
 
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 
@@ -23,7 +23,7 @@ class PackageHelper$6 extends Thread{
     public void run() {
         Application localApplication = (Application)AppUtil.getApplicationContext();
         DownloadUtil.pauseDownload(localApplication, this.downloadId);
-        DownloadConfiguration$DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localApplication, this.downloadId);
+        DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localApplication, this.downloadId);
         // For an unknown id the pause call still runs, but no status is published and the
         // notification is not refreshed.
         if(localDownloadItemOutput != null){

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bridetra.platform.data.DownloadManagerFactory;
 import com.bridetra.platform.download.DiffManager;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMode;
 import com.bridetra.platform.download.mode.DiffInfo;
@@ -26,7 +26,7 @@ class PackageHelper$8 extends Thread {
     @Override
     public void run() {
         Context localContext = AppUtil.getApplicationContext();
-        DownloadConfiguration$DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localContext, this.downloadId);
+        DownloadItemOutput localDownloadItemOutput = DownloadUtil.getDownloadInfo(localContext, this.downloadId);
         // An unknown id produces no status change, no merge record and no diff request.
         if (localDownloadItemOutput != null) {
             if (PackageHelper.DEBUG) {

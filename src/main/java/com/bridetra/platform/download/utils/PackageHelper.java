@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bridetra.platform.data.DownloadManagerFactory;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMark;
 import com.bridetra.platform.download.PackageMode;
@@ -128,7 +128,7 @@ public class PackageHelper {
      * Called by the download runner on each change of a download: publishes it, refreshes the
      * notifications and hands a finished package on.
      */
-    public static void onDownloadChanged(DownloadConfiguration$DownloadItemOutput item) {
+    public static void onDownloadChanged(DownloadItemOutput item) {
         notifyPackageStatusChanged(formPackageMode(item));
         Notifier.updateNotificationForDownload();
         if (item.getStatus() == PackageMode.STATUS_SUCCESSFUL) {
@@ -184,7 +184,7 @@ public class PackageHelper {
     /**
      * The download's state with the game it is for; null for no download.
      */
-    static PackageMode formPackageMode(DownloadConfiguration$DownloadItemOutput item) {
+    static PackageMode formPackageMode(DownloadItemOutput item) {
         if (item == null) {
             return null;
         }
@@ -215,7 +215,7 @@ public class PackageHelper {
     }
 
     static void doDownload(DownloadItemInput item, DownloadCallback callback, int type, boolean force) {
-        DownloadConfiguration$DownloadItemOutput old = findDownload(item.getDownloadUrl());
+        DownloadItemOutput old = findDownload(item.getDownloadUrl());
         if (old != null && !force) {
             if (old.getStatus() == PackageMode.STATUS_PAUSED || old.getStatus() == PackageMode.STATUS_FAILED) {
                 doResume(item.getDownloadUrl(), callback);
@@ -258,7 +258,7 @@ public class PackageHelper {
         }
     }
 
-    static void notifyForRemoveDownload(DownloadConfiguration$DownloadItemOutput item) {
+    static void notifyForRemoveDownload(DownloadItemOutput item) {
         PackageMode mode = formPackageMode(item);
         mode.status = PackageMode.STATUS_NONE;
         mode.reason = null;
@@ -271,7 +271,7 @@ public class PackageHelper {
      */
     static int access$3(long downloadId, DownloadItemInput item) {
         Context context = AppUtil.getApplicationContext();
-        DownloadConfiguration$DownloadItemOutput old = DownloadUtil.getDownloadInfo(context, downloadId);
+        DownloadItemOutput old = DownloadUtil.getDownloadInfo(context, downloadId);
         int type = TYPE_FULL;
         if (old != null) {
             int status = access$6(old.getTotalBytes());
@@ -307,7 +307,7 @@ public class PackageHelper {
 
     static void doResume(String url, DownloadCallback callback) {
         Context context = AppUtil.getApplicationContext();
-        for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
             if (!url.equals(item.getUrl())) {
                 continue;
             }
@@ -327,7 +327,7 @@ public class PackageHelper {
 
     static void doPause(String url) {
         Context context = AppUtil.getApplicationContext();
-        for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(context)) {
             if (url.equals(item.getUrl())) {
                 DownloadUtil.pauseDownload(context, item.getDownloadId());
                 PackageMode mode = formPackageMode(item);
@@ -339,8 +339,8 @@ public class PackageHelper {
         Notifier.updateNotificationForDownload();
     }
 
-    private static DownloadConfiguration$DownloadItemOutput findDownload(String url) {
-        for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(AppUtil.getApplicationContext())) {
+    private static DownloadItemOutput findDownload(String url) {
+        for (DownloadItemOutput item : DownloadUtil.getAllDownloads(AppUtil.getApplicationContext())) {
             if (item.getUrl().equals(url)) {
                 return item;
             }

@@ -16,7 +16,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.bridetra.platform.data.DownloadManagerFactory;
-import com.bridetra.platform.download.DownloadConfiguration$DownloadItemOutput;
+import com.bridetra.platform.download.DownloadItemOutput;
 import com.bridetra.platform.download.DownloadUtil;
 import com.bridetra.platform.download.PackageMark;
 import com.bridetra.platform.download.PackageMode;
@@ -86,7 +86,7 @@ public class PackageHelperTest {
 	@After
 	public void tearDown() {
 		PackageHelper.removePackageStatusListener(listener);
-		for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(app)) {
+		for (DownloadItemOutput item : DownloadUtil.getAllDownloads(app)) {
 			DownloadUtil.removeDownload(app, true, item.getDownloadId());
 		}
 		server.stop();
@@ -118,8 +118,8 @@ public class PackageHelperTest {
 		}
 	}
 
-	private DownloadConfiguration$DownloadItemOutput download(String url) {
-		for (DownloadConfiguration$DownloadItemOutput item : DownloadUtil.getAllDownloads(app)) {
+	private DownloadItemOutput download(String url) {
+		for (DownloadItemOutput item : DownloadUtil.getAllDownloads(app)) {
 			if (item.getUrl().equals(url)) {
 				return item;
 			}
@@ -127,7 +127,7 @@ public class PackageHelperTest {
 		return null;
 	}
 
-	private DownloadConfiguration$DownloadItemOutput downloaded(String name, byte[] data, int type) {
+	private DownloadItemOutput downloaded(String name, byte[] data, int type) {
 		String url = server.put(name, data);
 		PackageHelper.downloadGame(input(url, name), callback, type, false);
 		await("download of " + url, () -> download(url) != null
@@ -199,7 +199,7 @@ public class PackageHelperTest {
 		String url = server.put("slow.apk", data);
 		PackageHelper.downloadGame(input(url, "2"), callback, PackageHelper.TYPE_FULL, false);
 		await("progress", () -> download(url) != null && download(url).getCurrentBytes() > 0);
-		DownloadConfiguration$DownloadItemOutput item = download(url);
+		DownloadItemOutput item = download(url);
 		PackageHelper.pauseDownloadGame(url);
 		await("pause", () -> published(item.getDownloadId(), PackageMode.STATUS_PAUSED));
 		assertEquals(Integer.valueOf(PackageMode.REASON_PAUSED_BY_USER), item.getReason());
@@ -222,8 +222,8 @@ public class PackageHelperTest {
 
 	@Test
 	public void removesDownloadsWithOrWithoutTheirFiles() {
-		DownloadConfiguration$DownloadItemOutput first = downloaded("a", apk, PackageHelper.TYPE_FULL);
-		DownloadConfiguration$DownloadItemOutput second = downloaded("b", apk, PackageHelper.TYPE_FULL);
+		DownloadItemOutput first = downloaded("a", apk, PackageHelper.TYPE_FULL);
+		DownloadItemOutput second = downloaded("b", apk, PackageHelper.TYPE_FULL);
 		PackageHelper.removeDownloadGame(first.getDownloadId(), true);
 		await("removal", () -> published(first.getDownloadId(), PackageMode.STATUS_NONE));
 		assertNull(DownloadUtil.getDownloadInfo(app, first.getDownloadId()));
@@ -260,7 +260,7 @@ public class PackageHelperTest {
 		ByteArrayOutputStream patch = new ByteArrayOutputStream();
 		Diff.diff(old, apk, patch);
 
-		DownloadConfiguration$DownloadItemOutput item = downloaded("2", patch.toByteArray(), PackageHelper.TYPE_DIFF);
+		DownloadItemOutput item = downloaded("2", patch.toByteArray(), PackageHelper.TYPE_DIFF);
 		File merged = new File(new File(item.getDownloadDest()).getParentFile(), GAME + "_2_full.apk");
 		installer(merged);
 		assertTrue(published(item.getDownloadId(), PackageMode.STATUS_MERGING));
@@ -271,7 +271,7 @@ public class PackageHelperTest {
 
 	@Test
 	public void aDiffForAGameThatIsNotInstalledFailsToMerge() {
-		DownloadConfiguration$DownloadItemOutput item = downloaded("3", new byte[64], PackageHelper.TYPE_DIFF);
+		DownloadItemOutput item = downloaded("3", new byte[64], PackageHelper.TYPE_DIFF);
 		await("merge failure", () -> published(item.getDownloadId(), PackageMode.STATUS_FAILED));
 		assertNull(DownloadManagerFactory.getManager().getMergeMode("game 3"));
 		assertTrue(PackageHelper.mergingSet.isEmpty());
@@ -305,7 +305,7 @@ public class PackageHelperTest {
 		String url = server.put("late.apk", null);
 		PackageHelper.downloadGame(input(url, "4"), callback, PackageHelper.TYPE_FULL, false);
 		await("failure", () -> download(url) != null && download(url).getStatus() == PackageMode.STATUS_FAILED);
-		DownloadConfiguration$DownloadItemOutput failed = download(url);
+		DownloadItemOutput failed = download(url);
 		assertEquals(Integer.valueOf(PackageMode.ERROR_HTTP), failed.getReason());
 		await("failed notification", () -> "1 game download(s) failed".equals(
 				String.valueOf(notification().extras.getCharSequence(Notification.EXTRA_TEXT))));
@@ -319,7 +319,7 @@ public class PackageHelperTest {
 		// A restart replaces the download, with a new id and the same file.
 		PackageHelper.restartDownload(failed.getDownloadId(), input(url, "4"), callback);
 		installer(new File(failed.getDownloadDest()));
-		DownloadConfiguration$DownloadItemOutput restarted = download(url);
+		DownloadItemOutput restarted = download(url);
 		await("result", () -> results.size() == 3);
 		assertTrue(restarted.getDownloadId() != failed.getDownloadId());
 		assertEquals("restart true " + failed.getDownloadDest() + " null", results.get(results.size() - 1));
@@ -336,7 +336,7 @@ public class PackageHelperTest {
 		String url = server.put("big.apk", null);
 		PackageHelper.downloadGame(input(url, "5"), callback, PackageHelper.TYPE_FULL, false);
 		await("failure", () -> download(url) != null && download(url).getStatus() == PackageMode.STATUS_FAILED);
-		DownloadConfiguration$DownloadItemOutput failed = download(url);
+		DownloadItemOutput failed = download(url);
 		server.put("big.apk", apk);
 		ReflectionHelpers.setField(failed, "totalBytes", Long.MAX_VALUE);
 		PackageHelper.resumeDownloadGames(new long[] {failed.getDownloadId()}, callback);

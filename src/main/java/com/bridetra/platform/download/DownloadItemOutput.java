@@ -5,7 +5,7 @@ package com.bridetra.platform.download;
  * DownloadUtil changes it under its lock; a download loop writes only while its generation is
  * the current one, so a pause, resume or removal stops the loop that was running.
  */
-public class DownloadConfiguration$DownloadItemOutput {
+public class DownloadItemOutput {
     private final long downloadId;
     private final String url;
     private final String downloadDest;
@@ -17,7 +17,7 @@ public class DownloadConfiguration$DownloadItemOutput {
     volatile long totalBytes = -1;
     int generation;
 
-    DownloadConfiguration$DownloadItemOutput(long downloadId, String url, String downloadDest, String appData, int type) {
+    DownloadItemOutput(long downloadId, String url, String downloadDest, String appData, int type) {
         this.downloadId = downloadId;
         this.url = url;
         this.downloadDest = downloadDest;
