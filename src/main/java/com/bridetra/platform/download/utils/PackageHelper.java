@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The platform's game package downloads. Each public starter runs its job on its own thread
- * (PackageHelper$2 to $22); the helpers here are what those threads call. Status listeners hear
+ * (InstallThread, PauseByUrlsThread and the rest); the helpers here are what those threads call. Status listeners hear
  * every change as a PackageMode, on the thread that made it.
  * <p>
  * A finished full package goes to the installer; a finished diff package is merged into the
@@ -42,10 +42,10 @@ public class PackageHelper {
     public static final int TYPE_FULL = 0;
     public static final int TYPE_DIFF = 1;
     /** The folder, under the app's external files folder, that packages are saved in. */
-    static String DEFAUL_TDOWNLOAD_DEST = "dk_games";
+    static String DEFAULT_DOWNLOAD_DEST = "dk_games";
     static final Set<PackageMode> mergingSet = Collections.synchronizedSet(new HashSet<PackageMode>());
 
-    private static final Handler handler = new PackageHelper$1(Looper.getMainLooper());
+    private static final Handler handler = new ToastHandler(Looper.getMainLooper());
     private static final List<PackageStatusListener> listeners = new CopyOnWriteArrayList<PackageStatusListener>();
 
     public static void addPackageStatusListener(PackageStatusListener listener) {
@@ -57,23 +57,23 @@ public class PackageHelper {
     }
 
     public static void installApk(String path) {
-        new PackageHelper$2("installApk", path).start();
+        new InstallThread("installApk", path).start();
     }
 
     public static void pauseDownloadGames(String... urls) {
-        new PackageHelper$3(urls).start();
+        new PauseByUrlsThread(urls).start();
     }
 
     public static void sendMergeRequest(PackageMode mode) {
-        new PackageHelper$4(mode).start();
+        new MergeThread(mode).start();
     }
 
     public static void pauseDownloadGames(long... downloadIds) {
-        new PackageHelper$5(downloadIds).start();
+        new PauseByIdsThread(downloadIds).start();
     }
 
     public static void pauseDownloadGame(long downloadId) {
-        new PackageHelper$6(downloadId).start();
+        new PauseByIdThread(downloadId).start();
     }
 
     /**
@@ -81,47 +81,47 @@ public class PackageHelper {
      * fetched again unless force: a paused or failed one goes on instead.
      */
     public static void downloadGame(DownloadItemInput item, DownloadCallback callback, int type, boolean force) {
-        new PackageHelper$7("downloadGame", item, callback, type, force).start();
+        new DownloadThread("downloadGame", item, callback, type, force).start();
     }
 
     public static void sendMergeRequest(long downloadId) {
-        new PackageHelper$8(downloadId).start();
+        new MergeByIdThread(downloadId).start();
     }
 
     public static void removeDownloadGame(long downloadId, boolean notify) {
-        new PackageHelper$10(downloadId, notify).start();
+        new RemoveByIdThread(downloadId, notify).start();
     }
 
     public static void removeDownloadGames(String... urls) {
-        new PackageHelper$11(urls).start();
+        new RemoveByUrlsThread(urls).start();
     }
 
     public static void restartDownload(long downloadId, DownloadItemInput item, DownloadCallback callback) {
-        new PackageHelper$13(downloadId, item, callback).start();
+        new RestartThread(downloadId, item, callback).start();
     }
 
     public static void resumeDownloadGames(String[] urls, DownloadCallback callback) {
-        new PackageHelper$17(urls, callback).start();
+        new ResumeByUrlsThread(urls, callback).start();
     }
 
     public static void resumeDownloadGame(String url, DownloadCallback callback) {
-        new PackageHelper$18(url, callback).start();
+        new ResumeByUrlThread(url, callback).start();
     }
 
     public static void resumeDownloadGames(long[] downloadIds, DownloadCallback callback) {
-        new PackageHelper$19(downloadIds, callback).start();
+        new ResumeByIdsThread(downloadIds, callback).start();
     }
 
     public static void resumeDownloadGame(long downloadId, DownloadCallback callback) {
-        new PackageHelper$20(downloadId, callback).start();
+        new ResumeByIdThread(downloadId, callback).start();
     }
 
     public static void pauseDownloadGame(String url) {
-        new PackageHelper$21(url).start();
+        new PauseByUrlThread(url).start();
     }
 
     public static void installApk(String packageName, String path) {
-        new PackageHelper$22("installApk", packageName, path).start();
+        new InstallPackageThread("installApk", packageName, path).start();
     }
 
     /**
@@ -138,7 +138,7 @@ public class PackageHelper {
                 installApk(getAppData(item.getAppData()).packageName, item.getDownloadDest());
             }
         } else if (item.getStatus() == PackageMode.STATUS_FAILED) {
-            new PackageHelper$12().start();
+            new FailedNotificationThread().start();
         }
     }
 
@@ -269,12 +269,12 @@ public class PackageHelper {
      * Restarts a download: the download downloadId (if any) goes, with its file, and item's package
      * is fetched anew, with the old one's type. -1 if it started, else the failure status.
      */
-    static int access$3(long downloadId, DownloadItemInput item) {
+    static int doRestart(long downloadId, DownloadItemInput item) {
         Context context = AppUtil.getApplicationContext();
         DownloadItemOutput old = DownloadUtil.getDownloadInfo(context, downloadId);
         int type = TYPE_FULL;
         if (old != null) {
-            int status = access$6(old.getTotalBytes());
+            int status = checkSpace(old.getTotalBytes());
             if (status != -1) {
                 return status;
             }
@@ -296,9 +296,9 @@ public class PackageHelper {
      * -1 if the download folder has room for totalBytes (or the size is not known yet), else
      * ERROR_NO_SPACE.
      */
-    static int access$6(long totalBytes) {
+    static int checkSpace(long totalBytes) {
         // The folder of any file saved there; before the first download, its nearest existing parent.
-        File folder = DownloadUtil.composeDestination(AppUtil.getApplicationContext(), "", DEFAUL_TDOWNLOAD_DEST, "any").getParentFile();
+        File folder = DownloadUtil.composeDestination(AppUtil.getApplicationContext(), "", DEFAULT_DOWNLOAD_DEST, "any").getParentFile();
         while (!folder.exists() && folder.getParentFile() != null) {
             folder = folder.getParentFile();
         }
@@ -311,7 +311,7 @@ public class PackageHelper {
             if (!url.equals(item.getUrl())) {
                 continue;
             }
-            int status = access$6(item.getTotalBytes());
+            int status = checkSpace(item.getTotalBytes());
             if (status == -1) {
                 DownloadUtil.resumeDownload(context, item.getDownloadId());
                 PackageMode mode = formPackageMode(item);
@@ -349,7 +349,7 @@ public class PackageHelper {
     }
 
     private static File destination(DownloadItemInput item) {
-        return DownloadUtil.composeDestination(AppUtil.getApplicationContext(), item.getDownloadUrl(), DEFAUL_TDOWNLOAD_DEST,
+        return DownloadUtil.composeDestination(AppUtil.getApplicationContext(), item.getDownloadUrl(), DEFAULT_DOWNLOAD_DEST,
                 formSaveName(item));
     }
 

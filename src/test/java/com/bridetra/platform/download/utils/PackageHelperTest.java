@@ -323,8 +323,8 @@ public class PackageHelperTest {
 		await("result", () -> results.size() == 3);
 		assertTrue(restarted.getDownloadId() != failed.getDownloadId());
 		assertEquals("restart true " + failed.getDownloadDest() + " null", results.get(results.size() - 1));
-		assertEquals(-1, PackageHelper.access$6(restarted.getTotalBytes()));
-		assertEquals(PackageMode.ERROR_NO_SPACE, PackageHelper.access$6(Long.MAX_VALUE));
+		assertEquals(-1, PackageHelper.checkSpace(restarted.getTotalBytes()));
+		assertEquals(PackageMode.ERROR_NO_SPACE, PackageHelper.checkSpace(Long.MAX_VALUE));
 
 		PackageHelper.removeDownloadGames(url);
 		await("removal", () -> published(restarted.getDownloadId(), PackageMode.STATUS_NONE));

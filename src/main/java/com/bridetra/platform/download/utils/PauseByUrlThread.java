@@ -3,12 +3,12 @@ package com.bridetra.platform.download.utils;
 /**
  * Pauses the download for url off the calling thread.
  */
-class PackageHelper$21 extends Thread {
+class PauseByUrlThread extends Thread {
     private final String url;
 
-    PackageHelper$21(String paramString) {
+    PauseByUrlThread(String url) {
     	super();
-    	this.url = paramString;
+    	this.url = url;
     }
     
     @Override

@@ -14,27 +14,27 @@ import java.io.File;
  * Restarts one download in the background and reports the outcome to the callback, which may be
  * null.
  */
-class PackageHelper$13 extends Thread {
+class RestartThread extends Thread {
     private final long downloadId;
     private final DownloadItemInput item;
     private final DownloadCallback callback;
 
-    PackageHelper$13(long paramLong, DownloadItemInput paramDownloadItemInput, DownloadCallback paramDownloadCallback) {
+    RestartThread(long downloadId, DownloadItemInput item, DownloadCallback callback) {
     	super();
-    	this.downloadId = paramLong;
-    	this.item = paramDownloadItemInput;
-    	this.callback = paramDownloadCallback;
+    	this.downloadId = downloadId;
+    	this.item = item;
+    	this.callback = callback;
     }
     
     @Override
     public void run() {
-        int status = PackageHelper.access$3(this.downloadId, this.item);
+        int status = PackageHelper.doRestart(this.downloadId, this.item);
         if(callback != null){
         	// A status of -1 is success, and the callback gets the composed destination path. Any
         	// other value is passed back as the failure status with no path.
         	if(status == -1){
         		Context localContext = AppUtil.getApplicationContext();
-        		File localFile = DownloadUtil.composeDestination(localContext, this.item.getDownloadUrl(), PackageHelper.DEFAUL_TDOWNLOAD_DEST,PackageHelper.formSaveName(this.item));
+        		File localFile = DownloadUtil.composeDestination(localContext, this.item.getDownloadUrl(), PackageHelper.DEFAULT_DOWNLOAD_DEST,PackageHelper.formSaveName(this.item));
         		if(Constants.DEBUG){
         			Log.d("Package Helper : ", "destination file name " + localFile.getAbsolutePath());
         		}

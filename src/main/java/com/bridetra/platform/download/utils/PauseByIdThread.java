@@ -11,12 +11,12 @@ import com.bridetra.platform.download.PackageMode;
  * Pauses one download, then reads its record back, so the published mode reflects the state after
  * the pause.
  */
-class PackageHelper$6 extends Thread{
+class PauseByIdThread extends Thread{
     private final long downloadId;
 
-    PackageHelper$6(long paramLong) {
+    PauseByIdThread(long downloadId) {
         super();
-        this.downloadId = paramLong;
+        this.downloadId = downloadId;
     }
     
     @Override

@@ -6,14 +6,14 @@ import android.os.HandlerThread;
 /**
  * Queries package info for packageName, then installs filePath, both on this named thread.
  */
-class PackageHelper$22 extends HandlerThread {
+class InstallPackageThread extends HandlerThread {
     private final String packageName;
     private final String filePath;
 
-    PackageHelper$22(String name , String paramString1, String paramString2) {
+    InstallPackageThread(String name , String packageName, String filePath) {
         super(name);
-        this.packageName = paramString1;
-        this.filePath = paramString2;
+        this.packageName = packageName;
+        this.filePath = filePath;
     }
     
     @Override

@@ -15,12 +15,12 @@ import com.bridetra.platform.download.mode.MergeMode;
  * Looks up a download by id and starts its merge. Status 128 reaches listeners before the merge
  * record is looked up or created.
  */
-class PackageHelper$9 extends Thread {
+class LookupMergeThread extends Thread {
     private final long downloadId;
 
-    PackageHelper$9(long paramLong) {
+    LookupMergeThread(long downloadId) {
     	super();
-    	this.downloadId = paramLong;
+    	this.downloadId = downloadId;
     }
     
     @Override

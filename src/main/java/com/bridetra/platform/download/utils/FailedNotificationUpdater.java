@@ -3,8 +3,8 @@ package com.bridetra.platform.download.utils;
 /**
  * Updates the failed-download notification on a separate thread.
  */
-class PackageHelper$14 extends Thread {
-    PackageHelper$14() {
+class FailedNotificationUpdater extends Thread {
+    FailedNotificationUpdater() {
     	super();
     }
     

@@ -11,45 +11,47 @@ import com.bridetra.platform.download.listener.DownloadCallback;
 import java.util.List;
 
 /**
- * Resumes downloads by id. Each id is matched against the stored list and resumed only once its
- * size check has passed; a failing check is reported to the callback instead.
+ * Resumes every stored download whose URL is in urls, checking each total size first. The
+ * notification is refreshed once at the end, even when nothing matched.
  */
-class PackageHelper$19 extends Thread {
-    private final long[] downloadIds;
+class ResumeByUrlsThread extends Thread {
+    private final String[] urls;
     private final DownloadCallback callback;
 
-    PackageHelper$19(long[] paramArrayOfLong, DownloadCallback paramDownloadCallback) {
-        super();
-        this.downloadIds = paramArrayOfLong;
-        this.callback = paramDownloadCallback;
+    ResumeByUrlsThread(String[] urls, DownloadCallback callback) {
+    	super();
+    	this.urls = urls;
+    	this.callback = callback;
     }
     
     @Override
     public void run() {
+        int length = urls.length;
         Application localApplication = (Application)AppUtil.getApplicationContext();
         List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
-        if(allDownloadList != null && downloadIds != null){
-            int len = downloadIds.length;
-            for(int i=0;i < len;i++){
-                long downloadId = downloadIds[i];
+        if(allDownloadList!=null){
+            for (int i = 0; i < length; i++) {
+                String str = urls[i];
                 for(DownloadItemOutput item  : allDownloadList){
-                    if(item != null && downloadId == item.getDownloadId()){
+                    if(item != null && str.equals(item.getUrl())){
                         int status = -1;
                         try {
-                            status = PackageHelper.access$6(item.getTotalBytes());
-                            // Any status other than -1 goes to the callback, and no status 4 is
-                            // published for that id.
+                            // Any result other than -1 blocks the resume for this item and is
+                            // reported to the callback as the failure status.
+                            status = PackageHelper.checkSpace(item.getTotalBytes());
                             if(status != -1){
                             	if(callback != null){
-                            		callback.onResumeDownloadResult(item.getUrl(), false, status);
+                            		callback.onResumeDownloadResult(str, false, status);
                             	}
+                            	// This moves on to the next stored item for the same URL, not to
+                            	// the next URL.
                             	continue;
                             }
-                            DownloadUtil.resumeDownload(localApplication, downloadId);
+                            DownloadUtil.resumeDownload(localApplication, item.getDownloadId());
                             PackageMode localPackageMode = PackageHelper.formPackageMode(item);
                             if(localPackageMode != null){
-                                // Status 4 with a null reason marks the item as resumed for
-                                // listeners.
+                                // Status 4 with a null reason is what listeners receive after a
+                                // resume.
                                 localPackageMode.status = 4;
                                 localPackageMode.reason = null;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);

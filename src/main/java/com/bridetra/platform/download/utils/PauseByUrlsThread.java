@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Pauses every stored download whose URL appears in urls.
  */
-class PackageHelper$3 extends Thread {
+class PauseByUrlsThread extends Thread {
     private final String[] urls;
 
-    PackageHelper$3(String[] paramArrayOfString) {
+    PauseByUrlsThread(String[] urls) {
     	super();
-    	this.urls = paramArrayOfString;
+    	this.urls = urls;
     }
     
     @Override

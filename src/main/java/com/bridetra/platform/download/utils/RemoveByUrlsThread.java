@@ -16,12 +16,12 @@ import java.util.List;
  * Removes every stored download whose URL appears in urls. The download list is read once, up
  * front.
  */
-class PackageHelper$11 extends Thread {
+class RemoveByUrlsThread extends Thread {
     private final String[] urls;
 
-    PackageHelper$11(String[] paramArrayOfString) {
+    RemoveByUrlsThread(String[] urls) {
     	super();
-    	this.urls = paramArrayOfString;
+    	this.urls = urls;
     }
     
     @Override
@@ -29,7 +29,7 @@ class PackageHelper$11 extends Thread {
         try {
             Application localApplication = (Application)AppUtil.getApplicationContext();
             List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
-            DownloadManager DKDownloadManager = DownloadManagerFactory.getManager();
+            DownloadManager downloadManager = DownloadManagerFactory.getManager();
             BroadcaseSender.getInstance(localApplication);
             if(allDownloadList != null){
             	for (DownloadItemOutput item : allDownloadList) {
@@ -38,7 +38,7 @@ class PackageHelper$11 extends Thread {
             			// repeat.
             			if(item != null && str.equals(item.getUrl())){
             				PackageMark localPackageMark = PackageHelper.getAppData(item.getAppData());
-                			DKDownloadManager.removeDownloads(true,new long[]{item.getDownloadId()});
+                			downloadManager.removeDownloads(true,new long[]{item.getDownloadId()});
                 			@SuppressWarnings("unused")
                             int affectCount = DownloadUtil.removeDownload(localApplication , true, item.getDownloadId());
                 			PackageHelper.removeMergeGame(localPackageMark.gameId, str, item.getDownloadId());

@@ -15,12 +15,12 @@ import com.bridetra.platform.download.mode.MergeMode;
  * Starts a merge for a download looked up by id. Status 128 is published first, before the merge
  * record is checked.
  */
-class PackageHelper$8 extends Thread {
+class MergeByIdThread extends Thread {
     private final long downloadId;
 
-    PackageHelper$8(long paramLong) {
+    MergeByIdThread(long downloadId) {
     	super();
-    	this.downloadId = paramLong;
+    	this.downloadId = downloadId;
     }
     
     @Override

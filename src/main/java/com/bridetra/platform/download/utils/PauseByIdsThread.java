@@ -13,12 +13,12 @@ import java.util.List;
  * Pauses a batch of downloads by id in one call, then publishes status for each matching stored
  * item.
  */
-class PackageHelper$5 extends Thread {
+class PauseByIdsThread extends Thread {
     private final long[] downloadIds;
 
-    PackageHelper$5(long[] paramArrayOfLong) {
+    PauseByIdsThread(long[] downloadIds) {
     	super();
-    	this.downloadIds = paramArrayOfLong;
+    	this.downloadIds = downloadIds;
     }
     
     @Override

@@ -13,14 +13,14 @@ import com.bridetra.platform.util.Constants;
  * Removes one download in the background. The record is read before removal, so its app data and
  * URL are still there for merge cleanup and the notification.
  */
-class PackageHelper$10 extends Thread {
+class RemoveByIdThread extends Thread {
     private final long downloadId;
     private final boolean notifyOnRemove;
 
-    PackageHelper$10(long paramLong, boolean paramBoolean) {
+    RemoveByIdThread(long downloadId, boolean notifyOnRemove) {
     	super();
-    	this.downloadId = paramLong;
-    	this.notifyOnRemove = paramBoolean;
+    	this.downloadId = downloadId;
+    	this.notifyOnRemove = notifyOnRemove;
     }
     
     @Override

@@ -1,10 +1,10 @@
 package com.bridetra.platform.download.utils;
 
 /**
- * Refreshes the failed-download notification off the calling thread.
+ * Runs the failed-download notification update off the caller's thread.
  */
-class PackageHelper$12 extends Thread {
-    PackageHelper$12() {
+class FailedNotificationRunner extends Thread {
+    FailedNotificationRunner() {
     	super();
     }
     

@@ -11,16 +11,16 @@ import obverix.omlib.ResourceUtil;
  * Shows toasts on the looper passed in. Message 10 reports a deleted file, 11 a parse error, and
  * any other code is ignored.
  */
-class PackageHelper$1 extends Handler {
-    PackageHelper$1(Looper paramLooper) {
-        super(paramLooper);
+class ToastHandler extends Handler {
+    ToastHandler(Looper looper) {
+        super(looper);
     }
     
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         Context localContext = AppUtil.getApplicationContext();
         
-        switch(paramMessage.what) {
+        switch(msg.what) {
             case 10:
                 CustomToast.showToast(localContext.getString(ResourceUtil.getStringId(localContext, "dk_file_deleted")));
                 break;

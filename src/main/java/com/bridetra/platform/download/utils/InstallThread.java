@@ -5,12 +5,12 @@ import android.os.HandlerThread;
 /**
  * Installs the file at filePath on this named thread.
  */
-class PackageHelper$2 extends HandlerThread {
+class InstallThread extends HandlerThread {
     private final String filePath;
 
-    PackageHelper$2(String name, String paramString) {
+    InstallThread(String name, String filePath) {
         super(name);
-        this.filePath = paramString;
+        this.filePath = filePath;
     }
     
     @Override

@@ -11,14 +11,14 @@ import com.bridetra.platform.download.listener.DownloadCallback;
 /**
  * Resumes one download by id after checking its total size.
  */
-class PackageHelper$20 extends Thread {
+class ResumeByIdThread extends Thread {
     private final long downloadId;
     private final DownloadCallback callback;
 
-    PackageHelper$20(long paramLong, DownloadCallback paramDownloadCallback) {
+    ResumeByIdThread(long downloadId, DownloadCallback callback) {
     	super();
-    	this.downloadId = paramLong;
-    	this.callback = paramDownloadCallback;
+    	this.downloadId = downloadId;
+    	this.callback = callback;
     }
     
     @Override
@@ -28,7 +28,7 @@ class PackageHelper$20 extends Thread {
         // An unknown id skips everything except the notification refresh.
         if (localDownloadItemOutput != null) {
             try {
-            	int status = PackageHelper.access$6(localDownloadItemOutput.getTotalBytes());
+            	int status = PackageHelper.checkSpace(localDownloadItemOutput.getTotalBytes());
             	// Anything but -1 reports failure and returns early. That also skips the
             	// notification refresh at the end.
             	if(status!= -1){

@@ -6,14 +6,14 @@ import com.bridetra.platform.download.listener.DownloadCallback;
  * Resumes one download by URL in the background. The notification is then refreshed regardless of
  * the result.
  */
-class PackageHelper$18 extends Thread {
+class ResumeByUrlThread extends Thread {
     private final String url;
     private final DownloadCallback callback;
 
-    PackageHelper$18(String paramString, DownloadCallback paramDownloadCallback) {
+    ResumeByUrlThread(String url, DownloadCallback callback) {
     	super();
-    	this.url = paramString;
-    	this.callback = paramDownloadCallback;
+    	this.url = url;
+    	this.callback = callback;
     }
     
     @Override

@@ -8,19 +8,19 @@ import com.bridetra.platform.download.mode.DownloadItemInput;
 /**
  * Runs doDownload with item, callback, type and force on this named thread.
  */
-class PackageHelper$7 extends HandlerThread {
+class DownloadThread extends HandlerThread {
     private final DownloadItemInput item;
     private final DownloadCallback callback;
     private final int type;
     private final boolean force;
 
-    PackageHelper$7(String name, DownloadItemInput paramDownloadItemInput, DownloadCallback paramDownloadCallback, int paramInt, 
-        boolean paramBoolean) {
+    DownloadThread(String name, DownloadItemInput item, DownloadCallback callback, int type, 
+        boolean force) {
         super(name);
-        this.item = paramDownloadItemInput;
-        this.callback = paramDownloadCallback;
-        this.type = paramInt;
-        this.force = paramBoolean;
+        this.item = item;
+        this.callback = callback;
+        this.type = type;
+        this.force = force;
     }
     
     @Override

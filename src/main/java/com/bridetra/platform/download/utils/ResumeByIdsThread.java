@@ -11,47 +11,45 @@ import com.bridetra.platform.download.listener.DownloadCallback;
 import java.util.List;
 
 /**
- * Resumes every stored download whose URL is in urls, checking each total size first. The
- * notification is refreshed once at the end, even when nothing matched.
+ * Resumes downloads by id. Each id is matched against the stored list and resumed only once its
+ * size check has passed; a failing check is reported to the callback instead.
  */
-class PackageHelper$17 extends Thread {
-    private final String[] urls;
+class ResumeByIdsThread extends Thread {
+    private final long[] downloadIds;
     private final DownloadCallback callback;
 
-    PackageHelper$17(String[] paramArrayOfString, DownloadCallback paramDownloadCallback) {
-    	super();
-    	this.urls = paramArrayOfString;
-    	this.callback = paramDownloadCallback;
+    ResumeByIdsThread(long[] downloadIds, DownloadCallback callback) {
+        super();
+        this.downloadIds = downloadIds;
+        this.callback = callback;
     }
     
     @Override
     public void run() {
-        int length = urls.length;
         Application localApplication = (Application)AppUtil.getApplicationContext();
         List<DownloadItemOutput> allDownloadList = DownloadUtil.getAllDownloads(localApplication);
-        if(allDownloadList!=null){
-            for (int i = 0; i < length; i++) {
-                String str = urls[i];
+        if(allDownloadList != null && downloadIds != null){
+            int len = downloadIds.length;
+            for(int i=0;i < len;i++){
+                long downloadId = downloadIds[i];
                 for(DownloadItemOutput item  : allDownloadList){
-                    if(item != null && str.equals(item.getUrl())){
+                    if(item != null && downloadId == item.getDownloadId()){
                         int status = -1;
                         try {
-                            // Any result other than -1 blocks the resume for this item and is
-                            // reported to the callback as the failure status.
-                            status = PackageHelper.access$6(item.getTotalBytes());
+                            status = PackageHelper.checkSpace(item.getTotalBytes());
+                            // Any status other than -1 goes to the callback, and no status 4 is
+                            // published for that id.
                             if(status != -1){
                             	if(callback != null){
-                            		callback.onResumeDownloadResult(str, false, status);
+                            		callback.onResumeDownloadResult(item.getUrl(), false, status);
                             	}
-                            	// This moves on to the next stored item for the same URL, not to
-                            	// the next URL.
                             	continue;
                             }
-                            DownloadUtil.resumeDownload(localApplication, item.getDownloadId());
+                            DownloadUtil.resumeDownload(localApplication, downloadId);
                             PackageMode localPackageMode = PackageHelper.formPackageMode(item);
                             if(localPackageMode != null){
-                                // Status 4 with a null reason is what listeners receive after a
-                                // resume.
+                                // Status 4 with a null reason marks the item as resumed for
+                                // listeners.
                                 localPackageMode.status = 4;
                                 localPackageMode.reason = null;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);

@@ -11,12 +11,12 @@ import com.bridetra.platform.download.mode.MergeMode;
 /**
  * Starts a merge for a PackageMode the caller already has.
  */
-class PackageHelper$4 extends Thread{
+class MergeThread extends Thread{
     private final PackageMode mode;
 
-    PackageHelper$4(PackageMode paramPackageMode) {
+    MergeThread(PackageMode mode) {
         super();
-        this.mode = paramPackageMode;
+        this.mode = mode;
     }
     
     @Override

@@ -1,10 +1,10 @@
 package com.bridetra.platform.download.utils;
 
 /**
- * Runs the failed-download notification update off the caller's thread.
+ * Failed-download notification refresh, done on its own thread.
  */
-class PackageHelper$15 extends Thread {
-    PackageHelper$15() {
+class FailedNotificationRefresher extends Thread  {
+    FailedNotificationRefresher() {
     	super();
     }
     

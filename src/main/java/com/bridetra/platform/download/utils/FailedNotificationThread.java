@@ -1,10 +1,10 @@
 package com.bridetra.platform.download.utils;
 
 /**
- * Failed-download notification refresh, done on its own thread.
+ * Refreshes the failed-download notification off the calling thread.
  */
-class PackageHelper$16 extends Thread  {
-    PackageHelper$16() {
+class FailedNotificationThread extends Thread {
+    FailedNotificationThread() {
     	super();
     }
     
