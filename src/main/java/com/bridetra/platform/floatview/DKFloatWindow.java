@@ -141,12 +141,12 @@ public class DKFloatWindow extends BaseFloatView {
 	private FloatWindowReceiver messageReceiver;
 	BubbleDismissTask dismissTask;
 
-	View.OnClickListener bubbleDismissListener = new DKFloatWindow$1(this);
-	View.OnClickListener bubbleActionListener = new DKFloatWindow$2(this);
-	private Handler visibilityHandler = new DKFloatWindow$4(this);
-	View.OnTouchListener dragListener = new DKFloatWindow$5(this);
-	View.OnLongClickListener longClickListener = new DKFloatWindow$6(this);
-	View.OnClickListener iconClickListener = new DKFloatWindow$7(this);
+	View.OnClickListener bubbleDismissListener = new BubbleCloseListener(this);
+	View.OnClickListener bubbleActionListener = new BubbleActionListener(this);
+	private Handler visibilityHandler = new VisibilityHandler(this);
+	View.OnTouchListener dragListener = new DragListener(this);
+	View.OnLongClickListener longClickListener = new LongClickListener(this);
+	View.OnClickListener iconClickListener = new IconClickListener(this);
 
 	public DKFloatWindow(Context context) {
 		super(context);
@@ -229,7 +229,7 @@ public class DKFloatWindow extends BaseFloatView {
 	 */
 	void scheduleFoldAfterDelay(long delayMillis) {
 		// Fades to 50% alpha over 200 ms. Folding itself is scheduled only after the fade ends, in
-		// DKFloatWindow$13.
+		// FadeEndListener.
 		if (!isShowing() || isFolded) { // 浮标未显示或已折叠时不做任何事情
 			return;
 		}
@@ -237,7 +237,7 @@ public class DKFloatWindow extends BaseFloatView {
 		// 使用属性动画改变浮标透明度
 		animateProperty(floatIcon, "alpha", 1.0F, 0.5F, 200L,
 				new LinearInterpolator(),
-				new DKFloatWindow$13(this, delayMillis));
+				new FadeEndListener(this, delayMillis));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class DKFloatWindow extends BaseFloatView {
 			bubbleScheduled = true;
 			// A fresh main-thread Handler is used, so this post is not in pendingTasks and
 			// cancelPendingTasks cannot stop it.
-			new Handler().postDelayed(new DKFloatWindow$9(this), 500L);
+			new Handler().postDelayed(new FirstShowTask(this), 500L);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class DKFloatWindow extends BaseFloatView {
 	final void showAfterLogin() {
 		// With no stored action type the bubble waits 3.5 s; otherwise it shows at once.
 		int millis = TextUtils.isEmpty(actionType) ? 3500 : 0;
-		new Handler().postDelayed(new DKFloatWindow$8(this), millis);
+		new Handler().postDelayed(new BubbleShowTask(this), millis);
 	}
 
 	/**
@@ -406,7 +406,7 @@ public class DKFloatWindow extends BaseFloatView {
 			floatIcon = new ImageView(context);
 			type();
 			rootLayout.addView(floatIcon, iconParams);
-			DKFloatWindow$10 listener = new DKFloatWindow$10(this);
+			SlideInListener listener = new SlideInListener(this);
 			switch (edgePosition) {
 			// Slides in from off-edge to 0 over 250 ms. For example, on the left the x goes from
 			// -140 to 0. When it ends, the hide timer starts again.
@@ -439,7 +439,7 @@ public class DKFloatWindow extends BaseFloatView {
 		cancelPendingTasks();
 		cancelAnimations();
 
-		DKFloatWindow$11 listener = new DKFloatWindow$11(this);
+		SlideOutListener listener = new SlideOutListener(this);
 		switch (edgePosition) {
 		case 1: // left
 			animateProperty(floatIcon, "x", floatIcon.getX(),
@@ -471,7 +471,7 @@ public class DKFloatWindow extends BaseFloatView {
 	private void refreshMessageInfo() {
 		com.baidu.bdgame.sdk.obf.k.a().d(
 				DKPlatform.getInstance().getContext(),
-				new DKFloatWindow$12(this));
+				new MessageInfoCallback(this));
 	}
 
 	final void restartHideTimer() {
@@ -771,7 +771,7 @@ public class DKFloatWindow extends BaseFloatView {
 		scheduleDelayedShow(rootLayout);
 
 		DKDialogUtil.getInstance().setLoginAdCallbackListener(context,
-				new DKFloatWindow$3(this));
+				new LoginAdClosedListener(this));
 	}
 
 	/**
@@ -823,5 +823,12 @@ public class DKFloatWindow extends BaseFloatView {
 		rootLayout = null;
 		windowManager = null;
 		unregisterMessageReceiver();
+	}
+
+	/**
+	 * Told when the login ad has closed.
+	 */
+	public interface LoginAdCallbackListener {
+		void callBack();
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.bridetra.platform.DKPlatform;
-import com.bridetra.platform.floatview.DKFloatWindow$LoginAdCallbackListener;
+import com.bridetra.platform.floatview.DKFloatWindow.LoginAdCallbackListener;
 import com.bridetra.platform.net.NetworkUtil;
 import com.bridetra.platform.util.DKAccountUtil;
 import com.bridetra.platform.util.DKToastUtil;
@@ -31,7 +31,7 @@ public class DKDialogUtil {
 	 * platform's ad service, which serves nothing here, so the ad closes at once.
 	 */
 	public void setLoginAdCallbackListener(Context context,
-			DKFloatWindow$LoginAdCallbackListener listener) {
+			LoginAdCallbackListener listener) {
 		if (listener != null) {
 			listener.callBack();
 		}

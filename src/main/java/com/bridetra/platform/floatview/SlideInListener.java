@@ -3,9 +3,9 @@ package com.bridetra.platform.floatview;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class DKFloatWindow$10 extends AnimatorListenerAdapter {
+class SlideInListener extends AnimatorListenerAdapter {
 	final DKFloatWindow owner;
-	DKFloatWindow$10(DKFloatWindow owner) {
+	SlideInListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.bridetra.platform.floatview;
 
 import android.view.View;
 
-class DKFloatWindow$6 implements View.OnLongClickListener {
+class LongClickListener implements View.OnLongClickListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$6(DKFloatWindow owner) {
+	LongClickListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -12,9 +12,9 @@ import com.bridetra.platform.util.BrowserUtil;
 import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.DKToastUtil;
 
-class DKFloatWindow$2 implements View.OnClickListener {
+class BubbleActionListener implements View.OnClickListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$2(DKFloatWindow owner) {
+	BubbleActionListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -7,9 +7,9 @@ import com.bridetra.platform.stat.StatisticsManager;
 /**
  * Cancel the big bubble
  */
-class DKFloatWindow$1 implements View.OnClickListener {
+class BubbleCloseListener implements View.OnClickListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$1(DKFloatWindow owner) {
+	BubbleCloseListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -1,8 +1,8 @@
 package com.bridetra.platform.floatview;
 
-class DKFloatWindow$3 implements DKFloatWindow$LoginAdCallbackListener {
+class LoginAdClosedListener implements DKFloatWindow.LoginAdCallbackListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$3(DKFloatWindow owner) {
+	LoginAdClosedListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class DKFloatWindow$4 extends Handler {
+class VisibilityHandler extends Handler {
 	final DKFloatWindow owner;
-	DKFloatWindow$4(DKFloatWindow owner) {
+	VisibilityHandler(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

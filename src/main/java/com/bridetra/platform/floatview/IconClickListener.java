@@ -2,9 +2,9 @@ package com.bridetra.platform.floatview;
 
 import android.view.View;
 
-class DKFloatWindow$7 implements View.OnClickListener {
+class IconClickListener implements View.OnClickListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$7(DKFloatWindow owner) {
+	IconClickListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

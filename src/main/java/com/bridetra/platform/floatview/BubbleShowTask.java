@@ -1,8 +1,8 @@
 package com.bridetra.platform.floatview;
 
-class DKFloatWindow$8 implements Runnable {
+class BubbleShowTask implements Runnable {
 	final DKFloatWindow owner;
-	DKFloatWindow$8(DKFloatWindow owner) {
+	BubbleShowTask(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -3,9 +3,9 @@ package com.bridetra.platform.floatview;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class DKFloatWindow$11 extends AnimatorListenerAdapter {
+class SlideOutListener extends AnimatorListenerAdapter {
 	final DKFloatWindow owner;
-	DKFloatWindow$11(DKFloatWindow owner) {
+	SlideOutListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

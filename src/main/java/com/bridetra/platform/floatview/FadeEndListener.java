@@ -3,11 +3,11 @@ package com.bridetra.platform.floatview;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class DKFloatWindow$13 extends AnimatorListenerAdapter {
+class FadeEndListener extends AnimatorListenerAdapter {
 	final DKFloatWindow owner;
 	private final long delayMillis;
 
-	DKFloatWindow$13(DKFloatWindow owner, long delayMillis) {
+	FadeEndListener(DKFloatWindow owner, long delayMillis) {
 		this.owner = owner;
 		this.delayMillis = delayMillis;
 	}

@@ -9,9 +9,9 @@ import android.view.View;
  * goes to iconClickListener; a drag ends by snapping the window to the nearest screen edge. The
  * window's gravity is LEFT, so x counts from the left edge and y from the middle of the screen.
  */
-class DKFloatWindow$5 implements View.OnTouchListener {
+class DragListener implements View.OnTouchListener {
 	final DKFloatWindow owner;
-	DKFloatWindow$5(DKFloatWindow owner) {
+	DragListener(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 
@@ -98,19 +98,19 @@ class DKFloatWindow$5 implements View.OnTouchListener {
 		switch (owner.edgePosition) {
 		case 1:
 			owner.edgeAnimator = ValueAnimator.ofInt(left, 0);
-			owner.edgeAnimator.addUpdateListener(new DKFloatWindow$5$1(this));
+			owner.edgeAnimator.addUpdateListener(new SnapXListener(this));
 			break;
 		case 2:
 			owner.edgeAnimator = ValueAnimator.ofInt(top, 0);
-			owner.edgeAnimator.addUpdateListener(new DKFloatWindow$5$2(this, offsetY));
+			owner.edgeAnimator.addUpdateListener(new SnapYListener(this, offsetY));
 			break;
 		case 3:
 			owner.edgeAnimator = ValueAnimator.ofInt(left, areaWidth - width);
-			owner.edgeAnimator.addUpdateListener(new DKFloatWindow$5$1(this));
+			owner.edgeAnimator.addUpdateListener(new SnapXListener(this));
 			break;
 		default:
 			owner.edgeAnimator = ValueAnimator.ofInt(top, areaHeight - height);
-			owner.edgeAnimator.addUpdateListener(new DKFloatWindow$5$2(this, offsetY));
+			owner.edgeAnimator.addUpdateListener(new SnapYListener(this, offsetY));
 			break;
 		}
 		owner.edgeAnimator.setDuration(200L);
@@ -118,5 +118,37 @@ class DKFloatWindow$5 implements View.OnTouchListener {
 		owner.isSnapped = true;
 		owner.type();
 		owner.restartHideTimer();
+	}
+
+	static class SnapXListener implements ValueAnimator.AnimatorUpdateListener {
+		final DragListener owner;
+		SnapXListener(DragListener owner) {
+			this.owner = owner;
+		}
+		@Override
+		public void onAnimationUpdate(final ValueAnimator animation) {
+			// The animator must produce Integer values or this cast fails. Each frame moves the window
+			// itself, not the view inside it.
+			int animatedValue = (int) animation.getAnimatedValue();
+			owner.owner.windowParams.x = animatedValue;
+			owner.owner.windowManager.updateViewLayout(owner.owner.rootLayout, owner.owner.windowParams);
+		}
+	}
+
+	static class SnapYListener implements ValueAnimator.AnimatorUpdateListener {
+		final DragListener owner;
+		private final int offsetY;
+		SnapYListener(DragListener owner, int offsetY) {
+			this.owner = owner;
+			this.offsetY = offsetY;
+		}
+		@Override
+		public void onAnimationUpdate(final ValueAnimator animation) {
+			int animatedValue = (int) animation.getAnimatedValue();
+			// offsetY is added to every animated value. For example, a value of 100 with offsetY 25
+			// puts the window at y = 125.
+			owner.owner.windowParams.y = animatedValue + offsetY;
+			owner.owner.windowManager.updateViewLayout(owner.owner.rootLayout, owner.owner.windowParams);
+		}
 	}
 }

@@ -2,9 +2,9 @@ package com.bridetra.platform.floatview;
 
 import android.view.View;
 
-class DKFloatWindow$9 implements Runnable {
+class FirstShowTask implements Runnable {
 	final DKFloatWindow owner;
-	DKFloatWindow$9(DKFloatWindow owner) {
+	FirstShowTask(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.bridetra.platform.floatview;
 
 import com.baidu.bdgame.sdk.obf.o;
 
-class DKFloatWindow$12 implements o<Void> {
+class MessageInfoCallback implements o<Void> {
 	final DKFloatWindow owner;
-	DKFloatWindow$12(DKFloatWindow owner) {
+	MessageInfoCallback(DKFloatWindow owner) {
 		this.owner = owner;
 	}
 
