@@ -220,7 +220,7 @@ public class ActivityView extends BaseView {
 			mCustomerService.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					errorLayout.setVisibility(View.GONE);
 					loadingLayout.setVisibility(View.VISIBLE);
 					loadPage(pageNumber);
@@ -251,12 +251,12 @@ public class ActivityView extends BaseView {
 			} else {
 				actionCode = 2;
 				String params = RequestBuilder.getInstance().buildItemParams(
-						((ActivityItem) items.get(i)).getId());
+						items.get(i).getId());
 				try {
 					if (helperService != null) {
 						// Only items with status "1" are sent to the helper; other statuses do
 						// nothing.
-						if(((ActivityItem) items.get(i))
+						if(items.get(i)
 								.getStatus().equals("1")){
 							int result = helperService.execute(actionCode,
 									params);
@@ -348,7 +348,7 @@ public class ActivityView extends BaseView {
 				new o<Void>() {
 					@Override
 					public void a(int returnCode,
-							String returnMessage, Void arg2) {
+							String returnMessage, Void data) {
 
 						// Only return code 0 broadcasts the visitor update and closes the screen;
 						// other codes leave it open.

@@ -114,12 +114,12 @@ class ListLoadCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onEvent(Event arg0, int arg1) {
+	public void onEvent(Event event, int eventId) {
 
 	}
 
 	@Override
-	public void onProgress(long arg0, long arg1, int arg2) {
+	public void onProgress(long current, long total, int eventId) {
 
 	}
 

@@ -110,10 +110,10 @@ public class MessageView extends BaseView {
             // A row shows the "hint" icon only when showHint is set and its status is "1". Type 1
             // picks the operation icon and every other type the system icon.
             if (showHint
-                    && "1".equals(((RewardEntity) messageList.get(position)).getStatus()))// 未读信息
+                    && "1".equals(messageList.get(position).getStatus()))// 未读信息
             {
                 int resIcon = 0;
-                if (1 == ((RewardEntity) messageList.get(position)).getType()) {
+                if (1 == messageList.get(position).getType()) {
                     resIcon = ResourceUtil.getDrawableId(context, "dk_message_operation_hint");
                 } else {
                     resIcon = ResourceUtil.getDrawableId(context, "dk_message_system_hint");
@@ -121,16 +121,16 @@ public class MessageView extends BaseView {
                 holder.icon.setBackgroundResource(resIcon);
             } else {
                 int resIcon = 0;
-                if (1 == ((RewardEntity) messageList.get(position)).getType()) {
+                if (1 == messageList.get(position).getType()) {
                     resIcon = ResourceUtil.getDrawableId(context, "dk_message_operation");
                 } else {
                     resIcon = ResourceUtil.getDrawableId(context, "dk_message_system");
                 }
                 holder.icon.setBackgroundResource(resIcon);
             }
-            holder.title.setText(((RewardEntity) messageList.get(position)).getTitle());
-            holder.subtitle.setText(((RewardEntity) messageList.get(position)).getDate());
-            holder.price.setText(Html.fromHtml(((RewardEntity) messageList.get(position)).getContent()));
+            holder.title.setText(messageList.get(position).getTitle());
+            holder.subtitle.setText(messageList.get(position).getDate());
+            holder.price.setText(Html.fromHtml(messageList.get(position).getContent()));
 
             return convertView;
         }
@@ -217,7 +217,7 @@ public class MessageView extends BaseView {
             selectedPosition = position;
             LinearLayout lLayout = (LinearLayout) view;
             int resIcon = 0;
-            if (1 == ((RewardEntity) messageList.get(position)).getType()) // 运营
+            if (1 == messageList.get(position).getType()) // 运营
             {
                 resIcon = ResourceUtil.getDrawableId(context, "dk_message_operation");
             } else // 系统
@@ -227,17 +227,16 @@ public class MessageView extends BaseView {
             ImageView imageView = (ImageView) lLayout.findViewById(ResourceUtil.getId(context,
                     "dk_message_item_iv"));
             imageView.setBackgroundResource(resIcon);
-            showDetail((RewardEntity) messageList.get(position));
+            showDetail(messageList.get(position));
             // unreadCount only drops for status "1". Setting the status to "2" keeps a second
             // click on the same row from counting twice.
-            if ("1".equals(((RewardEntity) messageList.get(position)).getStatus())) {
+            if ("1".equals(messageList.get(position).getStatus())) {
                 unreadCount--;
-                String read = "2";
-                ((RewardEntity) messageList.get(position)).setStatus(read);
+                messageList.get(position).setStatus("2");
             }
 
             // The read request is sent on every click, including for messages already read.
-            markRead(((RewardEntity) messageList.get(position)).getId());
+            markRead(messageList.get(position).getId());
         }
     };
 
@@ -289,11 +288,11 @@ public class MessageView extends BaseView {
     }
 
     @Override
-    public void onEvent(EventType paramEventType, Object paramObject) {
+    public void onEvent(EventType eventType, Object data) {
     }
 
     @Override
-    public void onCreate(Object paramObject) {
+    public void onCreate(Object arg) {
 
         helper = new LoadingHelper(context);
         if (DKPlatform.getInstance().isLandscape()) {
@@ -307,13 +306,13 @@ public class MessageView extends BaseView {
         // A null argument opens the list. A RewardEntity opens that one message directly.
         // launchedDirectly then makes back finish the activity and keeps onDestroy from sending
         // the unread count.
-        if (paramObject == null) {
+        if (arg == null) {
 
             loadMessages();
         } else {
             appUrl = ConfigReader.getInstance(context).getValue("dkAppUrl");
             appVersion = ConfigReader.getInstance(context).getValue("dkAppVersion");
-            RewardEntity reward = (RewardEntity) paramObject;
+            RewardEntity reward = (RewardEntity) arg;
             launchedDirectly = true;
             showDetail(reward);
             markRead(reward.getId());
@@ -322,8 +321,8 @@ public class MessageView extends BaseView {
     }
 
     // 活动/礼物
-    final void performAction(int paramInt,
-                             BaseView paramBaseView, RewardEntity reward) {
+    final void performAction(int actionCode,
+                             BaseView view, RewardEntity reward) {
 
         // Guests are sent to login. A Baidu account with a null or empty BDUSS is re-logged in
         // first. Other non-Baidu users are passed to switchAccount. Only the remaining users
@@ -351,7 +350,7 @@ public class MessageView extends BaseView {
                             // The action code maps to a service request type: 3 (activity) to 2, 2
                             // (gift) to 4, 6 (draw) to 1. Any other code leaves requestType and
                             // requestData as the previous call set them.
-                            switch (paramInt) {
+                            switch (actionCode) {
                                 case 3:
 
                                     requestType = 2;
@@ -399,7 +398,7 @@ public class MessageView extends BaseView {
                             String content = "";
                             // Draw actions (6) get their own install prompt text. All other
                             // actions share the message text.
-                            if (paramInt == 6) {
+                            if (actionCode == 6) {
                                 content = getString("dk_dialog_install_content_draw");
                             } else {
                                 content = getString("dk_dialog_install_content_msg");
@@ -761,7 +760,7 @@ public class MessageView extends BaseView {
         backButton.setOnClickListener(backClickListener);
         progressLayout = (LinearLayout) findView(ResourceUtil.getId(context,
                 "dk_layout_progress_account"));
-        userShadow = (View) findView(ResourceUtil.getId(context, "dk_account_user_shodow"));
+        userShadow = findView(ResourceUtil.getId(context, "dk_account_user_shodow"));
         networkErrorLayout = (FrameLayout) findView(ResourceUtil.getId(context, "dk_layout_net_work_error"));
         contentLayout = (LinearLayout) findView(ResourceUtil.getId(context, "dk_message_content_layout"));
         contentView = (TextView) contentLayout.findViewById(ResourceUtil.getId(context,
