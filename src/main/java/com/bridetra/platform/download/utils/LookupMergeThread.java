@@ -34,7 +34,7 @@ class LookupMergeThread extends Thread {
             }
             // create merge task....
             PackageMode localPackageMode = PackageHelper.formPackageMode(localDownloadItemOutput);
-            localPackageMode.status = 128;
+            localPackageMode.status = PackageMode.STATUS_MERGING;
             PackageHelper.notifyPackageStatusChanged(localPackageMode);
             MergeMode mergeMode = DownloadManagerFactory.getManager().getMergeMode(localPackageMode.gameId);
             // An existing record for this gameId is reused. Only a new one is added to the manager
@@ -43,7 +43,7 @@ class LookupMergeThread extends Thread {
                 // The new record's trailing 128 matches the status just published.
                 mergeMode = new MergeMode(localPackageMode.downloadId, localPackageMode.downloadUrl,
                         localPackageMode.downloadDest, localPackageMode.versionCode, localPackageMode.version, localPackageMode.gameId, localPackageMode.packageName,
-                        0, -1, 128);
+                        0, -1, PackageMode.STATUS_MERGING);
                 DownloadManagerFactory.getManager().addMergeMode(mergeMode);
                 PackageHelper.mergingSet.add(localPackageMode);
             }

@@ -34,7 +34,7 @@ class MergeByIdThread extends Thread {
             }
             // create merge task....
             PackageMode localPackageMode = PackageHelper.formPackageMode(localDownloadItemOutput);
-            localPackageMode.status = 128;
+            localPackageMode.status = PackageMode.STATUS_MERGING;
             PackageHelper.notifyPackageStatusChanged(localPackageMode);
             MergeMode mergeMode = DownloadManagerFactory.getManager().getMergeMode(localPackageMode.gameId);
             // There is one merge record per gameId. Only a newly created record adds the mode to
@@ -43,7 +43,7 @@ class MergeByIdThread extends Thread {
                 // A new record carries 0, -1 and the same 128 status that was just published.
                 mergeMode = new MergeMode(localPackageMode.downloadId, localPackageMode.downloadUrl,
                         localPackageMode.downloadDest, localPackageMode.versionCode, localPackageMode.version, localPackageMode.gameId, localPackageMode.packageName,
-                        0, -1, 128);
+                        0, -1, PackageMode.STATUS_MERGING);
                 DownloadManagerFactory.getManager().addMergeMode(mergeMode);
                 PackageHelper.mergingSet.add(localPackageMode);
             }

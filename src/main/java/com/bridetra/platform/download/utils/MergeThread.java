@@ -31,12 +31,12 @@ class MergeThread extends Thread{
         if (mergeMode == null) {
             mergeMode = new MergeMode(this.mode.downloadId, this.mode.downloadUrl,
                     this.mode.downloadDest, this.mode.versionCode, this.mode.version, this.mode.gameId, this.mode.packageName,
-                    0, -1, 128);
+                    0, -1, PackageMode.STATUS_MERGING);
             DownloadManagerFactory.getManager().addMergeMode(mergeMode);
             PackageHelper.mergingSet.add(this.mode);
         }
         // send diff request
-        this.mode.status = 128;
+        this.mode.status = PackageMode.STATUS_MERGING;
         PackageHelper.notifyPackageStatusChanged(this.mode);
         DiffManager localDiffManager = DiffManager.getInstance();
         DiffInfo localDiffInfo = new DiffInfo(this.mode);

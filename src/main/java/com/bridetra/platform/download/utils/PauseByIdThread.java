@@ -31,8 +31,8 @@ class PauseByIdThread extends Thread{
                 PackageMode localPackageMode = PackageHelper.formPackageMode(localDownloadItemOutput);
                 if (localPackageMode != null) {
                     // Status 16 with reason 803 is published for the paused item.
-                    localPackageMode.status = 16;
-                    localPackageMode.reason = 803;
+                    localPackageMode.status = PackageMode.STATUS_PAUSED;
+                    localPackageMode.reason = PackageMode.REASON_PAUSED_BY_USER;
                     PackageHelper.notifyPackageStatusChanged(localPackageMode);
                     Notifier.updateNotificationForDownload();
                     if(PackageHelper.DEBUG) {

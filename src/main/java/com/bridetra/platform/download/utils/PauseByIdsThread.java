@@ -36,8 +36,8 @@ class PauseByIdsThread extends Thread {
                         try {
                             PackageMode localPackageMode = PackageHelper.formPackageMode(item);
                             if(localPackageMode != null) {
-                                localPackageMode.status = 16;
-                                localPackageMode.reason = 803;
+                                localPackageMode.status = PackageMode.STATUS_PAUSED;
+                                localPackageMode.reason = PackageMode.REASON_PAUSED_BY_USER;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);
                                 Notifier.updateNotificationForDownload();
                             }

@@ -34,8 +34,8 @@ class PauseByUrlsThread extends Thread {
                             if(localPackageMode != null) {
                                 // Status 16 with reason 803 is the pair every pause path here
                                 // publishes.
-                                localPackageMode.status = 16;
-                                localPackageMode.reason = 803;
+                                localPackageMode.status = PackageMode.STATUS_PAUSED;
+                                localPackageMode.reason = PackageMode.REASON_PAUSED_BY_USER;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);
                                 // The notification is refreshed once per paused item, not once at
                                 // the end. If nothing matches, it is not refreshed at all.

@@ -43,7 +43,7 @@ class ResumeByIdThread extends Thread {
                 if (localPackageMode == null){
                     return;
                 }
-                localPackageMode.status = 4;
+                localPackageMode.status = PackageMode.STATUS_RUNNING;
                 localPackageMode.reason = null;
                 PackageHelper.notifyPackageStatusChanged(localPackageMode);
             } catch (Exception e) {

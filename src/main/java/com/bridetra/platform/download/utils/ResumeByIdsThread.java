@@ -50,7 +50,7 @@ class ResumeByIdsThread extends Thread {
                             if(localPackageMode != null){
                                 // Status 4 with a null reason marks the item as resumed for
                                 // listeners.
-                                localPackageMode.status = 4;
+                                localPackageMode.status = PackageMode.STATUS_RUNNING;
                                 localPackageMode.reason = null;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);
                             }

@@ -52,7 +52,7 @@ class ResumeByUrlsThread extends Thread {
                             if(localPackageMode != null){
                                 // Status 4 with a null reason is what listeners receive after a
                                 // resume.
-                                localPackageMode.status = 4;
+                                localPackageMode.status = PackageMode.STATUS_RUNNING;
                                 localPackageMode.reason = null;
                                 PackageHelper.notifyPackageStatusChanged(localPackageMode);
                             }
