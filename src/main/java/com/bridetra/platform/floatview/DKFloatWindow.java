@@ -178,7 +178,7 @@ public class DKFloatWindow extends BaseFloatView {
 	 * Picks the idle icon from hasHint. Called after floatIcon is recreated so the hint dot
 	 * matches the current state.
 	 */
-	final void type() {
+	final void showIdleIcon() {
 		if (floatIcon != null) {
 			if (!hasHint) {
 				floatIcon.setImageResource(ResourceUtil.getDrawableId(context,
@@ -404,7 +404,7 @@ public class DKFloatWindow extends BaseFloatView {
 		if (rootLayout != null) {
 			rootLayout.removeAllViews();
 			floatIcon = new ImageView(context);
-			type();
+			showIdleIcon();
 			rootLayout.addView(floatIcon, iconParams);
 			SlideInListener listener = new SlideInListener(this);
 			switch (edgePosition) {

@@ -56,7 +56,7 @@ class DragListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			if (!owner.isDragging) {
 				if (!owner.isFolded) {
-					owner.type();
+					owner.showIdleIcon();
 				}
 				owner.iconClickListener.onClick(v);
 			} else {
@@ -116,7 +116,7 @@ class DragListener implements View.OnTouchListener {
 		owner.edgeAnimator.setDuration(200L);
 		owner.edgeAnimator.start();
 		owner.isSnapped = true;
-		owner.type();
+		owner.showIdleIcon();
 		owner.restartHideTimer();
 	}
 

@@ -39,7 +39,7 @@ class FloatWindowReceiver extends BroadcastReceiver {
 		}
 		owner.hasHint = count > 0;
 		if (!owner.isFolded) {
-			owner.type();
+			owner.showIdleIcon();
 		}
 		if (owner.badgeView != null) {
 			owner.rootLayout.removeView(owner.badgeView);

@@ -83,9 +83,9 @@ public class PushNotifier {
 
 		 // With an empty URL, the intent is left without an action or data.
 		 if (!TextUtils.isEmpty(content.getUrl())) {
-        	Uri u = Uri.parse(content.getUrl());
+        	Uri uri = Uri.parse(content.getUrl());
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(u);
+            intent.setData(uri);
         	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }  
 	}
