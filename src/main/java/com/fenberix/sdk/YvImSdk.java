@@ -1372,14 +1372,14 @@ public class YvImSdk {
 					chatMsg.setAttach(YvPacketSdk.parser_get_string(object,(byte) 10, 0));
 					chatMsg.setExt1(YvPacketSdk.parser_get_string(object,(byte) 11, 0));
 
-					ImCloudP2PMsgNotify nofity = new ImCloudP2PMsgNotify(type,
+					ImCloudP2PMsgNotify notify = new ImCloudP2PMsgNotify(type,
 							indexid, sender, recver, time, chatMsg, msgType);
 
-					Log.i(TAG, Integer.toHexString(cmd) + "->" + nofity.toString());
+					Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 
 					// This P2P notification is published under event id 115002, not under cmd
 					// 86018, so listeners must subscribe to 115002.
-					notifyMessageEvent(0, 115002, nofity);
+					notifyMessageEvent(0, 115002, notify);
 				} else if (type.equals("GROUP")) 
 				{
 					int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
@@ -1395,11 +1395,11 @@ public class YvImSdk {
 					groupChatMsg.setData(YvPacketSdk.parser_get_string(object,(byte) 7, 0));
 					groupChatMsg.setAudiotime(YvPacketSdk.parser_get_integer(object,(byte) 8, 0));
 
-					ImCloudGroupMsgNotify nofity = new ImCloudGroupMsgNotify(type, indexid, sender, recver, time, groupChatMsg, msgType);
-					Log.i(TAG, Integer.toHexString(cmd) + "->" + nofity.toString());
+					ImCloudGroupMsgNotify notify = new ImCloudGroupMsgNotify(type, indexid, sender, recver, time, groupChatMsg, msgType);
+					Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 					// The group variant of the same cloud notification is published under event id
 					// 215002.
-					notifyMessageEvent(0, 215002, nofity);
+					notifyMessageEvent(0, 215002, notify);
 				}
 				break;
 			}
@@ -1653,31 +1653,31 @@ public class YvImSdk {
 			switch (cmd) {
 			// 客户端用户上线应答
 			case 90120: {
-				ImLoginChannelResp rlcResp = new ImLoginChannelResp();
+				ImLoginChannelResp resp = new ImLoginChannelResp();
 				int result = YvPacketSdk.parser_get_integer(parser_handle, (byte) 1, 0);
-				rlcResp.setResult(result);
-				rlcResp.setMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 2, 0));
-				Log.i(TAG, Integer.toHexString(cmd) + "->" + rlcResp.toString());
-				notifyMessageEvent(result, cmd, rlcResp);
+				resp.setResult(result);
+				resp.setMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 2, 0));
+				Log.i(TAG, Integer.toHexString(cmd) + "->" + resp.toString());
+				notifyMessageEvent(result, cmd, resp);
 				break;
 			}
 			
 			// 客户端发送消息应答
 			case 90128: {
-				ImChannelSendMsgResp cpmResp = new ImChannelSendMsgResp();
+				ImChannelSendMsgResp resp = new ImChannelSendMsgResp();
 				int result = YvPacketSdk.parser_get_integer(parser_handle,(byte) 1, 0);
-				cpmResp.setResult(result);
-				cpmResp.setMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 2, 0));
-				cpmResp.setType(YvPacketSdk.parser_get_integer(parser_handle,(byte) 3, 0));
-				cpmResp.setWildCard(YvPacketSdk.parser_get_string(parser_handle,(byte) 4, 0));
-				cpmResp.setTextMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 5, 0));
-				cpmResp.setUrl(YvPacketSdk.parser_get_string(parser_handle,(byte) 6, 0));
-				cpmResp.setVoiceDurationTime(YvPacketSdk.parser_get_integer(parser_handle,(byte) 7, 0));
-				cpmResp.setExpand(YvPacketSdk.parser_get_string(parser_handle,(byte) 8, 0));
-				cpmResp.setShield(YvPacketSdk.parser_get_integer(parser_handle,(byte) 9, 0));
-				cpmResp.setChannel(YvPacketSdk.parser_get_integer(parser_handle,(byte) 10, 0));
-				Log.i(TAG, Integer.toHexString(cmd) + "->" + cpmResp.toString());
-				notifyMessageEvent(result, cmd, cpmResp);
+				resp.setResult(result);
+				resp.setMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 2, 0));
+				resp.setType(YvPacketSdk.parser_get_integer(parser_handle,(byte) 3, 0));
+				resp.setWildCard(YvPacketSdk.parser_get_string(parser_handle,(byte) 4, 0));
+				resp.setTextMsg(YvPacketSdk.parser_get_string(parser_handle,(byte) 5, 0));
+				resp.setUrl(YvPacketSdk.parser_get_string(parser_handle,(byte) 6, 0));
+				resp.setVoiceDurationTime(YvPacketSdk.parser_get_integer(parser_handle,(byte) 7, 0));
+				resp.setExpand(YvPacketSdk.parser_get_string(parser_handle,(byte) 8, 0));
+				resp.setShield(YvPacketSdk.parser_get_integer(parser_handle,(byte) 9, 0));
+				resp.setChannel(YvPacketSdk.parser_get_integer(parser_handle,(byte) 10, 0));
+				Log.i(TAG, Integer.toHexString(cmd) + "->" + resp.toString());
+				notifyMessageEvent(result, cmd, resp);
 				break;
 			}
 			
@@ -1779,11 +1779,11 @@ public class YvImSdk {
 			case 90131: {
 				// The notification carries only two strings, a type and a message, with no result
 				// code.
-				ImChannelPushNotify noitfy = new ImChannelPushNotify();				
-				noitfy.setType(YvPacketSdk.parser_get_string(parser_handle, (byte) 1, 0));
-				noitfy.setMsg(YvPacketSdk.parser_get_string(parser_handle, (byte) 2, 0));
-				Log.i(TAG, Integer.toHexString(cmd) + "->" + noitfy.toString());
-				notifyMessageEvent(0, cmd, noitfy);
+				ImChannelPushNotify notify = new ImChannelPushNotify();				
+				notify.setType(YvPacketSdk.parser_get_string(parser_handle, (byte) 1, 0));
+				notify.setMsg(YvPacketSdk.parser_get_string(parser_handle, (byte) 2, 0));
+				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
+				notifyMessageEvent(0, cmd, notify);
 				break;
 			}
 			default:
