@@ -325,7 +325,7 @@ public class YvImSdk {
 				// occurrences of tag 1 and the loop stops at the first index that parser_is_empty
 				// reports as empty. An empty list is therefore still published as a notification
 				// with zero entries.
-				List<UserInfo> user1Infos = new ArrayList<UserInfo>();
+				List<UserInfo> userInfos = new ArrayList<UserInfo>();
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 1, i); i++) {
 					// A fresh parser object is taken from the outer handle for every element, then
 					// parser_get_object fills it with occurrence i of tag 1. The element's own
@@ -355,10 +355,10 @@ public class YvImSdk {
 							(byte) 10, 0));
 					info1.setRemark(YvPacketSdk.parser_get_string(object,
 							(byte) 11, 0));
-					user1Infos.add(info1);
+					userInfos.add(info1);
 				}
 
-				ImFriendBlackListNotify notify = new ImFriendBlackListNotify(user1Infos);
+				ImFriendBlackListNotify notify = new ImFriendBlackListNotify(userInfos);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 				notifyMessageEvent(0, cmd, notify);
 
@@ -369,7 +369,7 @@ public class YvImSdk {
 			// blacklist case above.
 			case 73746:// 好友列表通知
 			case 73769: {// 好友列表通知
-				List<UserInfo> user1Infos = new ArrayList<UserInfo>();
+				List<UserInfo> userInfos = new ArrayList<UserInfo>();
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 1, i); i++) {
 					int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 					YvPacketSdk.parser_get_object(parser_handle, (byte) 1, object, i);
@@ -396,10 +396,10 @@ public class YvImSdk {
 							(byte) 10, 0));
 					info1.setRemark(YvPacketSdk.parser_get_string(object,
 							(byte) 11, 0));
-					user1Infos.add(info1);
+					userInfos.add(info1);
 				}
 
-				ImFriendListNotify notify = new ImFriendListNotify(user1Infos);
+				ImFriendListNotify notify = new ImFriendListNotify(userInfos);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 				notifyMessageEvent(0, cmd, notify);
 
@@ -522,7 +522,7 @@ public class YvImSdk {
 						(byte) 1, 0);
 				String reason = YvPacketSdk.parser_get_string(parser_handle,
 						(byte) 2, 0);
-				List<UserInfo> user1Infos = new ArrayList<UserInfo>();
+				List<UserInfo> userInfos = new ArrayList<UserInfo>();
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 3, i); i++) {
 					int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 					YvPacketSdk.parser_get_object(parser_handle, (byte) 3, object, i);
@@ -549,10 +549,10 @@ public class YvImSdk {
 							(byte) 10, 0));
 					info1.setRemark(YvPacketSdk.parser_get_string(object,
 							(byte) 11, 0));
-					user1Infos.add(info1);
+					userInfos.add(info1);
 				}
 				ImFriendRecommandResp resp = new ImFriendRecommandResp(status,
-						reason, user1Infos);
+						reason, userInfos);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + resp.toString());
 				notifyMessageEvent(status, cmd, resp);
 				break;
@@ -623,7 +623,7 @@ public class YvImSdk {
 			// wrapper bean.
 			case 73748:// 最近联系人回复
 			case 73779: {// 最近联系人回复
-				List<ImRecentContactList> recentContactL = new ArrayList<ImRecentContactList>();
+				List<ImRecentContactList> recentContacts = new ArrayList<ImRecentContactList>();
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 1, i); i++) {
 					int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 					YvPacketSdk.parser_get_object(parser_handle, (byte) 1,
@@ -637,73 +637,73 @@ public class YvImSdk {
 							(byte) 2, 0);
 
 					// 子对象从联系人对象中读取
-					int object2 = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
+					int chatMsgObject = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 					// The chat message is a nested object, read from the contact object (tag 3)
 					// rather than from parser_handle. The parser object itself is still obtained
 					// from parser_handle.
-					YvPacketSdk.parser_get_object(object, (byte) 3, object2, 0);
+					YvPacketSdk.parser_get_object(object, (byte) 3, chatMsgObject, 0);
 					P2PChatMsg chatMsg = new P2PChatMsg();
-					chatMsg.setUserid(YvPacketSdk.parser_get_long(object2,
+					chatMsg.setUserid(YvPacketSdk.parser_get_long(chatMsgObject,
 							(byte) 1, 0));
-					chatMsg.setName(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setName(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 2, 0));
-					chatMsg.setSignature(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setSignature(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 3, 0));
-					chatMsg.setHeadicon(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setHeadicon(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 4, 0));
-					chatMsg.setSendtime(YvPacketSdk.parser_get_long(object2,
+					chatMsg.setSendtime(YvPacketSdk.parser_get_long(chatMsgObject,
 							(byte) 5, 0));
-					chatMsg.setType(YvPacketSdk.parser_get_integer(object2,
+					chatMsg.setType(YvPacketSdk.parser_get_integer(chatMsgObject,
 							(byte) 6, 0));
-					chatMsg.setData(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setData(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 7, 0));
-					chatMsg.setImageUrl(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setImageUrl(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 8, 0));
 					chatMsg.setAudiotime(YvPacketSdk.parser_get_integer(
-							object2, (byte) 9, 0));
-					chatMsg.setAttach(YvPacketSdk.parser_get_string(object2,
+							chatMsgObject, (byte) 9, 0));
+					chatMsg.setAttach(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 10, 0));
-					chatMsg.setExt1(YvPacketSdk.parser_get_string(object2,
+					chatMsg.setExt1(YvPacketSdk.parser_get_string(chatMsgObject,
 							(byte) 11, 0));
 
 					// The second nested object, the contact's profile, comes from tag 4 of the
 					// same contact object. It has one more field than UserInfo (tag 12, times).
-					int object3 = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
-					YvPacketSdk.parser_get_object(object, (byte) 4, object3, 0);
+					int chatInfoObject = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
+					YvPacketSdk.parser_get_object(object, (byte) 4, chatInfoObject, 0);
 					NearChatInfo info1 = new NearChatInfo();
-					info1.setNickname(YvPacketSdk.parser_get_string(object3,
+					info1.setNickname(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 1, 0));
-					info1.setUserid(YvPacketSdk.parser_get_long(object3,
+					info1.setUserid(YvPacketSdk.parser_get_long(chatInfoObject,
 							(byte) 2, 0));
-					info1.setIconurl(YvPacketSdk.parser_get_string(object3,
+					info1.setIconurl(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 3, 0));
-					info1.setOnline(YvPacketSdk.parser_get_integer(object3,
+					info1.setOnline(YvPacketSdk.parser_get_integer(chatInfoObject,
 							(byte) 4, 0));
-					info1.setUserlevel(YvPacketSdk.parser_get_string(object3,
+					info1.setUserlevel(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 5, 0));
-					info1.setViplevel(YvPacketSdk.parser_get_string(object3,
+					info1.setViplevel(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 6, 0));
-					info1.setExt(YvPacketSdk.parser_get_string(object3,
+					info1.setExt(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 7, 0));
-					info1.setShieldmsg(YvPacketSdk.parser_get_integer(object3,
+					info1.setShieldmsg(YvPacketSdk.parser_get_integer(chatInfoObject,
 							(byte) 8, 0));
-					info1.setSex(YvPacketSdk.parser_get_integer(object3,
+					info1.setSex(YvPacketSdk.parser_get_integer(chatInfoObject,
 							(byte) 9, 0));
-					info1.setGroup(YvPacketSdk.parser_get_string(object3,
+					info1.setGroup(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 10, 0));
-					info1.setRemark(YvPacketSdk.parser_get_string(object3,
+					info1.setRemark(YvPacketSdk.parser_get_string(chatInfoObject,
 							(byte) 11, 0));
-					info1.setTimes(YvPacketSdk.parser_get_integer(object3,
+					info1.setTimes(YvPacketSdk.parser_get_integer(chatInfoObject,
 							(byte) 12, 0));
 
 					ImRecentContactList contact = new ImRecentContactList(
 							userid, imgid, chatMsg, info1);
-					recentContactL.add(contact);
+					recentContacts.add(contact);
 				}
 
 				Log.i(TAG, Integer.toHexString(cmd) + "->"
-						+ recentContactL.toString());
-				notifyMessageEvent(0, cmd, recentContactL);
+						+ recentContacts.toString());
+				notifyMessageEvent(0, cmd, recentContacts);
 				break;
 			}
 			// 设置好友信息应答
@@ -1235,7 +1235,7 @@ public class YvImSdk {
 			{
 				long groupid = YvPacketSdk.parser_get_long(parser_handle,
 						(byte) 1, 0);
-				List<GroupUser> user1Infos = new ArrayList<GroupUser>();
+				List<GroupUser> users = new ArrayList<GroupUser>();
 				for (int i = 0; !YvPacketSdk.parser_is_empty(parser_handle, (byte) 2, i); i++) {
 					int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 					YvPacketSdk.parser_get_object(parser_handle, (byte) 2, object, i);
@@ -1250,11 +1250,11 @@ public class YvImSdk {
 					info1.setGrade(YvPacketSdk.parser_get_integer(object,(byte) 8, 0));
 					info1.setLast_online(YvPacketSdk.parser_get_integer(object,(byte) 9, 0));
 					info1.setOnline(YvPacketSdk.parser_get_integer(object,(byte) 10, 0));
-					user1Infos.add(info1);
+					users.add(info1);
 				}
 
 				GroupUserListNotify notify = new GroupUserListNotify(groupid,
-						user1Infos);
+						users);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 				notifyMessageEvent(0, cmd, notify);
 				break;
