@@ -50,8 +50,8 @@ public class DexLoader {
 	/**
 	 * 创建classLoader，jar文件不存在时返回null
 	 */
-	public synchronized static DexClassLoader createClassLoader(String optimizedDump, String optimizedDir) {
-		File file = new File(optimizedDump);
+	public synchronized static DexClassLoader createClassLoader(String dexPath, String optimizedDir) {
+		File file = new File(dexPath);
 		if (file.exists()) {
 			// The parent is the system loader's parent, so classes from the host app are not
 			// visible to the loaded jar.
