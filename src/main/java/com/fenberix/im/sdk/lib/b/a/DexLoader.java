@@ -1,6 +1,7 @@
 package com.fenberix.im.sdk.lib.b.a;
 
 import android.content.Context;
+import android.os.Build;
 
 import dalvik.system.DexClassLoader;
 
@@ -38,7 +39,7 @@ public class DexLoader {
 			String privateDir = odex.getAbsolutePath();
 			extractAsset(context, name, privateDir);
 			// Both branches currently build the loader the same way.
-			if (SdkVersion.getApiLevel() >= 14) {
+			if (SdkVersion.getApiLevel() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				classLoader = createClassLoader(privateDir + File.separator + name, privateDir);
 			} else {
 				classLoader = createClassLoader(privateDir + File.separator + name, privateDir);
