@@ -2158,15 +2158,15 @@ public class YvImSdk {
 				// A single operation object sits under tag 6, at index 0.
 				int object = YvPacketSdk.yvpacket_get_parser_object(parser_handle);
 				YvPacketSdk.parser_get_object(parser_handle, (byte) 6, object, 0) ;
-				WheatOper info1 = new WheatOper();
-				info1.setOp(YvPacketSdk.parser_get_integer(object,(byte) 1, 0));
-				info1.setOp_userId(YvPacketSdk.parser_get_long(object,(byte) 2, 0));
-				info1.setOp_role(YvPacketSdk.parser_get_integer(object,(byte) 3, 0));
-				info1.setOp_nickname(YvPacketSdk.parser_get_string(object,(byte) 4, 0));
-				info1.setUserId(YvPacketSdk.parser_get_long(object,(byte) 5, 0));
-				info1.setNickname(YvPacketSdk.parser_get_string(object,(byte) 6, 0));
+				WheatOper wheatOper = new WheatOper();
+				wheatOper.setOp(YvPacketSdk.parser_get_integer(object,(byte) 1, 0));
+				wheatOper.setOp_userId(YvPacketSdk.parser_get_long(object,(byte) 2, 0));
+				wheatOper.setOp_role(YvPacketSdk.parser_get_integer(object,(byte) 3, 0));
+				wheatOper.setOp_nickname(YvPacketSdk.parser_get_string(object,(byte) 4, 0));
+				wheatOper.setUserId(YvPacketSdk.parser_get_long(object,(byte) 5, 0));
+				wheatOper.setNickname(YvPacketSdk.parser_get_string(object,(byte) 6, 0));
 				
-				TroopWheatListNotify notify = new TroopWheatListNotify(total, number, disable, mcontrol, wheatInfos, info1);
+				TroopWheatListNotify notify = new TroopWheatListNotify(total, number, disable, mcontrol, wheatInfos, wheatOper);
 				Log.i(TAG, Integer.toHexString(cmd) + "->" + notify.toString());
 				notifyMessageEvent(0, cmd, notify);
 				
