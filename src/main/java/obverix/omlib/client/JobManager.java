@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import obverix.json.JsonCodec;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.Logger;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.DbWriteAction;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -49,7 +49,7 @@ public class JobManager {
                 PushRegistrationJob.class, FeedProfilePicJob.class, ControlJob.class, UploadJob.class,
                 DirectUploadJob.class, UserProfileBlobTask.class, RegisterDeviceJob.class }) {
             try {
-                DURABLE.put(((BlobSyncTask) type.newInstance()).getName(), type);
+                DURABLE.put(((DurableJob) type.newInstance()).getName(), type);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -59,11 +59,11 @@ public class JobManager {
     final LongdanClient client;
     final ScheduledExecutorService executor =
             Executors.newSingleThreadScheduledExecutor(LongdanClient.named("omlib-jobs"));
-    private final Map<Long, ArrayDeque<BlobSyncTask>> lanes = new HashMap<Long, ArrayDeque<BlobSyncTask>>();
+    private final Map<Long, ArrayDeque<DurableJob>> lanes = new HashMap<Long, ArrayDeque<DurableJob>>();
     /**
      * durableJob row ids of the stored jobs that are not applied yet.
      */
-    private final Map<BlobSyncTask, Long> stored = Collections.synchronizedMap(new IdentityHashMap<BlobSyncTask, Long>());
+    private final Map<DurableJob, Long> stored = Collections.synchronizedMap(new IdentityHashMap<DurableJob, Long>());
 
     JobManager(LongdanClient client) {
         this.client = client;
@@ -72,7 +72,7 @@ public class JobManager {
     /**
      * Takes a job in a database write of its own.
      */
-    public void schedule(final BlobSyncTask job) {
+    public void schedule(final DurableJob job) {
         client.runDbWrite(new DbWriteAction() {
             @Override
             public void apply(OmlibDatabaseHelper helper, TaskRunner runner) {
@@ -86,7 +86,7 @@ public class JobManager {
      * runner, then a required job is stored, and the job joins its lane. The flag is accepted for
      * callers; lanes keep their order either way.
      */
-    public void schedule(BlobSyncTask job, boolean flag, OmlibDatabaseHelper helper, TaskRunner runner) {
+    public void schedule(DurableJob job, boolean flag, OmlibDatabaseHelper helper, TaskRunner runner) {
         job.finish(client, helper, runner);
         if (job.isRequired()) {
             DurableJobRecord record = new DurableJobRecord();
@@ -112,7 +112,7 @@ public class JobManager {
                         DurableJobRecord record = (DurableJobRecord) helper.newCursorMapper(DurableJobRecord.class, c).readModel(c);
                         try {
                             Class type = DURABLE.get(record.type);
-                            BlobSyncTask job = type == null ? null : (BlobSyncTask) JsonCodec.fromJson(record.request, type);
+                            DurableJob job = type == null ? null : (DurableJob) JsonCodec.fromJson(record.request, type);
                             if (job != null && job.isRequired()) {
                                 job.finish(client, helper, runner);
                                 stored.put(job, record.rowId);
@@ -131,21 +131,21 @@ public class JobManager {
         });
     }
 
-    void enqueue(BlobSyncTask job) {
+    void enqueue(DurableJob job) {
         synchronized (lanes) {
-            ArrayDeque<BlobSyncTask> lane = lanes.get(job.getId());
+            ArrayDeque<DurableJob> lane = lanes.get(job.getId());
             if (lane != null) {
                 lane.add(job);
                 return;
             }
-            lane = new ArrayDeque<BlobSyncTask>();
+            lane = new ArrayDeque<DurableJob>();
             lane.add(job);
             lanes.put(job.getId(), lane);
         }
         start(job, 0);
     }
 
-    void start(final BlobSyncTask job, final int attempt) {
+    void start(final DurableJob job, final int attempt) {
         executor.execute(new SafeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class JobManager {
         }));
     }
 
-    void perform(final BlobSyncTask job, final int attempt) {
+    void perform(final DurableJob job, final int attempt) {
         Object result;
         try {
             result = job.fetch(client);
@@ -190,10 +190,10 @@ public class JobManager {
         });
     }
 
-    void next(BlobSyncTask done) {
-        BlobSyncTask following;
+    void next(DurableJob done) {
+        DurableJob following;
         synchronized (lanes) {
-            ArrayDeque<BlobSyncTask> lane = lanes.get(done.getId());
+            ArrayDeque<DurableJob> lane = lanes.get(done.getId());
             lane.poll();
             following = lane.peek();
             if (following == null) {

@@ -1,14 +1,14 @@
 package obverix.omlib.job;
 
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Base job that wakes waiting threads once its result has been applied.
  */
-public abstract class AwaitableJob implements BlobSyncTask {
+public abstract class AwaitableJob implements DurableJob {
     private final Object lock = new Object();
     private boolean finished;
 

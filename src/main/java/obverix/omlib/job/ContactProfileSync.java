@@ -13,7 +13,7 @@ import obverix.longdan.ProfileResponse;
 import obverix.longdan.UserProfile;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.AccountRecord;
@@ -23,7 +23,7 @@ import obverix.omlib.model.RawIdentity;
 /**
  * Refreshes profiles of known contacts.
  */
-public class ContactProfileSync implements BlobSyncTask {
+public class ContactProfileSync implements DurableJob {
     /**
      * Guarded by the class lock: at most one sync chain runs per live client.
      */

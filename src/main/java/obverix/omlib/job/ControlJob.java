@@ -7,7 +7,7 @@ import obverix.omlib.Logger;
 import obverix.longdan.BaseRequest;
 import obverix.longdan.Feed;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.orm.Entity;
@@ -15,7 +15,7 @@ import obverix.omlib.orm.Entity;
 /**
  * Job that sends an arbitrary control request.
  */
-public class ControlJob implements BlobSyncTask {
+public class ControlJob implements DurableJob {
     /**
      * Not stored directly; rebuilt from requestJson and requestClassName in isRequired.
      */

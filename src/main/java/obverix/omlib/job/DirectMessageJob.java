@@ -12,7 +12,7 @@ import obverix.longdan.DirectMessageRequest;
 import obverix.longdan.DirectMessageResponse;
 import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.client.job.SendResult;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -25,7 +25,7 @@ import obverix.omlib.interfaces.SendCallback;
  * Durable job that sends a direct message and, on completion, moves the local message and object
  * records to the feed the server reports.
  */
-public class DirectMessageJob implements BlobSyncTask {
+public class DirectMessageJob implements DurableJob {
     @SerializedName("localId")
     public Long localId;
 

@@ -8,14 +8,14 @@ import obverix.longdan.PushPrincipal;
 import obverix.longdan.RegisterPushRequest;
 import obverix.longdan.exception.LongdanNetworkException;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Gets a GCM token and queues a device registration with it; the job is not persisted.
  */
-public class GcmRegistrationJob implements BlobSyncTask {
+public class GcmRegistrationJob implements DurableJob {
  	/**
  	 * Transient, so a job built by the no-argument constructor has no callback.
  	 */

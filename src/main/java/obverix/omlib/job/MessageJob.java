@@ -17,7 +17,7 @@ import obverix.longdan.TypedId;
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.api.OmletFeedApi;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.client.job.SendResult;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
@@ -31,7 +31,7 @@ import obverix.omlib.interfaces.Message;
  * Durable job that sends a message to a feed, public or not, and records the outcome on the local
  * message and object.
  */
-public class MessageJob implements BlobSyncTask {
+public class MessageJob implements DurableJob {
 	@SerializedName("localId")
 	public Long localId;
 	

@@ -3,9 +3,9 @@ package obverix.omlib.job;
 import com.google.gson.annotations.SerializedName;
 
 import obverix.longdan.BlobReference;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 
-public abstract class ProfileJob implements BlobSyncTask {
+public abstract class ProfileJob implements DurableJob {
     @SerializedName("blobRefObj")
     public BlobReference blobRef;
 

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import obverix.longdan.PushPrincipal;
 import obverix.longdan.RegisterPushRequest;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Registers a push principal of the given type and key by queuing a device registration.
  */
-public class PushRegistrationJob implements BlobSyncTask {
+public class PushRegistrationJob implements DurableJob {
 	@SerializedName("pushType")
 	public String pushType;
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import obverix.longdan.RegisterPushRequest;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Registers this device's push principal with the server; stored until the server has it.
  */
-public class RegisterDeviceJob implements BlobSyncTask {
+public class RegisterDeviceJob implements DurableJob {
     @SerializedName("request")
     public RegisterPushRequest request;
 

@@ -11,7 +11,7 @@ import obverix.longdan.StickerPack;
 import obverix.longdan.StoreItemId;
 import obverix.longdan.StoreItemInfo;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.StoreItemRecord;
@@ -21,7 +21,7 @@ import obverix.json.JsonCodec;
  * Downloads a store item and, for sticker packs, fetches its images and creates or updates the
  * local record.
  */
-public class StickerPackJob implements BlobSyncTask {
+public class StickerPackJob implements DurableJob {
     private StoreItemId pack;
 
     public StickerPackJob(StoreItemId pack) {

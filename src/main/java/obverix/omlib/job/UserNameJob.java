@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import obverix.longdan.SetNameRequest;
 import obverix.longdan.SimpleResponse;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.AccountRecord;
@@ -14,7 +14,7 @@ import obverix.omlib.db.model.AccountRecord;
  * Sets the account's display name; the name is written locally at once and sent to the server
  * afterwards.
  */
-public class UserNameJob implements BlobSyncTask {
+public class UserNameJob implements DurableJob {
 	@SerializedName("name")
 	public String userName;
 	

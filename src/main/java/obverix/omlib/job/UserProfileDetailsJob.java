@@ -3,14 +3,14 @@ package obverix.omlib.job;
 import obverix.longdan.GetProfileDetailsRequest;
 import obverix.longdan.GetProfileDetailsResponse;
 import obverix.omlib.client.LongdanClient;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 
 /**
  * Fetches the current user's profile details and stores them locally.
  */
-public class UserProfileDetailsJob implements BlobSyncTask {
+public class UserProfileDetailsJob implements DurableJob {
     /**
      * Fixed slice shared with the other profile and registration jobs.
      */

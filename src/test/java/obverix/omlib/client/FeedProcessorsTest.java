@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 import obverix.json.JsonCodec;
 import obverix.longdan.*;
-import obverix.omlib.client.listener.BlobSyncTask;
+import obverix.omlib.client.job.DurableJob;
 import obverix.omlib.db.OmlibDatabaseHelper;
 import obverix.omlib.db.TaskRunner;
 import obverix.omlib.db.model.FeedMemberRecord;
@@ -251,11 +251,11 @@ public class FeedProcessorsTest {
 
     @Test
     public void stickerPackNoticeFromSystemSchedulesItsJob() throws Exception {
-        List<BlobSyncTask> scheduled = new ArrayList<>();
+        List<DurableJob> scheduled = new ArrayList<>();
         LongdanClient client = new LongdanClient(RuntimeEnvironment.getApplication()) {
             final JobManager recorder = new JobManager(this) {
                 @Override
-                public void schedule(BlobSyncTask job, boolean flag, OmlibDatabaseHelper h, TaskRunner r) {
+                public void schedule(DurableJob job, boolean flag, OmlibDatabaseHelper h, TaskRunner r) {
                     scheduled.add(job);
                 }
             };

@@ -1,4 +1,4 @@
-package obverix.omlib.client.listener;
+package obverix.omlib.client.job;
 
 import obverix.longdan.exception.LongdanException;
 import obverix.omlib.client.LongdanClient;
@@ -9,7 +9,7 @@ import obverix.omlib.db.TaskRunner;
  * fetch may throw LongdanException. apply takes the fetched result as Object, so each
  * implementation casts it back.
  */
-public interface BlobSyncTask {
+public interface DurableJob {
     long getId();
     Object fetch(LongdanClient client) throws LongdanException;
     void apply(LongdanClient client, Object result, OmlibDatabaseHelper dbHelper, TaskRunner taskRunner);
