@@ -105,7 +105,7 @@ class TableMapper {
             for (int i = 0; i < fieldArray.length; i++) {
                 Field field = fieldArray[i];
 
-                Column col = (Column)field.getAnnotation(Column.class);
+                Column col = field.getAnnotation(Column.class);
                 if (col == null) {
                     continue;
                 }

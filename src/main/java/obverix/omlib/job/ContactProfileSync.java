@@ -81,7 +81,7 @@ public class ContactProfileSync implements DurableJob {
                 ProfileRequest refreshRequest = new ProfileRequest();
                 refreshRequest.account = a.account;
                 try {
-                    ProfileResponse profile = (ProfileResponse)client.msgClient().call(refreshRequest, ProfileResponse.class);
+                    ProfileResponse profile = client.msgClient().call(refreshRequest, ProfileResponse.class);
                     entries.add(new ProfileEntry(a.rowId, profile));
                 } catch(LongdanException e) {
                     if(e.isPermanentError()) {
@@ -94,7 +94,7 @@ public class ContactProfileSync implements DurableJob {
             } else {
                 OwnProfileRequest profile = new OwnProfileRequest();
                 try {
-                    OwnProfileResponse extendedProfile = (OwnProfileResponse)client.msgClient().call(profile, OwnProfileResponse.class);
+                    OwnProfileResponse extendedProfile = client.msgClient().call(profile, OwnProfileResponse.class);
                     entries.add(new ProfileEntry(a.rowId, extendedProfile));
                 } catch(LongdanException e) {
                     if(e.isPermanentError()) {
@@ -122,7 +122,7 @@ public class ContactProfileSync implements DurableJob {
         List<ProfileEntry> entries = (List<ProfileEntry>)extra;
         Set<Long> updatedAccounts = new HashSet<Long>();
         for(ProfileEntry e : entries) {
-            AccountRecord a = (AccountRecord)helper.getById(AccountRecord.class, e.contactId);
+            AccountRecord a = helper.getById(AccountRecord.class, e.contactId);
 
             // Owned accounts with an extended profile go through applyOwnProfile and skip the
             // update below; other accounts get new identities stored and are reported as changed.

@@ -75,7 +75,7 @@ public class DirectMessageJob implements DurableJob {
 
     @Override
     public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
-        MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
+        MessageRecord msg = tx.getById(MessageRecord.class, localId);
         if (msg == null) {
             Logger.debug("Omlib-job", "Completed message but no record found");
         } else {
@@ -89,7 +89,7 @@ public class DirectMessageJob implements DurableJob {
 
                 // The server may answer with a feed not yet known locally; it is created so the
                 // records can point at it.
-                FeedRecord fFeed = (FeedRecord) tx.queryBySecondaryKey(FeedRecord.class, response.feed);
+                FeedRecord fFeed = tx.queryBySecondaryKey(FeedRecord.class, response.feed);
                 if (fFeed == null) {
                     fFeed = client.feeds.createFeed(tx, ctx, response.feed);
                 }
@@ -103,7 +103,7 @@ public class DirectMessageJob implements DurableJob {
                 tx.update2(msg);
 
                 if (objId != null) {
-                    ObjectRecord obj = (ObjectRecord) tx.getById(ObjectRecord.class, objId);
+                    ObjectRecord obj = tx.getById(ObjectRecord.class, objId);
                     if (obj == null) {
                     } else {
                         if (fFeed.rowId != obj.feedId) {
@@ -120,7 +120,7 @@ public class DirectMessageJob implements DurableJob {
 
                         tx.update2(obj);
 
-                        FeedRecord fm = (FeedRecord) tx.getById(FeedRecord.class, obj.feedId);
+                        FeedRecord fm = tx.getById(FeedRecord.class, obj.feedId);
                         if (null != fm) {
                             // The feed's last activity only moves forward; an older send never
                             // replaces a newer last object.

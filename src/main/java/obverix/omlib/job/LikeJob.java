@@ -73,7 +73,7 @@ public class LikeJob extends MessageJob {
 	 * Throws IllegalArgumentException when the referenced object or its message is missing.
 	 */
 	void applyLike(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
-		ObjectRecord referencedRecord = (ObjectRecord) tx.getById(ObjectRecord.class, refId);
+		ObjectRecord referencedRecord = tx.getById(ObjectRecord.class, refId);
 		if (referencedRecord == null || referencedRecord.messageId == null) {
 			throw new IllegalArgumentException("Referenced object does not exist");
 		}
@@ -81,14 +81,14 @@ public class LikeJob extends MessageJob {
 		// With total set, or no stored likes, the previous count starts from an empty map, so the
 		// new value is just this.tally.
 		Map tally = !total && referencedRecord.encodedLikes != null ? LongMapCodec.decode(referencedRecord.encodedLikes) : Collections.EMPTY_MAP;
-		AccountRecord userProfile = (AccountRecord)tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
+		AccountRecord userProfile = tx.queryBySecondaryKey(AccountRecord.class, client.auth.getAccount());
 		// The stored count for the current account; missing counts as 0.
 		Long previousValue = (Long)tally.get(userProfile.rowId);
 		if (previousValue == null) {
 			previousValue = new Long(0);
 		}
 		MessageRecord storedObject =
-			(MessageRecord)tx.getById(MessageRecord.class, referencedRecord.messageId);
+			tx.getById(MessageRecord.class, referencedRecord.messageId);
 		MessageKey feedId = ClientFeedUtils.parseFeedIdTypedId(storedObject.feedIdTypedId);
 
 		TypedId app = feedId.typedId;

@@ -110,7 +110,7 @@ public class MessageJob implements DurableJob {
 	public void apply(LongdanClient client, Object result, OmlibDatabaseHelper tx, TaskRunner ctx) {
 		boolean didfail;
 		long completionTimestamp;
-		MessageRecord msg = (MessageRecord) tx.getById(MessageRecord.class, localId);
+		MessageRecord msg = tx.getById(MessageRecord.class, localId);
 		if (msg == null) {
 			Logger.debug("Omlib-job", "Completed message but no record found");
 		} else {
@@ -133,7 +133,7 @@ public class MessageJob implements DurableJob {
     			}
     
     			if (objId != null) {
-    				ObjectRecord obj = (ObjectRecord) tx.getById(ObjectRecord.class, objId);
+    				ObjectRecord obj = tx.getById(ObjectRecord.class, objId);
     				if (obj == null) {
     				} else {
     					obj.serverTimestamp = completionTimestamp / 1000;
@@ -143,7 +143,7 @@ public class MessageJob implements DurableJob {
     		    	
     					tx.update2(obj);
 
-    					FeedRecord fm = (FeedRecord) tx.getById(FeedRecord.class, obj.feedId);
+    					FeedRecord fm = tx.getById(FeedRecord.class, obj.feedId);
     					if (null != fm) {
     					    if (obj.serverTimestamp > fm.renderableTime) {
     					        fm.renderableId = obj.rowId;

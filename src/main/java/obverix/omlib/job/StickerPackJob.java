@@ -69,7 +69,7 @@ public class StickerPackJob implements DurableJob {
         if ("StickerPack".equals(pack.type)) {
             byte[] key = JsonCodec.toJsonBytes(pack);
             StoreItemRecord storeItem = 
-                    (StoreItemRecord) tx.queryBySecondaryKey(StoreItemRecord.class, key);
+                    tx.queryBySecondaryKey(StoreItemRecord.class, key);
             StoreItemInfo pack = response.item.info;
             String packKey = JsonCodec.toJson(pack);
             byte[] thumbnail = null;
@@ -77,7 +77,7 @@ public class StickerPackJob implements DurableJob {
                 StickerPack stickerPack = pack.content.stickerPack;
                 // The first sticker's image is the pack thumbnail; an empty sticker list throws
                 // and is caught below.
-                Sticker defaultImage = (Sticker) stickerPack.stickers.get(0);
+                Sticker defaultImage = stickerPack.stickers.get(0);
                 thumbnail = client.blobs.ensureBlob(tx, ctx, defaultImage.imageHash, defaultImage.imageSource, "image/png", null);
                 if (stickerPack.thumbnailHash != null) {
                     client.blobs.ensureBlob(tx, ctx, stickerPack.thumbnailHash, stickerPack.thumbnailSource, "image/png", null);
@@ -85,7 +85,7 @@ public class StickerPackJob implements DurableJob {
                 if (stickerPack.previewHash != null) {
                     client.blobs.ensureBlob(tx, ctx, stickerPack.previewHash, stickerPack.previewSource, "image/png", null);
                 }
-                for(Sticker sticker : (List<Sticker>) stickerPack.stickers) {
+                for(Sticker sticker : stickerPack.stickers) {
                     if (sticker.imageHash != null) {
                         client.blobs.ensureBlob(tx, ctx, sticker.imageHash, sticker.imageSource, "image/png", null);
                     }

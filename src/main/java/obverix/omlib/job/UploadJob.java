@@ -129,7 +129,7 @@ public class UploadJob extends AwaitableJob {
                 client.jobs().schedule(messageJob);
                 // The feed's row, if stored, becomes the blob's source; otherwise sourceObj stays
                 // null.
-                FeedRecord feed = (FeedRecord)helper.queryBySecondaryKey(FeedRecord.class, request.feed);
+                FeedRecord feed = helper.queryBySecondaryKey(FeedRecord.class, request.feed);
                 if(feed != null) {
                     sourceObj = feed.rowId;
                 }

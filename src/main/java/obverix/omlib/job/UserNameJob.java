@@ -33,7 +33,7 @@ public class UserNameJob implements DurableJob {
 	public Object fetch(LongdanClient client) {
 		SetNameRequest client_req = new SetNameRequest();
 		client_req.name = userName;
-		SimpleResponse result = (SimpleResponse) client.msgClient().call(client_req, SimpleResponse.class, true);
+		SimpleResponse result = client.msgClient().call(client_req, SimpleResponse.class, true);
 		// The server answers with a Double version, turned into a long.
 		long version = (long)(double)(Double)result.value;
 		return version;
@@ -46,7 +46,7 @@ public class UserNameJob implements DurableJob {
 			return;
 		}
 
-		AccountRecord profile = (AccountRecord) tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
+		AccountRecord profile = tx.queryBySecondaryKey(AccountRecord.class, client.auth.getAccount());
 		// Details are fetched again only when the server's version is newer than the stored one.
 		if (null != profile && profile.profileVersion < version) {
 			client.jobs().schedule(new UserProfileDetailsJob(), false, tx, ctx);	
@@ -55,7 +55,7 @@ public class UserNameJob implements DurableJob {
 
 	@Override
 	public void finish(LongdanClient client, OmlibDatabaseHelper tx, TaskRunner ctx) {
-		AccountRecord profile = (AccountRecord) tx.queryBySecondaryKey(AccountRecord.class, (Object) client.auth.getAccount());
+		AccountRecord profile = tx.queryBySecondaryKey(AccountRecord.class, client.auth.getAccount());
 		if (null != profile) {
 			// Written at once so the new name shows before the server replies.
 			profile.name = userName;

@@ -25,16 +25,16 @@ public class UserProfileBlobTask extends ProfileJob {
         option.key = ProfileBlobKeys.VERSION_KEY;
         // The response value is cast to Double and then truncated to long, so any other value type
         // throws ClassCastException.
-        return ((Double) ((ProfileVersionResponse) client.msgClient()
-                .call(option, ProfileVersionResponse.class, true)).value).longValue();
+        return ((Double) client.msgClient()
+                .call(option, ProfileVersionResponse.class, true).value).longValue();
     }
 
     @Override
     public void apply(LongdanClient client, Object result, OmlibDatabaseHelper dbHelper, TaskRunner taskRunner) {
         Long version = (Long)result;
         if (version != null) {
-            AccountRecord account = (AccountRecord) dbHelper.queryBySecondaryKey(AccountRecord.class,
-                    (Object) client.auth.getAccount());
+            AccountRecord account = dbHelper.queryBySecondaryKey(AccountRecord.class,
+                    client.auth.getAccount());
             // A missing account row, or a local version equal to or newer than the server's, skips
             // the refresh.
             if (account != null && account.profileVersion < version) {
@@ -45,8 +45,8 @@ public class UserProfileBlobTask extends ProfileJob {
 
     @Override
     public void finish(LongdanClient client, OmlibDatabaseHelper dbHelper, TaskRunner taskRunner) {
-        AccountRecord account = (AccountRecord) dbHelper.queryBySecondaryKey(AccountRecord.class,
-                (Object) client.auth.getAccount());
+        AccountRecord account = dbHelper.queryBySecondaryKey(AccountRecord.class,
+                client.auth.getAccount());
         if (account != null) {
             // Resets the thumbnail hash whenever the account row exists, whether or not apply ran
             // a refresh.

@@ -52,7 +52,7 @@ implements FeedProcessor {
                                  AccountRecord account,
                                  LongdanObject object,
                                  ProcessState state) {
-        AcceptanceObj stored = (AcceptanceObj) JsonCodec.fromJson(object.body, AcceptanceObj.class);
+        AcceptanceObj stored = JsonCodec.fromJson(object.body, AcceptanceObj.class);
         ClientFeedUtils.Acceptance acceptance = client.feeds.getAcceptance(stored.state);
         // Blocked feeds still get their local acceptance stored below, but they are not passed to
         // the feed updater.

@@ -58,7 +58,7 @@ implements FeedProcessor {
                                  ProcessState state) {
         BlobReference blobRef;
         try {
-            blobRef = (BlobReference) JsonCodec.fromJson(object.body, BlobReference.class);
+            blobRef = JsonCodec.fromJson(object.body, BlobReference.class);
             // Throwing sends control to the catch below, so a ref without a hash or source is
             // logged and skipped without stopping the batch.
             if (blobRef.hash == null || blobRef.link == null) {

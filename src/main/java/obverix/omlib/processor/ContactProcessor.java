@@ -39,7 +39,7 @@ implements FeedProcessor {
                                  LongdanObject object,
                                  ProcessState state) {
         ContactObj contact = 
-            (ContactObj) JsonCodec.fromJson(object.body, ContactObj.class);
+            JsonCodec.fromJson(object.body, ContactObj.class);
         if (Logger.level <= 3) {
             Logger.debug("Omlib", "Processing contact "+contact.info.name);
         }

@@ -51,7 +51,7 @@ implements FeedProcessor {
     public static void applyMessageToFeed(OmlibDatabaseHelper dbHelper, TaskRunner taskRunner, FeedRecord feed, ObjectRecord existingObj) {
         boolean feedUpdated = false;
         // The delete comes first so the refreshLatest query cannot return this same object.
-        dbHelper.delete2((Object)existingObj);
+        dbHelper.delete2(existingObj);
 
         // Only objects at or after the last read time were counted as unread, and the count never
         // drops below 0.
@@ -64,7 +64,7 @@ implements FeedProcessor {
             feedUpdated = true;
         }
         if (feedUpdated) {
-            dbHelper.update2((Object)feed);
+            dbHelper.update2(feed);
         }
     }
 
@@ -93,28 +93,28 @@ implements FeedProcessor {
                                  LongdanObject object,
                                  ProcessState state) {
         ObjectRecord obj = 
-            (ObjectRecord) JsonCodec.fromJson(object.body, ObjectRecord.class);
+            JsonCodec.fromJson(object.body, ObjectRecord.class);
         TypedId ref =
-            (TypedId) JsonCodec.fromJson(obj.referenceId, TypedId.class);
+            JsonCodec.fromJson(obj.referenceId, TypedId.class);
         // Feed id plus reference gives the hash key under which the message ref row is stored.
         Feed feedId = feed.getIdentifierValue();
         byte[] hash = client.feeds.getObjectKey(feedId, ref);
-        MessageRecord mref = (MessageRecord)dbHelper.queryBySecondaryKey(MessageRecord.class, hash);
+        MessageRecord mref = dbHelper.queryBySecondaryKey(MessageRecord.class, hash);
         // The first object seen for a hash creates the ref row, so later objects with the same
         // reference find it.
         if (mref == null) {
             mref = new MessageRecord();
             mref.feedIdTypedId = hash;
             mref.timestamp = object.timestamp;
-            dbHelper.insert2((Object)mref);
+            dbHelper.insert2(mref);
         } else {
-            ObjectRecord existingObj = (ObjectRecord)dbHelper.queryBySecondaryKey(ObjectRecord.class, mref.rowId);
+            ObjectRecord existingObj = dbHelper.queryBySecondaryKey(ObjectRecord.class, mref.rowId);
             if (existingObj != null) {
                 // account.owned is unboxed and must not be null. Other accounts only soft-delete
                 // the object; owned accounts remove it and adjust the feed counters.
                 if (!account.owned) {
                     existingObj.deleted = true;
-                    dbHelper.update2((Object)existingObj);
+                    dbHelper.update2(existingObj);
                 } else {
                     applyMessageToFeed(dbHelper, taskRunner, feed, existingObj);
                 }

@@ -39,7 +39,7 @@ implements FeedProcessor {
                                  AccountRecord account,
                                  LongdanObject object,
                                  ProcessState state) {
-        FeedInfoObj record = (FeedInfoObj) JsonCodec.fromJson(object.body, FeedInfoObj.class);
+        FeedInfoObj record = JsonCodec.fromJson(object.body, FeedInfoObj.class);
         boolean forceUpdateInfo = false;
         // A null or empty name clears specifiedName but leaves the displayed name unchanged.
         if (record.name != null && !record.name.isEmpty()) {
@@ -73,6 +73,6 @@ implements FeedProcessor {
             client.feeds.refreshFeedInfo(dbHelper, taskRunner, feed);
         }
         // The feed row is always written, after any refresh request.
-        dbHelper.update2((Object)feed);
+        dbHelper.update2(feed);
     }
 }

@@ -42,9 +42,9 @@ implements FeedProcessor {
                                  ProcessState state) {
         // Looks up this account's membership row in this feed. If there is no row, the receipt is
         // ignored.
-        FeedMemberRecord record = (FeedMemberRecord) dbHelper.queryBySecondaryKey(FeedMemberRecord.class,
+        FeedMemberRecord record = dbHelper.queryBySecondaryKey(FeedMemberRecord.class,
                 ClientFeedUtils.feedMemberKey(account.rowId.longValue(), feed.rowId));
-        long readTime = ((ReadReceiptObj) JsonCodec.fromJson(object.body, ReadReceiptObj.class)).timestamp;
+        long readTime = JsonCodec.fromJson(object.body, ReadReceiptObj.class).timestamp;
         // A null lastAck counts as older than any receipt. An equal or older timestamp writes
         // nothing, so replaying a receipt has no effect.
         if (record != null && (record.lastAck == null || record.lastAck < readTime)) {

@@ -33,7 +33,7 @@ implements FeedProcessor {
                              ProcessState state) {
         // If this ref already has a stored object, it is removed from the feed, which also fixes
         // the unread count and the latest pointer.
-        ObjectRecord existingObj = (ObjectRecord)dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
+        ObjectRecord existingObj = dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
         if (existingObj != null) {
             HashedObjectProcessor.applyMessageToFeed(dbHelper, taskRunner, feed, existingObj);
         }
@@ -47,12 +47,12 @@ implements FeedProcessor {
                                  AccountRecord account,
                                  LongdanObject object,
                                  ProcessState state) {
-        MessageEntry entry = (MessageEntry) JsonCodec.fromJson(object.body, MessageEntry.class);
+        MessageEntry entry = JsonCodec.fromJson(object.body, MessageEntry.class);
         // A newer sender profile version marks the account as not up to date.
         if (entry.senderProfileVersion != null) {
             if (account.profileVersion < entry.senderProfileVersion) {
                 account.upToDate = false;
-                dbHelper.update2((Object)account);
+                dbHelper.update2(account);
             }
         }
 
@@ -86,16 +86,16 @@ implements FeedProcessor {
 
         if (accepts(client, dbHelper, entry, feed, account, object)) {
             // object id may exist.
-            ObjectRecord existingObject = (ObjectRecord)dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
+            ObjectRecord existingObject = dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
             if (existingObject != null) {
                 if (Logger.level <= 3) Logger.debug("Omlib-processor", "Updating duplicate object " + object.id.data);
                 entry.rowId = existingObject.rowId;
-                dbHelper.update2((Object)entry);
+                dbHelper.update2(entry);
             } else {
                 // A null messageCount starts at 1.
                 account.messageCount = account.messageCount != null ? account.messageCount + 1 : 1L;
-                dbHelper.insert2((Object)entry);
-                dbHelper.update2((Object)account);
+                dbHelper.insert2(entry);
+                dbHelper.update2(account);
             }
 
             boolean feedUpdated = false;
@@ -131,7 +131,7 @@ implements FeedProcessor {
                 }
             }
             if (feedUpdated) {
-                dbHelper.update2((Object)feed);
+                dbHelper.update2(feed);
             }
         }
         // Recorded for later handling of the same object, whether or not accepts let the entry

@@ -18,8 +18,8 @@ public class RealtimePushHandler implements PushListener {
 
     @Override
     public void onPush(LongdanClient client, RealtimePushMessage push) {
-        AccountRecord accountId = (AccountRecord) client.getDbHelper().queryBySecondaryKey(AccountRecord.class, (Object) push.account);
-        FeedRecord feed = (FeedRecord) client.getDbHelper().queryBySecondaryKey(FeedRecord.class, push.feed);
+        AccountRecord accountId = client.getDbHelper().queryBySecondaryKey(AccountRecord.class, push.account);
+        FeedRecord feed = client.getDbHelper().queryBySecondaryKey(FeedRecord.class, push.feed);
 
         // A push for an unknown account or feed is dropped, not kept for later.
         if (accountId == null || feed == null) {
@@ -28,7 +28,7 @@ public class RealtimePushHandler implements PushListener {
         }
         if (accountId.owned) return;
 
-        VanishingInfo info = (VanishingInfo)JsonCodec.fromJson(push.payload, VanishingInfo.class);
+        VanishingInfo info = JsonCodec.fromJson(push.payload, VanishingInfo.class);
         NotificationInfo notificationInfo = new NotificationInfo();
         long now = System.currentTimeMillis();
         // With no duration, the notification expires 15000 ms from now.

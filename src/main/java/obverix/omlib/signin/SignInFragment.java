@@ -19,7 +19,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import obverix.longdan.AuthResponse;
-import obverix.omlib.api.OmletApi;
 import obverix.omlib.api.OmletApiManager;
 import obverix.omlib.client.LongdanClient;
 import obverix.omlib.exception.AuthenticationException;
@@ -148,8 +147,7 @@ public class SignInFragment extends Fragment
         apiManager.runWithService(new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                OmletApi omlibService = (OmletApi)result;
-                final OmlibService omlib = (OmlibService)omlibService;
+                final OmlibService omlib = (OmlibService)result;
                 //check to see if we already have an account
                 if (omlib.getClient().auth.getAccount() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -283,7 +281,7 @@ public class SignInFragment extends Fragment
         apiManager.runWithService(new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                final OmlibService omlib = (OmlibService)(OmletApi)result;
+                final OmlibService omlib = (OmlibService)result;
                 omlib.getClient().disableConnection(LongdanClient.ConnectionType.Idp);
             }
         });
@@ -295,7 +293,7 @@ public class SignInFragment extends Fragment
         apiManager.runWithService(new ResultCallback() {
             @Override
             public void onResult(Object result) {
-                final OmlibService omlib = (OmlibService)((OmletApi)result);
+                final OmlibService omlib = (OmlibService)result;
                 omlib.getClient().enableConnection(LongdanClient.ConnectionType.Idp);
             }
         });
