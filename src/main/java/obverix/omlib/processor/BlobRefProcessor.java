@@ -70,9 +70,9 @@ implements FeedProcessor {
             if (!blobRef.link.startsWith("http://") && !blobRef.link.startsWith("https://") && !blobRef.link.startsWith("longdan://")) {
                 // hosted:// links get the blob hash appended after '#'
                 if (blobRef.link.startsWith("hosted://")) {
-                    // Flag 10 is URL_SAFE (8) | NO_WRAP (2): a single line using '-' and '_'
+                    // URL_SAFE | NO_WRAP: a single line using '-' and '_'
                     // instead of '+' and '/'.
-                    String blobHash = Base64.encodeToString(blobRef.hash, 10);
+                    String blobHash = Base64.encodeToString(blobRef.hash, Base64.URL_SAFE | Base64.NO_WRAP);
                     String encodedHash = String.format("%s#%s", blobRef.link, blobHash);
                     client.blobs.registerBlob(dbHelper, taskRunner, blobRef.hash, encodedHash, object.timestamp, blobRef.mimeType, blobRef.length, blobRef.label, blobRef.externalKey, Long.valueOf(feed.rowId));
                     pendingBlobs.add(blobRef.hash);

@@ -1,5 +1,7 @@
 package obverix.omlib.processor;
 
+import android.util.Log;
+
 import obverix.json.JsonCodec;
 import obverix.longdan.ContactObj;
 import obverix.longdan.LongdanObject;
@@ -40,7 +42,7 @@ implements FeedProcessor {
                                  ProcessState state) {
         ContactObj contact = 
             JsonCodec.fromJson(object.body, ContactObj.class);
-        if (Logger.level <= 3) {
+        if (Logger.level <= Log.DEBUG) {
             Logger.debug("Omlib", "Processing contact "+contact.info.name);
         }
         // contact.info is dereferenced even when debug logging is off, so a contact without info

@@ -1,5 +1,7 @@
 package obverix.omlib.processor;
 
+import android.util.Log;
+
 import obverix.json.JsonCodec;
 import obverix.longdan.LongdanObject;
 import obverix.longdan.ReadReceiptObj;
@@ -48,7 +50,7 @@ implements FeedProcessor {
         // A null lastAck counts as older than any receipt. An equal or older timestamp writes
         // nothing, so replaying a receipt has no effect.
         if (record != null && (record.lastAck == null || record.lastAck < readTime)) {
-            if (Logger.level <= 3) Logger.debug("Omlib-processor", "Updating last read time for feed #" + feed.rowId);
+            if (Logger.level <= Log.DEBUG) Logger.debug("Omlib-processor", "Updating last read time for feed #" + feed.rowId);
             record.lastAck = readTime;
             dbHelper.update2(record);
         }

@@ -1,5 +1,7 @@
 package obverix.omlib.processor;
 
+import android.util.Log;
+
 import obverix.json.JsonCodec;
 import obverix.longdan.LongdanObject;
 import obverix.omlib.client.LongdanClient;
@@ -88,7 +90,7 @@ implements FeedProcessor {
             // object id may exist.
             ObjectRecord existingObject = dbHelper.queryBySecondaryKey(ObjectRecord.class, state.ref.rowId);
             if (existingObject != null) {
-                if (Logger.level <= 3) Logger.debug("Omlib-processor", "Updating duplicate object " + object.id.data);
+                if (Logger.level <= Log.DEBUG) Logger.debug("Omlib-processor", "Updating duplicate object " + object.id.data);
                 entry.rowId = existingObject.rowId;
                 dbHelper.update2(entry);
             } else {
