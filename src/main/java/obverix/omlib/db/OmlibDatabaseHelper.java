@@ -135,20 +135,20 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
         RowQuery tableInfo = tableMapper.getTableInfo(modelClass);
         // These fields are set on the model before toContentValues, so their values reach the
         // inserted row.
-        if (tableInfo.quaternaryName != null) {
+        if (tableInfo.modifiedTimestampName != null) {
             try {
-                tableInfo.quaternaryField.set(model, timeStamp);
+                tableInfo.modifiedTimestampField.set(model, timeStamp);
             } catch (Exception e) {
                 // A failed timestamp only logs, but a failed quick index below aborts the insert.
                 Logger.error("Omlib-DB", "Error setting modified timestamp", e);
             }
         }
 
-        if (tableInfo.tertiaryName != null) {
+        if (tableInfo.quickIndexName != null) {
             try {
                 Object primaryKey = tableInfo.secondaryField.get(model);
                 long quickIndex = Entity.hashValue(primaryKey);
-                tableInfo.tertiaryField.set(model, quickIndex);
+                tableInfo.quickIndexField.set(model, quickIndex);
             } catch(Exception e) {
                 throw new IllegalStateException("Error setting secondary key quick index", e);
             }
@@ -260,25 +260,25 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 			throw new IllegalArgumentException("Cannot set primary key", e);
 		}
 
-        if (tableInfo.quaternaryName != null) {
+        if (tableInfo.modifiedTimestampName != null) {
             long timeStamp = System.currentTimeMillis();
             // The timestamp is put into modelValues directly, because the values were built before
             // it was set.
-            modelValues.put(tableInfo.quaternaryName, timeStamp);
+            modelValues.put(tableInfo.modifiedTimestampName, timeStamp);
             try {
-                tableInfo.quaternaryField.set(model, timeStamp);
+                tableInfo.modifiedTimestampField.set(model, timeStamp);
             } catch (Exception e) {
                 Logger.error("Omlib-DB", "Error setting modified timestamp", e);
             }
         }
 
-        if (tableInfo.tertiaryName != null) {
+        if (tableInfo.quickIndexName != null) {
             try {
                 Object primaryKey = tableInfo.secondaryField.get(model);
                 long quickIndex = Entity.hashValue(primaryKey);
                 // Under the lowercased key toContentValues used, so the stale value is replaced.
-                modelValues.put(tableInfo.tertiaryName.toLowerCase(), quickIndex);
-                tableInfo.tertiaryField.set(model, quickIndex);
+                modelValues.put(tableInfo.quickIndexName.toLowerCase(), quickIndex);
+                tableInfo.quickIndexField.set(model, quickIndex);
             } catch(Exception e) {
                 throw new IllegalStateException("Error setting secondary key quick index", e);
             }

@@ -98,10 +98,10 @@ class TableMapper {
             // skipped.
             Field[] fieldArray = tabledKlass.getFields();
             Map map = new HashMap(fieldArray.length);
-            Field primaryField = null, secondaryField = null, tertiaryField = null,
-                  quaternaryField = null;
-            String primaryName = null, secondaryName = null, tertiaryName = null,
-                   quaternaryName = null;
+            Field primaryField = null, secondaryField = null, quickIndexField = null,
+                  modifiedTimestampField = null;
+            String primaryName = null, secondaryName = null, quickIndexName = null,
+                   modifiedTimestampName = null;
             for (int i = 0; i < fieldArray.length; i++) {
                 Field field = fieldArray[i];
 
@@ -125,7 +125,7 @@ class TableMapper {
                 map.put(fieldName.toLowerCase(), field);
                 
                 // unique marks primaryField, primaryKey marks secondaryField, indexed marks
-                // tertiaryField and autoIncrement marks quaternaryField. Each may appear at most
+                // quickIndexField and autoIncrement marks modifiedTimestampField. Each may appear at most
                 // once per class.
                 if (col.unique()) {
                     if (primaryField != null) {
@@ -143,24 +143,24 @@ class TableMapper {
                 }
 
                 if (col.indexed()) {
-                    if (tertiaryField != null) {
+                    if (quickIndexField != null) {
                         throw new IllegalStateException("Can only have one secondary key");
                     }
-                    tertiaryName = fieldName;
-                    tertiaryField = field;
+                    quickIndexName = fieldName;
+                    quickIndexField = field;
                 }
 
                 if (col.autoIncrement()) {
-                    if (quaternaryField != null) {
+                    if (modifiedTimestampField != null) {
                         throw new IllegalStateException("Can only have one modification timestamp");
                     }
-                    quaternaryName = fieldName;
-                    quaternaryField = field;
+                    modifiedTimestampName = fieldName;
+                    modifiedTimestampField = field;
                 }
             }
             
-            info = new RowQuery(name, map, primaryField, primaryName, secondaryField, secondaryName, tertiaryField, tertiaryName,
-                    quaternaryField, quaternaryName);
+            info = new RowQuery(name, map, primaryField, primaryName, secondaryField, secondaryName, quickIndexField, quickIndexName,
+                    modifiedTimestampField, modifiedTimestampName);
             // Two threads may build info for the same class at once. Each returns its own copy,
             // and only the first one is cached.
             cache.putIfAbsent(entityKlass, info);

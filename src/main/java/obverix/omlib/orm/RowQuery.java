@@ -17,10 +17,10 @@ public class RowQuery {
     public final String primaryName;
     public final Field secondaryField;
     public final String secondaryName;
-    public final Field quaternaryField;
-    public final String quaternaryName;
-    public final Field tertiaryField;
-    public final String tertiaryName;
+    public final Field modifiedTimestampField;
+    public final String modifiedTimestampName;
+    public final Field quickIndexField;
+    public final String quickIndexName;
     public final String matchedKey;
 
     private String cachedSelection;
@@ -31,18 +31,18 @@ public class RowQuery {
             Map columnMap,
             Field primary, String primaryColumn,
             Field secondary, String secondaryColumn,
-            Field tertiary, String tertiaryColumn,
-            Field quaternary, String quaternaryColumn) {
+            Field quickIndex, String quickIndexColumn,
+            Field modifiedTimestamp, String modifiedTimestampColumn) {
         table = tableName;
         columns = columnMap;
         primaryField = primary;
         primaryName = primaryColumn;
         secondaryField = secondary;
         secondaryName = secondaryColumn;
-        tertiaryField = tertiary;
-        tertiaryName = tertiaryColumn;
-        quaternaryField = quaternary;
-        quaternaryName = quaternaryColumn;
+        quickIndexField = quickIndex;
+        quickIndexName = quickIndexColumn;
+        modifiedTimestampField = modifiedTimestamp;
+        modifiedTimestampName = modifiedTimestampColumn;
 
         // matchedKey is the first column name, in the map's iteration order, not equal to
         // primaryName ignoring case; if all match it is the last one, and null for an empty map.
@@ -84,17 +84,17 @@ public class RowQuery {
 
     /**
      * The query text is cached on the first call with its placeholders left in and filled on every
-     * call. With a tertiary column, the first placeholder takes Entity.hashValue(id) and the
+     * call. With a quick index column, the first placeholder takes Entity.hashValue(id) and the
      * second the escaped id.
      */
     public String buildQuery(Object id) {
         if(cachedQuery == null) {
             StringBuilder sb = new StringBuilder();
             sb.append("SELECT * FROM ").append(table).append(" WHERE ");
-            if(tertiaryField == null) {
+            if(quickIndexField == null) {
                 sb.append(secondaryName).append("=%s");
             } else {
-                sb.append(tertiaryName).append("=%d AND ")
+                sb.append(quickIndexName).append("=%d AND ")
                         .append(secondaryName).append("=%s");
             }
 
@@ -102,7 +102,7 @@ public class RowQuery {
             cachedQuery = sb.toString();
         }
 
-        if(tertiaryName == null) {
+        if(quickIndexName == null) {
             return String.format(cachedQuery, escapeValue(id));
         } else {
             return String.format(cachedQuery, Entity.hashValue(id), escapeValue(id));
