@@ -182,8 +182,8 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 		notifyListener(model);
 	}
 
-	public void setListener(ClientEventListener feed) {
-		listener = feed;
+	public void setListener(ClientEventListener listener) {
+		this.listener = listener;
 	}
 
 	public boolean deleteById(Class modelClass, long id) {

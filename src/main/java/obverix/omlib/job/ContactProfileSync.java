@@ -92,9 +92,9 @@ public class ContactProfileSync implements DurableJob {
                     }
                 }
             } else {
-                OwnProfileRequest profile = new OwnProfileRequest();
+                OwnProfileRequest ownRequest = new OwnProfileRequest();
                 try {
-                    OwnProfileResponse extendedProfile = client.msgClient().call(profile, OwnProfileResponse.class);
+                    OwnProfileResponse extendedProfile = client.msgClient().call(ownRequest, OwnProfileResponse.class);
                     entries.add(new ProfileEntry(a.rowId, extendedProfile));
                 } catch(LongdanException e) {
                     if(e.isPermanentError()) {

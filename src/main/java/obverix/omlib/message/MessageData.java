@@ -28,9 +28,9 @@ public class MessageData implements Message {
     /**
      * Keeps the passed object itself, so later changes to it appear in getBody.
      */
-    public MessageData(String type, JSONObject set) {
+    public MessageData(String type, JSONObject json) {
         this.type = type;
-        this.json = set;
+        this.json = json;
         this.items = new ArrayList(5);
         this.payload = ClientUtils.createPayload();
     }

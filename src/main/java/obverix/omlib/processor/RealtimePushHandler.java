@@ -18,15 +18,15 @@ public class RealtimePushHandler implements PushListener {
 
     @Override
     public void onPush(LongdanClient client, RealtimePushMessage push) {
-        AccountRecord accountId = client.getDbHelper().queryBySecondaryKey(AccountRecord.class, push.account);
+        AccountRecord sender = client.getDbHelper().queryBySecondaryKey(AccountRecord.class, push.account);
         FeedRecord feed = client.getDbHelper().queryBySecondaryKey(FeedRecord.class, push.feed);
 
         // A push for an unknown account or feed is dropped, not kept for later.
-        if (accountId == null || feed == null) {
+        if (sender == null || feed == null) {
             Logger.warn("FeedActivityRealtimeProcessor", "Got a realtime push for a feed that isnt synced yet ");
             return;
         }
-        if (accountId.owned) return;
+        if (sender.owned) return;
 
         VanishingInfo info = JsonCodec.fromJson(push.payload, VanishingInfo.class);
         NotificationInfo notificationInfo = new NotificationInfo();
@@ -37,10 +37,10 @@ public class RealtimePushHandler implements PushListener {
                 : (now + 15000);
         notificationInfo.feedId = feed.rowId;
         notificationInfo.text = info.senderName;
-        notificationInfo.title = accountId.name != null
-                ? accountId.name
+        notificationInfo.title = sender.name != null
+                ? sender.name
                 : "Vanishing Kitty";
         // Posted to the main thread, where the notification is shown.
-        OmlibUtils.postToMainThread(new RealtimePushTask(this, client, accountId, notificationInfo));
+        OmlibUtils.postToMainThread(new RealtimePushTask(this, client, sender, notificationInfo));
     }
 }

@@ -5,19 +5,19 @@ import obverix.omlib.db.model.AccountRecord;
 import obverix.omlib.model.NotificationInfo;
 
 /**
- * Runs on the main thread. The field named feed holds the sender's AccountRecord; the notification
+ * Runs on the main thread. sender holds the sender's AccountRecord; the notification
  * is shown for the feed whose row id info carries.
  */
 class RealtimePushTask implements Runnable {
     final RealtimePushHandler owner;
     final LongdanClient client;
-    final AccountRecord feed;
+    final AccountRecord sender;
     final NotificationInfo info;
 
-    RealtimePushTask(RealtimePushHandler owner, LongdanClient client, AccountRecord feed, NotificationInfo info) {
+    RealtimePushTask(RealtimePushHandler owner, LongdanClient client, AccountRecord sender, NotificationInfo info) {
         this.owner = owner;
         this.client = client;
-        this.feed = feed;
+        this.sender = sender;
         this.info = info;
     }
 

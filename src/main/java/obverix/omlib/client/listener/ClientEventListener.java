@@ -12,13 +12,13 @@ import obverix.omlib.db.model.ObjectRecord;
 public interface ClientEventListener {
     void onStart();
 
-    void onAccount(AccountRecord accountStub);
+    void onAccount(AccountRecord account);
 
-    void onFeed(FeedRecord feedStub);
+    void onFeed(FeedRecord feed);
 
-    void onFeedMember(FeedMemberRecord feedMemberStub);
+    void onFeedMember(FeedMemberRecord feedMember);
 
-    void onObject(ObjectRecord objectStub);
+    void onObject(ObjectRecord object);
 
     void onDone();
 
