@@ -46,8 +46,8 @@ public class DirectUploadJob extends AwaitableJob {
      * side-channel get two different fixed ids; otherwise inline hashes the feed string and side
      * channel hashes it with a suffix.
      */
-    static long computeSliceHash(LongdanClient client, Identity kind, List identities, String module, boolean inline) {
-        Feed slice = client.feeds.findFeed(kind, identities, module);
+    static long computeSliceHash(LongdanClient client, Identity identity, List accounts, String module, boolean inline) {
+        Feed slice = client.feeds.findFeed(identity, accounts, module);
         if(slice == null) {
             return inline ? 314159265359L : 314159265360L;
         }

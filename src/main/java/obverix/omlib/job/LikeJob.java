@@ -34,10 +34,10 @@ public class LikeJob extends MessageJob {
 	/**
 	 * Wraps the sender account and the target object's id as JSON in a TypedId of type "like".
 	 */
-	private TypedId buildLikeMessage(TypedId app, String renderAccount) {
+	private TypedId buildLikeMessage(TypedId likedId, String renderAccount) {
 		LongdanObject like = new LongdanObject();
 		like.owner = renderAccount;
-		like.id = app;
+		like.id = likedId;
 		byte[] json = JsonCodec.toJsonBytes(like);
 		
 		TypedId type = new TypedId();
@@ -89,14 +89,14 @@ public class LikeJob extends MessageJob {
 		}
 		MessageRecord storedObject =
 			tx.getById(MessageRecord.class, referencedRecord.messageId);
-		MessageKey feedId = ClientFeedUtils.parseFeedIdTypedId(storedObject.feedIdTypedId);
+		MessageKey key = ClientFeedUtils.parseFeedIdTypedId(storedObject.feedIdTypedId);
 
-		TypedId app = feedId.typedId;
-		feed = feedId.feedId;
+		TypedId likedId = key.typedId;
+		feed = key.feedId;
 		// e.g. a previous count of 3 with tally 1 sends 4; aggregate is always 0.
 		long newValue = previousValue + this.tally;
 		body = buildTallyRequest(newValue, 0);
-		messageId = buildLikeMessage(app, client.auth.getAccount());
+		messageId = buildLikeMessage(likedId, client.auth.getAccount());
 	}
 	
 	@Override

@@ -85,25 +85,25 @@ public class MessageJob implements DurableJob {
 
 	@Override
 	public Object fetch(LongdanClient client) {
-		Object doObject;
+		Object response;
 		if (OmletFeedApi.FeedKind.Public.matches(feed.kind)) {
 			try {
-				SendPublicMessageRequest doParams = new SendPublicMessageRequest();
-				doParams.feed = feed;
-				doParams.body = body;
-				doParams.typedId = messageId;
-				doObject = client.msgClient().call(doParams, SimpleResponse.class);
+				SendPublicMessageRequest request = new SendPublicMessageRequest();
+				request.feed = feed;
+				request.body = body;
+				request.typedId = messageId;
+				response = client.msgClient().call(request, SimpleResponse.class);
 			} catch (LongdanException e) {
-				doObject = e;
+				response = e;
 			}
 		} else {
-			SendMessageRequest doParams = new SendMessageRequest();
-			doParams.feed = feed;
-			doParams.body = body;
-			doParams.typedId = messageId;
-			doObject = client.msgClient().call(doParams, SimpleResponse.class);
+			SendMessageRequest request = new SendMessageRequest();
+			request.feed = feed;
+			request.body = body;
+			request.typedId = messageId;
+			response = client.msgClient().call(request, SimpleResponse.class);
 		}
-		return doObject;
+		return response;
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class StickerPackJob implements DurableJob {
      * Stores the item JSON and sets flags; a missing applications list turns both flags on, and a
      * listed flag is never cleared.
      */
-    private void applyStickerFlags(StoreItemInfo stickerPack, StoreItemRecord record, String key) {
-        record.itemJson = key;
+    private void applyStickerFlags(StoreItemInfo stickerPack, StoreItemRecord record, String itemJson) {
+        record.itemJson = itemJson;
         List< String> applications = stickerPack.content.stickerPack.applications;
         if (applications != null) {
             for (String application : applications) {

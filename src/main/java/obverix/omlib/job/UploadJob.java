@@ -123,9 +123,9 @@ public class UploadJob extends AwaitableJob {
             Long sourceObj = null;
             if(request.feed != null) {
                 String type = externalKey ? "eref" : "ref";
-                TypedId feedDefinition = ClientFeedUtils.typeFor(type);
+                TypedId refId = ClientFeedUtils.typeFor(type);
                 byte[] content = JsonCodec.toJsonBytes(blobRef);
-                final MessageJob messageJob = MessageJob.create(request.feed, feedDefinition, content);
+                final MessageJob messageJob = MessageJob.create(request.feed, refId, content);
                 client.jobs().schedule(messageJob);
                 // The feed's row, if stored, becomes the blob's source; otherwise sourceObj stays
                 // null.

@@ -31,9 +31,9 @@ public class UserNameJob implements DurableJob {
 
 	@Override
 	public Object fetch(LongdanClient client) {
-		SetNameRequest client_req = new SetNameRequest();
-		client_req.name = userName;
-		SimpleResponse result = client.msgClient().call(client_req, SimpleResponse.class, true);
+		SetNameRequest request = new SetNameRequest();
+		request.name = userName;
+		SimpleResponse result = client.msgClient().call(request, SimpleResponse.class, true);
 		// The server answers with a Double version, turned into a long.
 		long version = (long)(double)(Double)result.value;
 		return version;

@@ -21,12 +21,12 @@ public class UserProfileBlobTask extends ProfileJob {
 
     @Override
     public Object fetch(LongdanClient client) {
-        ProfileVersionRequest option = new ProfileVersionRequest();
-        option.key = ProfileBlobKeys.VERSION_KEY;
+        ProfileVersionRequest request = new ProfileVersionRequest();
+        request.key = ProfileBlobKeys.VERSION_KEY;
         // The response value is cast to Double and then truncated to long, so any other value type
         // throws ClassCastException.
         return ((Double) client.msgClient()
-                .call(option, ProfileVersionResponse.class, true).value).longValue();
+                .call(request, ProfileVersionResponse.class, true).value).longValue();
     }
 
     @Override
