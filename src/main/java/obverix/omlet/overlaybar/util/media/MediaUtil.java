@@ -45,9 +45,7 @@ public class MediaUtil {
         // returned.
         BitmapFactory.decodeFile(path, options);
 
-        int outWidthi = options.outWidth;
-        int outHeighti = options.outHeight;
-        return new VideoSize(outWidthi, outHeighti);
+        return new VideoSize(options.outWidth, options.outHeight);
     }
 
     @TargetApi(14)

@@ -25,7 +25,7 @@ public class VideoTrimTask extends ListenerTask {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public String trimVideo(String inputFile, long mStartTime, long mStopTime) throws IOException {
+    public String trimVideo(String inputFile, long startTime, long stopTime) throws IOException {
 
         MediaMetadataRetriever retriever = null;
         MediaExtractor extractor = null;
@@ -89,15 +89,15 @@ public class VideoTrimTask extends ListenerTask {
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
             muxer.start();
-            extractor.seekTo(mStartTime, MediaExtractor.SEEK_TO_NEXT_SYNC);
+            extractor.seekTo(startTime, MediaExtractor.SEEK_TO_NEXT_SYNC);
 
             // Extend the stop time by 100 ms when it lies in the same 100 ms slot as the first sample but before it
             long sampleTime = extractor.getSampleTime();
             // Example: stop 3,210,000 us and first sample 3,250,000 us share the 3.2 s slot, so
             // stop becomes 3,310,000 and that sample is kept.
-            if (mStopTime / 100000 == sampleTime / 100000) {
-                if (mStopTime % 100000 < sampleTime % 100000) {
-                    mStopTime += 100000;
+            if (stopTime / 100000 == sampleTime / 100000) {
+                if (stopTime % 100000 < sampleTime % 100000) {
+                    stopTime += 100000;
                 }
             }
 
@@ -111,9 +111,9 @@ public class VideoTrimTask extends ListenerTask {
                     isEOF = true;
                     continue;
                 }
-                // Samples are read in time order across tracks, so the first one past mStopTime
+                // Samples are read in time order across tracks, so the first one past stopTime
                 // ends the copy.
-                if (extractor.getSampleTime() > mStopTime) {
+                if (extractor.getSampleTime() > stopTime) {
                     isEOF = true;
                     continue;
                 }
@@ -125,12 +125,12 @@ public class VideoTrimTask extends ListenerTask {
                 byteBuffer.limit(bufferInfo.offset + bufferInfo.size);
                 byteBuffer.position(bufferInfo.offset);
 
-                int trackIndex2 = extractor.getSampleTrackIndex();
-                int dstIndex = indexMap.get(trackIndex2);
+                int sampleTrackIndex = extractor.getSampleTrackIndex();
+                int dstIndex = indexMap.get(sampleTrackIndex);
                 muxer.writeSampleData(dstIndex, byteBuffer, bufferInfo);
                 extractor.advance();
                 frameCount++;
-                Log.d("TrimVideoTask", "Frame (" + frameCount + ") " + "PresentationTimeUs:" + bufferInfo.presentationTimeUs + " Flags:" + bufferInfo.flags + " TrackIndex:" + trackIndex2 + " Size(bytes) " + bufferInfo.size);
+                Log.d("TrimVideoTask", "Frame (" + frameCount + ") " + "PresentationTimeUs:" + bufferInfo.presentationTimeUs + " Flags:" + bufferInfo.flags + " TrackIndex:" + sampleTrackIndex + " Size(bytes) " + bufferInfo.size);
             }
 
         } catch (Exception ex) {
@@ -172,9 +172,9 @@ public class VideoTrimTask extends ListenerTask {
 
         try {
             String inputFile = (String) params[0];
-            long mStartTime = (Long) params[1];
-            long mStopTime = (Long) params[2];
-            result = trimVideo(inputFile, mStartTime, mStopTime);
+            long startTime = (Long) params[1];
+            long stopTime = (Long) params[2];
+            result = trimVideo(inputFile, startTime, stopTime);
 
         } catch (Exception ex) {
         }
