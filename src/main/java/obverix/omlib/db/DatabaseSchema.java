@@ -290,22 +290,22 @@ class DatabaseSchema {
                 // messages.feedId.
                 Cursor cursor = db.query("messages", new String[] {"_id", "feedIdTypedId"},
                         null, null, null, null, null);
-                String[] feedIdWhere = new String[] {"_id"};
+                String[] idColumn = new String[] {"_id"};
                 // Reused for every row. Only feedId is put, so each put replaces the last value.
-                ContentValues flags = new ContentValues();
+                ContentValues values = new ContentValues();
                 // All updates share one transaction. endTransaction commits only if the loop
                 // finished and setTransactionSuccessful ran; otherwise every update rolls back.
                 db.beginTransaction();
                 try {
                     while (cursor.moveToNext()) {
-                        Cursor fCursor = db.query("feeds", feedIdWhere, "identifier=?",
+                        Cursor fCursor = db.query("feeds", idColumn, "identifier=?",
                                 new String[] {ClientFeedUtils.parseFeedIdTypedId(cursor.getBlob(
                                         cursor.getColumnIndex("feedIdTypedId"))).feedId.toString()
                         }, null, null, null);
                         try {
                             if (fCursor.moveToFirst()) {
-                                flags.put("feedId", fCursor.getLong(0));
-                                db.update("messages", flags, "_id=?", new String[]{
+                                values.put("feedId", fCursor.getLong(0));
+                                db.update("messages", values, "_id=?", new String[]{
                                         Integer.toString(
                                                 cursor.getInt(cursor.getColumnIndex("_id")))
                                 });

@@ -9,8 +9,8 @@ import obverix.omlib.Logger;
 class OmletServiceConnection implements ServiceConnection {
     final ServiceConnector owner;
 
-    OmletServiceConnection(ServiceConnector r) {
-        owner = r;
+    OmletServiceConnection(ServiceConnector owner) {
+        this.owner = owner;
     }
 
     /**
