@@ -226,18 +226,18 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 	void notifyListener(Entity model) {
 		// Read once into a local, so a concurrent setListener(null) cannot clear it between the
 		// check and the call.
-		ClientEventListener ll = listener;
-		if (ll != null) {
+		ClientEventListener current = listener;
+		if (current != null) {
 			if (model instanceof FeedRecord) {
-				ll.onFeed((FeedRecord)model);
+				current.onFeed((FeedRecord)model);
 			} else if (model instanceof AccountRecord) {
-				ll.onAccount((AccountRecord)model);
+				current.onAccount((AccountRecord)model);
 			} else if (model instanceof FeedMemberRecord) {
-				ll.onFeedMember((FeedMemberRecord)model);
+				current.onFeedMember((FeedMemberRecord)model);
 			} else if (model instanceof ObjectRecord) {
 				// ObjectRecord only signals onDone and does not pass the record. Other entity
 				// types notify nothing.
-				ll.onDone();
+				current.onDone();
 			}
 		}
 	}

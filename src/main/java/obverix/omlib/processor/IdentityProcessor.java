@@ -37,10 +37,10 @@ public class IdentityProcessor implements FeedProcessor {
         if (baseFeed == null || !client.feeds.isIdentityFeed(baseFeed)) {
             return;
         }
-        IdentityUpdate iden = JsonCodec.fromJsonBytes(obj.body, IdentityUpdate.class);
+        IdentityUpdate update = JsonCodec.fromJsonBytes(obj.body, IdentityUpdate.class);
         // An update carrying no identity changes nothing.
-        if (iden.identity != null) {
-        	client.accountManager.updateIdentity(helper, taskRunner, iden.identity);
+        if (update.identity != null) {
+        	client.accountManager.updateIdentity(helper, taskRunner, update.identity);
         }
     }
 

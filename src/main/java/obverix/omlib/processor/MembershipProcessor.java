@@ -93,14 +93,14 @@ public class MembershipProcessor implements FeedProcessor {
     public void handleFeedObject(LongdanClient lc, OmlibDatabaseHelper helper,
             TaskRunner taskRunner, FeedRecord feed, AccountRecord account, LongdanObject obj,
             ProcessState state) {
-        MemberAccount ma = JsonCodec.fromJsonBytes(obj.body, MemberAccount.class);
-        if (Logger.level <= Log.VERBOSE) Logger.verbose("Omlib", "Processing member " + new String(obj.id.data) + " from " + ma.adderAccount);
+        MemberAccount memberAccount = JsonCodec.fromJsonBytes(obj.body, MemberAccount.class);
+        if (Logger.level <= Log.VERBOSE) Logger.verbose("Omlib", "Processing member " + new String(obj.id.data) + " from " + memberAccount.adderAccount);
         // Objects without an adder are skipped before any account is created.
-        if (ma.adderAccount == null) {
+        if (memberAccount.adderAccount == null) {
             return;
         }
         
-        AccountRecord adder = lc.accountManager.ensureAccount(ma.adderAccount, helper, taskRunner, false);
+        AccountRecord adder = lc.accountManager.ensureAccount(memberAccount.adderAccount, helper, taskRunner, false);
         AccountRecord member = lc.accountManager.ensureAccount(new String(obj.id.data), helper, taskRunner, false);
         // Everything below runs only for a newly added member, so replays add no duplicate notices
         // or counts.

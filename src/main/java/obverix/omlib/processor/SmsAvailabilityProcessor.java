@@ -39,8 +39,8 @@ public class SmsAvailabilityProcessor implements FeedProcessor {
         if (client.feeds.isSmsFeed(obj.feed)) {
             // Availability is the inverse of optOut. An absent field leaves the primitive false,
             // so SMS counts as available.
-            OptOutInfo oi = JsonCodec.fromJsonBytes(obj.body, OptOutInfo.class);
-            setSmsAvailable(helper, !oi.optOut);
+            OptOutInfo info = JsonCodec.fromJsonBytes(obj.body, OptOutInfo.class);
+            setSmsAvailable(helper, !info.optOut);
         }
     }
 
