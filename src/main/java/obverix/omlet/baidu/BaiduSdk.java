@@ -87,9 +87,9 @@ public class BaiduSdk {
 
             // Reflection failures from here on are only logged, and onLoginSuccess is never run.
             Class<?> bdgamesdk = Class.forName("com.baidu.gamesdk.BDGameSDK");
-            Method getLoginAccessToken = bdgamesdk.getMethod("login",
+            Method login = bdgamesdk.getMethod("login",
                     Class.forName("com.baidu.gamesdk.IResponse"));
-            getLoginAccessToken.invoke(null, listener);
+            login.invoke(null, listener);
         } catch (ClassNotFoundException e) {
             Logger.error("AccessTokenUtils", "Baidu SDK not available", e);
         } catch (NoSuchMethodException e) {

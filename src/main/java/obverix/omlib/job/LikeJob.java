@@ -80,10 +80,10 @@ public class LikeJob extends MessageJob {
 
 		// With total set, or no stored likes, the previous count starts from an empty map, so the
 		// new value is just this.tally.
-		Map tally = !total && referencedRecord.encodedLikes != null ? LongMapCodec.decode(referencedRecord.encodedLikes) : Collections.EMPTY_MAP;
+		Map likes = !total && referencedRecord.encodedLikes != null ? LongMapCodec.decode(referencedRecord.encodedLikes) : Collections.EMPTY_MAP;
 		AccountRecord userProfile = tx.queryBySecondaryKey(AccountRecord.class, client.auth.getAccount());
 		// The stored count for the current account; missing counts as 0.
-		Long previousValue = (Long)tally.get(userProfile.rowId);
+		Long previousValue = (Long)likes.get(userProfile.rowId);
 		if (previousValue == null) {
 			previousValue = new Long(0);
 		}

@@ -78,9 +78,9 @@ public class FeedCountProcessor implements FeedProcessor {
 		}
 		
 		// Aggregate likes follow the same replace-or-remove rule, kept in their own map.
-		Long previewLikes = new Long(likeMsg.aggregateLikes == null ? 0 : likeMsg.aggregateLikes);
-		if (previewLikes > 0) {
-			aggregateLikes.put(account.rowId, previewLikes);
+		Long totalAggregateLikes = new Long(likeMsg.aggregateLikes == null ? 0 : likeMsg.aggregateLikes);
+		if (totalAggregateLikes > 0) {
+			aggregateLikes.put(account.rowId, totalAggregateLikes);
 		} else {
 			aggregateLikes.remove(account.rowId);
 		}

@@ -113,7 +113,7 @@ public class MediaUtil {
             // below.
             mediaExtractor.selectTrack(findVideoTrack(mediaExtractor));
 
-            long newPTime = -1L;
+            long lastKeyFrameTime = -1L;
 
             while (mediaExtractor.getSampleTime() != -1) {
 
@@ -121,14 +121,14 @@ public class MediaUtil {
 
                 // Stops when seeking lands again on the last recorded sync frame, which happens at
                 // the final keyframe and would otherwise loop forever.
-                if (time == newPTime) {
+                if (time == lastKeyFrameTime) {
                     break;
                 }
 
                 int flags = mediaExtractor.getSampleFlags();
                 if ( ( flags & MediaExtractor.SAMPLE_FLAG_SYNC) > 0  ) {
                     keyframeTimes.add(time);
-                    newPTime = time;
+                    lastKeyFrameTime = time;
                 }
                 // Seeking 1 ms past the current time moves on to the next sync frame rather than
                 // the one already read.
@@ -159,20 +159,20 @@ public class MediaUtil {
     }
 
     /**
-     * Copies the file at url into the folder newFile under its own name, overwriting any existing
+     * Copies the file at url into folder under its own name, overwriting any existing
      * copy, then asks the media scanner to index it.
      */
-    private static void copyFileToFolder(Context context, String url, File newFile) throws IOException{
+    private static void copyFileToFolder(Context context, String url, File folder) throws IOException{
         FileChannel inChannel = null;
         FileChannel outChannel = null;
 
-        if (!newFile.exists() && !newFile.mkdirs()) {
+        if (!folder.exists() && !folder.mkdirs()) {
             throw new IOException("Cannot create folder to save file");
         }
 
         try {
             File file =  new File(url);
-            File dstFile = new File(newFile.getPath() + File.separator + file.getName());
+            File dstFile = new File(folder.getPath() + File.separator + file.getName());
 
             if (!dstFile.exists() && !dstFile.createNewFile()){
                 throw new IOException("Cannot create folder to save file");
