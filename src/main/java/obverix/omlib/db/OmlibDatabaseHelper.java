@@ -154,7 +154,6 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        String nullColumnHack = tableInfo.matchedKey;
         // Null fields are omitted, so the column defaults apply.
         ContentValues modelValues = tableMapper.toContentValues(model, false);
 		if (tableInfo.primaryName != null) {
@@ -168,7 +167,7 @@ public class OmlibDatabaseHelper extends SQLiteOpenHelper {
 
 		// SQLiteDatabase.insert returns -1 on failure, and that value is still copied into
 		// primaryField below.
-		long generatedId = getWritableDatabase().insert(tableInfo.table, nullColumnHack, modelValues);
+		long generatedId = getWritableDatabase().insert(tableInfo.table, tableInfo.nullColumnHack, modelValues);
 
 		// generate or set identity field if possible
 		if (tableInfo.primaryField != null) {

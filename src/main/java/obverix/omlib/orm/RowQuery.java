@@ -21,7 +21,7 @@ public class RowQuery {
     public final String modifiedTimestampName;
     public final Field quickIndexField;
     public final String quickIndexName;
-    public final String matchedKey;
+    public final String nullColumnHack;
 
     private String cachedSelection;
     public String cachedQuery;
@@ -44,7 +44,7 @@ public class RowQuery {
         modifiedTimestampField = modifiedTimestamp;
         modifiedTimestampName = modifiedTimestampColumn;
 
-        // matchedKey is the first column name, in the map's iteration order, not equal to
+        // nullColumnHack is the first column name, in the map's iteration order, not equal to
         // primaryName ignoring case; if all match it is the last one, and null for an empty map.
         String selected = null;
         for(Object entry : columnMap.keySet()) {
@@ -53,7 +53,7 @@ public class RowQuery {
                 break;
             }
         }
-        matchedKey = selected;
+        nullColumnHack = selected;
     }
 
     /**
