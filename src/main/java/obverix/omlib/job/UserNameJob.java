@@ -35,8 +35,7 @@ public class UserNameJob implements DurableJob {
 		request.name = userName;
 		SimpleResponse result = client.msgClient().call(request, SimpleResponse.class, true);
 		// The server answers with a Double version, turned into a long.
-		long version = (long)(double)(Double)result.value;
-		return version;
+		return (long)(double)(Double)result.value;
 	}
 
 	@Override
