@@ -22,7 +22,7 @@ class HomeWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		GlobalUtils.safeDismissDialog(activity, -1);
+		GlobalUtils.safeDismissDialog(activity, HomeWebViewActivity.DIALOG_LOADING);
 	}
 
 	@Override
