@@ -23,7 +23,6 @@ import java.util.Set;
 
 // 我的资产
 class HomeAssetsView extends HomeBaseView {
-	final WalletHomeActivityVip homeActivity2;
 	private final String[] assetKeys = new String[] {
 			"wallet_home_asset_balance", "wallet_home_asset_bankcard",
 			"wallet_home_asset_discount", "wallet_home_asset_history" };
@@ -38,7 +37,6 @@ class HomeAssetsView extends HomeBaseView {
 	public HomeAssetsView(WalletHomeActivityVip home, Context context,
 			ViewGroup rootView) {
 		super(home, context, rootView);
-		homeActivity2 = home;
 
 		for (int i = 0; i < assetKeys.length; i++) {
 			assetViews[i] = (ViewGroup) rootView.findViewById(ResUtils.id(
@@ -94,11 +92,11 @@ class HomeAssetsView extends HomeBaseView {
 		if (showNewCashBack) {
 			tvNew.setVisibility(View.VISIBLE);
 			tvNew.setImageResource(ResUtils.drawable(
-					homeActivity2.mAct, "wallet_home_cashbacknew"));
+					homeActivity.mAct, "wallet_home_cashbacknew"));
 		} else if (showNew) {
 			tvNew.setVisibility(View.VISIBLE);
 			tvNew.setImageResource(ResUtils.drawable(
-					homeActivity2.mAct, "wallet_home_balancenew"));
+					homeActivity.mAct, "wallet_home_balancenew"));
 		} else {
 			tvNew.setVisibility(View.GONE);
 		}
@@ -145,8 +143,8 @@ class HomeAssetsView extends HomeBaseView {
                 //新红包优先级高
 				if (user.cashback != null
 						&& user.cashback.hasCashBack()
-						&& homeActivity2.parseTime(user.cashback.cashback_time) > HomeStore
-								.getCashbackClickTime(homeActivity2.mAct)) {
+						&& homeActivity.parseTime(user.cashback.cashback_time) > HomeStore
+								.getCashbackClickTime(homeActivity.mAct)) {
 					cashbackKeys.add(String
 							.valueOf(String.valueOf(32L)));
 				}
@@ -157,8 +155,8 @@ class HomeAssetsView extends HomeBaseView {
 								user.balance.can_amount3);
 					}
 
-					if (homeActivity2.parseTime(user.balance.recv_create_time) > HomeStore
-							.getBalanceClickTime(homeActivity2.mAct)) {
+					if (homeActivity.parseTime(user.balance.recv_create_time) > HomeStore
+							.getBalanceClickTime(homeActivity.mAct)) {
 						newMarkedKeys
 								.add(String.valueOf(32L));
 					}
@@ -214,16 +212,16 @@ class HomeAssetsView extends HomeBaseView {
 
 				if (user.cashback != null
 						&& user.cashback.hasCashBack()
-						&& homeActivity2.parseTime(user.cashback.cashback_time) > HomeStore
-								.getCashbackClickTime(homeActivity2.mAct)) {
+						&& homeActivity.parseTime(user.cashback.cashback_time) > HomeStore
+								.getCashbackClickTime(homeActivity.mAct)) {
 					cashbackKeys.add(String
 							.valueOf(String.valueOf(32L)));
 				}
 
 				if (user.balance != null
 						&& user.balance.hasCanAmount()
-						&& homeActivity2.parseTime(user.balance.recv_create_time) > HomeStore
-								.getBalanceClickTime(homeActivity2.mAct)) {
+						&& homeActivity.parseTime(user.balance.recv_create_time) > HomeStore
+								.getBalanceClickTime(homeActivity.mAct)) {
 					newMarkedKeys
 							.add(String.valueOf(32L));
 				}
