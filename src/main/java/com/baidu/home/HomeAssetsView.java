@@ -145,8 +145,7 @@ class HomeAssetsView extends HomeBaseView {
 						&& user.cashback.hasCashBack()
 						&& homeActivity.parseTime(user.cashback.cashback_time) > HomeStore
 								.getCashbackClickTime(homeActivity.mAct)) {
-					cashbackKeys.add(String
-							.valueOf(String.valueOf(32L)));
+					cashbackKeys.add(String.valueOf(32L));
 				}
 
 				if (user.balance != null && user.balance.hasCanAmount()) {
@@ -214,8 +213,7 @@ class HomeAssetsView extends HomeBaseView {
 						&& user.cashback.hasCashBack()
 						&& homeActivity.parseTime(user.cashback.cashback_time) > HomeStore
 								.getCashbackClickTime(homeActivity.mAct)) {
-					cashbackKeys.add(String
-							.valueOf(String.valueOf(32L)));
+					cashbackKeys.add(String.valueOf(32L));
 				}
 
 				if (user.balance != null
