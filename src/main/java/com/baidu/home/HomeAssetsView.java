@@ -173,10 +173,10 @@ class HomeAssetsView extends HomeBaseView {
 								user.coupon.coupon_count3);
 					}
 					if (!TextUtils.isEmpty(user.coupon.coupon_time)) {
-						long lastNormCardleScanTime = parseLongOrDefault(HomeStore
+						long lastCouponClickTime = parseLongOrDefault(HomeStore
 								.getCouponClickTime(getContext()), 0);
-						long newNormCardleScanTime = parseLongOrDefault(user.coupon.coupon_time, 0);
-						if (lastNormCardleScanTime < newNormCardleScanTime) {
+						long newCouponTime = parseLongOrDefault(user.coupon.coupon_time, 0);
+						if (lastCouponClickTime < newCouponTime) {
 							newMarkedKeys
 									.add(String.valueOf(64L));
 						}
@@ -185,13 +185,13 @@ class HomeAssetsView extends HomeBaseView {
 
 				if (user.transation != null) {
 					long receiveble = parseLongOrDefault(user.transation.receivebale_count, 0);
-					long trademagelist = parseLongOrDefault(user.transation.transation_count, 0);
+					long transactionCount = parseLongOrDefault(user.transation.transation_count, 0);
 					if (receiveble > 0) {
 						assetTexts.put(
 								String.valueOf(16L),
 								ResUtils.getString(getContext(),
 										"wallet_home_receiveble"));
-					} else if (trademagelist > 0) {
+					} else if (transactionCount > 0) {
 						if (!TextUtils.isEmpty(user.transation.transation_count3)) {
 							assetTexts.put(
 									String.valueOf(16L),
@@ -227,10 +227,10 @@ class HomeAssetsView extends HomeBaseView {
 				if (user.coupon != null
 						&& parseLongOrDefault(user.coupon.coupon_count, 0) > 0 
 						&& !TextUtils.isEmpty(user.coupon.coupon_time)) {
-					long lastNormCardleScanTime = parseLongOrDefault(HomeStore
+					long lastCouponClickTime = parseLongOrDefault(HomeStore
 							.getCouponClickTime(getContext()), 0);
-					long newNormCardleScanTime = parseLongOrDefault(user.coupon.coupon_time, 0);
-					if (lastNormCardleScanTime < newNormCardleScanTime) {
+					long newCouponTime = parseLongOrDefault(user.coupon.coupon_time, 0);
+					if (lastCouponClickTime < newCouponTime) {
 						newMarkedKeys.add(String.valueOf(64L));
 					}
 				}
