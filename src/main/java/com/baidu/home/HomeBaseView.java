@@ -126,15 +126,15 @@ abstract class HomeBaseView implements View.OnClickListener {
 					new_cashback_time = homeActivity.parseTime(homeActivity.mResponse.user.cashback.cashback_time);
 				}
 				
-				long lastPayLoadTime = HomeStore
+				long lastCashbackClickTime = HomeStore
 						.getCashbackClickTime(homeActivity.mAct);
-				long lastCardLoadTime = HomeStore
+				long lastBalanceClickTime = HomeStore
 						.getBalanceClickTime(homeActivity.mAct);
 				
-				if(new_cashback_time > lastPayLoadTime) {
+				if(new_cashback_time > lastCashbackClickTime) {
 					//现金红包优先级高，记录红包时间
 					HomeStore.setCashbackClickTime(context, new_cashback_time);
-				} else if(new_recv_time > lastCardLoadTime) {
+				} else if(new_recv_time > lastBalanceClickTime) {
 					//用户资产点击
 					HomeStore.setBalanceClickTime(context, new_recv_time);
 				} else {
