@@ -51,11 +51,11 @@ abstract class HomeBaseView implements View.OnClickListener {
 
 	protected abstract void handleItemClick(Item item);
 
-	protected void inflateLayout(String binaryName) {
+	protected void inflateLayout(String layoutName) {
 		if (inflater == null) {
 			inflater = LayoutInflater.from(context);
 		}
-		inflater.inflate(ResUtils.layout(context, binaryName), getRootView());
+		inflater.inflate(ResUtils.layout(context, layoutName), getRootView());
 	}
 
 	protected boolean hasCategoryData(Category ca) {
