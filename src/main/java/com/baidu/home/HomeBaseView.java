@@ -180,8 +180,7 @@ abstract class HomeBaseView implements View.OnClickListener {
 			success = true;
 		}
 		if (success) {
-			String title = item.name;
-			HomeStore.saveItemClick(context, title, 1);
+			HomeStore.saveItemClick(context, item.name, 1);
 		}
 
 	}
